@@ -1,0 +1,99 @@
+package com.daltador.k78m.common.fragments;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.daltador.k78m.R;
+
+/**
+ * Binds FragmentSlider's four shortcut views and routes their clicks to its handlers. unbind()
+ * detaches them.
+ */
+public class FragmentSlider_ViewBinding implements Unbinder {
+  private FragmentSlider target;
+
+  private View view2131296380;
+
+  private View view2131296556;
+
+  private View view2131296432;
+
+  private View view2131296843;
+
+  @UiThread
+  public FragmentSlider_ViewBinding(final FragmentSlider target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.book_flight, "field 'btnBookFlight' and method 'bookFlightClick'");
+    target.btnBookFlight = Utils.castView(view, R.id.book_flight, "field 'btnBookFlight'", Button.class);
+    // Each clicked view is kept in its own field so unbind() can clear its listener.
+    view2131296380 = view;
+    // Debounced so a quick double tap does not open the activity twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.bookFlightClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.exchange, "field 'btnExchange' and method 'exchangeClick'");
+    target.btnExchange = Utils.castView(view, R.id.exchange, "field 'btnExchange'", Button.class);
+    view2131296556 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.exchangeClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.check_in, "field 'btnCheckIn' and method 'checkInClick'");
+    target.btnCheckIn = Utils.castView(view, R.id.check_in, "field 'btnCheckIn'", Button.class);
+    view2131296432 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.checkInClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.promotion_title, "field 'imgPromotion' and method 'promotionClick'");
+    target.imgPromotion = Utils.castView(view, R.id.promotion_title, "field 'imgPromotion'", FrameLayout.class);
+    view2131296843 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.promotionClick();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragmentSlider target = this.target;
+    // Calling unbind twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnBookFlight = null;
+    target.btnExchange = null;
+    target.btnCheckIn = null;
+    target.imgPromotion = null;
+
+    // Clearing the listeners stops the views from holding the fragment through the click
+    // callbacks.
+    view2131296380.setOnClickListener(null);
+    view2131296380 = null;
+    view2131296556.setOnClickListener(null);
+    view2131296556 = null;
+    view2131296432.setOnClickListener(null);
+    view2131296432 = null;
+    view2131296843.setOnClickListener(null);
+    view2131296843 = null;
+  }
+}

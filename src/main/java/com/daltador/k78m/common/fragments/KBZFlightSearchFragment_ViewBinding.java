@@ -1,0 +1,128 @@
+package com.daltador.k78m.common.fragments;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.daltador.k78m.R;
+
+/**
+ * Puts views found in the fragment's root into KBZFlightSearchFragment's fields, and clears those
+ * fields again in unbind. Every layout id used here must exist with a matching type.
+ */
+public class KBZFlightSearchFragment_ViewBinding implements Unbinder {
+  private KBZFlightSearchFragment target;
+
+  /**
+   * findRequiredViewAsType throws as soon as an id is absent or the view has a different type. The
+   * quoted text names the field in that error. A layout change that drops or retypes one of these
+   * views therefore fails when binding, not later when the field is used.
+   */
+  @UiThread
+  public KBZFlightSearchFragment_ViewBinding(KBZFlightSearchFragment target, View source) {
+    this.target = target;
+
+    target.txtDepartureCity = Utils.findRequiredViewAsType(source, R.id.departure_city_code, "field 'txtDepartureCity'", TextView.class);
+    target.txtArrivalCity = Utils.findRequiredViewAsType(source, R.id.arrival_city_code, "field 'txtArrivalCity'", TextView.class);
+    target.txtDepartureDesc = Utils.findRequiredViewAsType(source, R.id.departure_city_desc, "field 'txtDepartureDesc'", TextView.class);
+    target.txtArrivalDesc = Utils.findRequiredViewAsType(source, R.id.arrival_city_desc, "field 'txtArrivalDesc'", TextView.class);
+    target.depRetDateLayout = Utils.findRequiredViewAsType(source, R.id.depRetDateLayout, "field 'depRetDateLayout'", LinearLayout.class);
+    target.departDateLayout = Utils.findRequiredViewAsType(source, R.id.depart_date_layout, "field 'departDateLayout'", LinearLayout.class);
+    target.returnDateLayout = Utils.findRequiredViewAsType(source, R.id.return_date_layout, "field 'returnDateLayout'", LinearLayout.class);
+    target.departCityLayout = Utils.findRequiredViewAsType(source, R.id.layout_departure, "field 'departCityLayout'", LinearLayout.class);
+    target.arrivalCityLayout = Utils.findRequiredViewAsType(source, R.id.layout_arrival, "field 'arrivalCityLayout'", LinearLayout.class);
+    target.txtDepartDate = Utils.findRequiredViewAsType(source, R.id.depart_date, "field 'txtDepartDate'", TextView.class);
+    target.txtDepartDay = Utils.findRequiredViewAsType(source, R.id.depart_day, "field 'txtDepartDay'", TextView.class);
+    target.txtDepartMonth = Utils.findRequiredViewAsType(source, R.id.depart_month, "field 'txtDepartMonth'", TextView.class);
+    target.txtReturnDate = Utils.findRequiredViewAsType(source, R.id.return_date, "field 'txtReturnDate'", TextView.class);
+    target.txtReturnDay = Utils.findRequiredViewAsType(source, R.id.return_day, "field 'txtReturnDay'", TextView.class);
+    target.txtReturnMonth = Utils.findRequiredViewAsType(source, R.id.return_month, "field 'txtReturnMonth'", TextView.class);
+    target.switchNationality = Utils.findRequiredViewAsType(source, R.id.nationality, "field 'switchNationality'", SwitchCompat.class);
+    target.labelNationality = Utils.findRequiredViewAsType(source, R.id.nationality_label, "field 'labelNationality'", TextView.class);
+    target.tvCurrency = Utils.findRequiredViewAsType(source, R.id.currency_list, "field 'tvCurrency'", TextView.class);
+    target.mRoundTrip = Utils.findRequiredViewAsType(source, R.id.round_trip, "field 'mRoundTrip'", RadioButton.class);
+    target.mOneWay = Utils.findRequiredViewAsType(source, R.id.one_way, "field 'mOneWay'", RadioButton.class);
+    target.mFromProgressBar = Utils.findRequiredViewAsType(source, R.id.fromProgressBar, "field 'mFromProgressBar'", ProgressBar.class);
+    target.mToProgressBar = Utils.findRequiredViewAsType(source, R.id.toProgressBar, "field 'mToProgressBar'", ProgressBar.class);
+    // Untyped lookups: mReturnLayout and mDepartLayout accept any View subclass, so only the id
+    // has to be present.
+    target.mReturnLayout = Utils.findRequiredView(source, R.id.return_layout_color, "field 'mReturnLayout'");
+    target.mDepartLayout = Utils.findRequiredView(source, R.id.depart_layout_color, "field 'mDepartLayout'");
+    target.mLayoutOneWay = Utils.findRequiredViewAsType(source, R.id.layout_one_way, "field 'mLayoutOneWay'", LinearLayout.class);
+    target.mLayoutRoundTrip = Utils.findRequiredViewAsType(source, R.id.layout_round_trip, "field 'mLayoutRoundTrip'", LinearLayout.class);
+    target.mVsArrow = Utils.findRequiredViewAsType(source, R.id.vice_versa_arrow, "field 'mVsArrow'", ImageView.class);
+    target.mAdultMinus = Utils.findRequiredViewAsType(source, R.id.adult_minus, "field 'mAdultMinus'", ImageView.class);
+    target.mAdultPlus = Utils.findRequiredViewAsType(source, R.id.adult_plus, "field 'mAdultPlus'", ImageView.class);
+    target.mChildMinus = Utils.findRequiredViewAsType(source, R.id.child_minus, "field 'mChildMinus'", ImageView.class);
+    target.mChildPlus = Utils.findRequiredViewAsType(source, R.id.child_plus, "field 'mChildPlus'", ImageView.class);
+    target.mInfantMinus = Utils.findRequiredViewAsType(source, R.id.infant_minus, "field 'mInfantMinus'", ImageView.class);
+    target.mInfantPlus = Utils.findRequiredViewAsType(source, R.id.infant_plus, "field 'mInfantPlus'", ImageView.class);
+    target.mAdultCount = Utils.findRequiredViewAsType(source, R.id.adult_count, "field 'mAdultCount'", TextView.class);
+    target.mChildCount = Utils.findRequiredViewAsType(source, R.id.child_count, "field 'mChildCount'", TextView.class);
+    target.mInfantCount = Utils.findRequiredViewAsType(source, R.id.infant_count, "field 'mInfantCount'", TextView.class);
+    target.mTotalPassengers = Utils.findRequiredViewAsType(source, R.id.passenger, "field 'mTotalPassengers'", TextView.class);
+  }
+
+  /**
+   * Subclasses that override unbind must call this implementation.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    KBZFlightSearchFragment target = this.target;
+    // A second unbind throws here. target is set to null before the fields are cleared, so only
+    // the first call does the work.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling every field stops the fragment from holding the discarded view tree. After this, any
+    // code in the fragment that touches these fields sees null. A field added to the constructor
+    // needs a matching line here.
+    target.txtDepartureCity = null;
+    target.txtArrivalCity = null;
+    target.txtDepartureDesc = null;
+    target.txtArrivalDesc = null;
+    target.depRetDateLayout = null;
+    target.departDateLayout = null;
+    target.returnDateLayout = null;
+    target.departCityLayout = null;
+    target.arrivalCityLayout = null;
+    target.txtDepartDate = null;
+    target.txtDepartDay = null;
+    target.txtDepartMonth = null;
+    target.txtReturnDate = null;
+    target.txtReturnDay = null;
+    target.txtReturnMonth = null;
+    target.switchNationality = null;
+    target.labelNationality = null;
+    target.tvCurrency = null;
+    target.mRoundTrip = null;
+    target.mOneWay = null;
+    target.mFromProgressBar = null;
+    target.mToProgressBar = null;
+    target.mReturnLayout = null;
+    target.mDepartLayout = null;
+    target.mLayoutOneWay = null;
+    target.mLayoutRoundTrip = null;
+    target.mVsArrow = null;
+    target.mAdultMinus = null;
+    target.mAdultPlus = null;
+    target.mChildMinus = null;
+    target.mChildPlus = null;
+    target.mInfantMinus = null;
+    target.mInfantPlus = null;
+    target.mAdultCount = null;
+    target.mChildCount = null;
+    target.mInfantCount = null;
+    target.mTotalPassengers = null;
+  }
+}

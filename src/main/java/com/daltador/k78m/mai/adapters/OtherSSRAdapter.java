@@ -1,0 +1,160 @@
+package com.daltador.k78m.mai.adapters;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.daltador.k78m.Application;
+import com.daltador.k78m.R;
+import com.daltador.k78m.mai.models.OtherSSR;
+import com.daltador.k78m.mai.models.PricingItineraryRes;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * A one-row adapter offering the first OtherSSR of the pricing response. Each passenger's choice
+ * lives in the Application maps: inbound when isReturnTrip, outbound otherwise.
+ */
+public class OtherSSRAdapter extends RecyclerView.Adapter<OtherSSRAdapter.ViewHolder> {
+
+    Context mContext;
+    PricingItineraryRes pricingItineraryRes;
+    String ssrCode = "";
+    String selectedCode;
+    boolean isReturnTrip;
+    boolean isNotifyData;
+    int passengerPosition;
+
+
+    public OtherSSRAdapter(Context context, int position, boolean isReturnTrip) {
+        mContext = context;
+        pricingItineraryRes = Application.maiFlightBus.getPricingItineraryResponse();
+        // Callers pass a 1-based passenger number, while the maps are keyed from 0. Passenger 1
+        // uses key 0.
+        this.passengerPosition = position - 1;
+        this.isReturnTrip = isReturnTrip;
+        // Registers on the default EventBus. Every live instance gets every String posted there,
+        // including ones posted by other instances.
+        EventBus.getDefault().register(this);
+    }
+
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_ssr, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+
+        // Reads only element 0 of the other-SSR list. An empty list throws here.
+        holder.title.setText("Wheelchair (" + Application.maiFlightBus.getAvailableFlightReq().getCurrencyCode() + " " + ((OtherSSR) pricingItineraryRes.getSSR().getOtherSSRS().get(0)).getAmount() + ")");
+        holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+        ssrCode = ((OtherSSR) pricingItineraryRes.getSSR().getOtherSSRS().get(0)).getSsrCode();
+
+        if (isReturnTrip) {
+
+            // Until the first click event arrives, the highlight shows the stored code, compared
+            // ignoring case.
+            if (!isNotifyData && Application.passengerIbServiceCode.get(passengerPosition) != null && Application.passengerIbServiceCode.get(passengerPosition).equalsIgnoreCase(ssrCode)) {
+                holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.text_color_accent));
+
+            } else if (selectedCode == ((OtherSSR) pricingItineraryRes.getSSR().getOtherSSRS().get(0)).getSsrCode()) {
+
+                // The stored code is compared with == against ssrCode. When they match, the click
+                // clears the choice to "" and also empties every outbound selection. Otherwise the
+                // code is stored.
+                if ((Application.passengerIbServiceCode.get(passengerPosition) != null) && !(Application.passengerIbServiceCode.get(passengerPosition).equalsIgnoreCase("")) && (Application.passengerIbServiceCode.get(passengerPosition) == ssrCode)) {
+                    Application.passengerIbServiceCode.put(passengerPosition, "");
+                    Application.passengerObServiceCode.clear();
+                    holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+
+                } else {
+                    Application.passengerIbServiceCode.put(passengerPosition, ssrCode);
+                    holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.text_color_accent));
+
+                }
+            }
+
+        } else {
+
+            if (!isNotifyData && Application.passengerObServiceCode.get(passengerPosition) != null && Application.passengerObServiceCode.get(passengerPosition).equalsIgnoreCase(ssrCode)) {
+                holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.text_color_accent));
+
+            } else if (selectedCode == ((OtherSSR) pricingItineraryRes.getSSR().getOtherSSRS().get(0)).getSsrCode()) {
+
+                // After storing "", clear() drops the outbound selections of all passengers, not
+                // just this one.
+                if ((Application.passengerObServiceCode.get(passengerPosition) != null) && !(Application.passengerObServiceCode.get(passengerPosition).equalsIgnoreCase("")) && (Application.passengerObServiceCode.get(passengerPosition) == ssrCode)) {
+                    Application.passengerObServiceCode.put(passengerPosition, "");
+                    Application.passengerObServiceCode.clear();
+                    holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+
+                } else {
+                    Application.passengerObServiceCode.put(passengerPosition, ssrCode);
+                    holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.text_color_accent));
+
+                }
+            }
+
+        }
+
+        holder.selectLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Clicks do not change state here. They post the code, and onEvent in every
+                // registered adapter toggles on the rebind.
+                EventBus.getDefault().post(ssrCode);
+            }
+        });
+
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+
+    }
+
+
+    @Subscribe
+    public void onEvent(String setSelectedCode) {
+        // Rebinding runs on a later layout pass, after isNotifyData is set. So from the first
+        // event on, the stored-code branch is skipped and only the toggle applies.
+        selectedCode = setSelectedCode;
+        notifyDataSetChanged();
+        isNotifyData=true;
+    }
+
+    @Override
+
+    public int getItemCount() {
+        // Always exactly one row, whatever the size of the SSR list.
+        return 1;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.title)
+        TextView title;
+        @BindView(R.id.select_layout)
+        LinearLayout selectLayout;
+
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.daltador.k78m.mai.models;
+
+/**
+ * Same three lookup fields as MaiBookingDetailReq, kept as a separate type for the check-in data
+ * call. Under default Gson naming, the capitalised field names are the keys.
+ */
+public class MaiCheckInDataReq extends GenericRequest {
+    private String AirlinePNR;
+    private String DepartureDate;
+    private String LastName;
+
+    public String getAirlinePNR() {
+        return AirlinePNR;
+    }
+
+    public String getDepartureDate() {
+        return DepartureDate;
+    }
+
+    public String getLastName() {
+        return LastName;
+    }
+
+    public void setAirlinePNR(String airlinePNR) {
+        AirlinePNR = airlinePNR;
+    }
+
+    public void setDepartureDate(String departureDate) {
+        DepartureDate = departureDate;
+    }
+
+    public void setLastName(String lastName) {
+        LastName = lastName;
+    }
+}

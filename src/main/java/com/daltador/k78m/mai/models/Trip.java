@@ -1,0 +1,56 @@
+package com.daltador.k78m.mai.models;
+
+import java.util.List;
+
+public class Trip {
+    private FlightInfo DepartingSegment;
+    private List<PaxFare> PaxFares;
+    private FlightInfo ReturningSegment;
+
+    public Trip() {
+    }
+
+    public void setDepartingSegment(FlightInfo DepartingSegment){
+        this.DepartingSegment = DepartingSegment;
+    }
+    public void setPaxFares(List<PaxFare> PaxFares){
+        this.PaxFares = PaxFares;
+    }
+    public void setReturningSegment(FlightInfo ReturningSegment){
+        this.ReturningSegment = ReturningSegment;
+    }
+    public FlightInfo getDepartingSegment(){
+        return DepartingSegment;
+    }
+    public FlightInfo getReturningSegment(){
+        return ReturningSegment;
+    }
+    public List<PaxFare> getPaxFares(){
+        return PaxFares;
+    }
+
+    /**
+     * Trips are equal when their departing flight numbers match and, if this trip has a returning
+     * segment, their returning flight numbers match too. Fares are ignored.
+     */
+    @Override
+    public boolean equals(Object compare) {
+        if(compare instanceof Trip) {
+            Trip navigator = (Trip) compare;
+            // Both trips need a departing segment here, or this line throws.
+            boolean isDeparting = this.DepartingSegment.getFlightNumber().equals(navigator.DepartingSegment.getFlightNumber());
+            // A one-way trip skips this check, so it equals a round trip with the same departing
+            // flight.
+            if (ReturningSegment != null) {
+                if(isDeparting && this.ReturningSegment.getFlightNumber().equals(navigator.ReturningSegment.getFlightNumber()))
+                    isDeparting = true;
+                else
+                    isDeparting = false;
+            }
+            return isDeparting;
+        }else {
+            return false;
+        }
+    }
+
+}
