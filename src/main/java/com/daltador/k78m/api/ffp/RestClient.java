@@ -70,7 +70,7 @@ public class RestClient {
         // Retrofit requires the base URL to end in "/", otherwise build() throws.
         Retrofit ffpRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                                .baseUrl(ENDPOINT_UAT)
+                                .baseUrl(System.getProperty("k78m.ffp.url", ENDPOINT_UAT))
                 .client(client)
                 .build();
 

@@ -53,7 +53,7 @@ public class RestClient {
 
         service = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://ffp.airline.example/blackeagle/")
+                .baseUrl(System.getProperty("k78m.kbz.url", "https://ffp.airline.example/blackeagle/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(APIService.class);
     }

@@ -41,7 +41,7 @@ public class RestClient {
         Retrofit restAdapter =
                 new Retrofit.Builder()
                         .addConverterFactory(GsonConverterFactory.create(gson))
-                        .baseUrl("https://api.airline.example/AWS.svc/")
+                        .baseUrl(System.getProperty("k78m.mai.url", "https://api.airline.example/AWS.svc/"))
                         .client(new OkHttpClient().newBuilder().addInterceptor(new Interceptor() {
                             @Override
                             public okhttp3.Response intercept(Chain chain) throws IOException {
@@ -94,7 +94,7 @@ public class RestClient {
         Retrofit restAdapter =
                 new Retrofit.Builder()
                         .addConverterFactory(GsonConverterFactory.create())
-                        .baseUrl("https://api.airline.example/AWS.svc/")
+                        .baseUrl(System.getProperty("k78m.mai.url", "https://api.airline.example/AWS.svc/"))
                         .build();
         APIService service = restAdapter.create(APIService.class);
         service.getAuthentication(new AuthenticationReq("YOUR_AGENT_ID","YOUR_USERNAME","YOUR_PASSWORD")).enqueue(new Callback<AuthenticationRes>() {
