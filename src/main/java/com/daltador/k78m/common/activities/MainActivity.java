@@ -41,6 +41,7 @@ import com.daltador.k78m.kbz.activities.InboxActivity;
 import com.daltador.k78m.kbz.activities.LoginActivity;
 import com.daltador.k78m.kbz.activities.NewsActivity;
 import com.daltador.k78m.kbz.activities.PointDetailsActivity;
+import com.daltador.k78m.kbz.activities.ProfileActivity;
 import com.daltador.k78m.kbz.activities.RegistrationActivity;
 import com.daltador.k78m.kbz.events.LoggedInEvent;
 import com.daltador.k78m.kbz.events.NotificationEvent;
@@ -340,7 +341,7 @@ public class MainActivity extends AbstractActivity implements ForceUpdateChecker
         tvProfileName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                newIntent(MainActivity.this, MyProfileActivity.class);
+                newIntent(MainActivity.this, ProfileActivity.class);
             }
         });
 
@@ -448,7 +449,7 @@ public class MainActivity extends AbstractActivity implements ForceUpdateChecker
             public boolean onMenuItemClick(MenuItem item) {
                 mNavigationView.getMenu().getItem(8).setChecked(true);
                 mDrawerLayout.closeDrawer(GravityCompat.START);
-                onDrawerDelay(MyProfileActivity.class);
+                onDrawerDelay(ProfileActivity.class);
                 return false;
             }
         });

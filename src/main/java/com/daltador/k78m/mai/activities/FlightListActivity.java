@@ -457,10 +457,10 @@ public class FlightListActivity extends AbstractActivity {
         // adults = 102, tax "15.2" -> 16 x 2 = "32.0". These setters change the PaxFare objects of
         // the response held on maiFlightBus. Afterwards their base and tax are no longer per
         // passenger.
-        for (Trip trip : flightList) {
+        for (Trip trip2 : flightList) {
             double adtGrossFare = 0, chdGrossFare = 0, infGrossFare = 0, adtBaseFare = 0, chdBaseFare = 0, infBaseFare = 0, adtTotalTax = 0, chdTotalTax = 0, infTotalTax = 0;
 
-            for (PaxFare paxFare : trip.getPaxFares()) {
+            for (PaxFare paxFare : trip2.getPaxFares()) {
                 if(paxFare.getPaxType().equalsIgnoreCase(Constants.MAI_PASSENGER_TYPE.ADT.toString())){
                     double grossFareCeil = Math.ceil(paxFare.getGrossFare());
                     double baseFareCeil = Math.ceil(paxFare.getBaseFare());

@@ -1,0 +1,5 @@
+package com.daltador.k78m.mai.models;
+
+public class MaiFlightDetails {
+
+}
