@@ -81,6 +81,29 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Plays the browser on a payment page the stand-in served: submits its form with the given
+     * button (accept, cancel or decline) and returns the URL the stand-in redirects to.
+     */
+    protected static String pay(String html, String button) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("action=\"([^\"]+)\"").matcher(html);
+        if (!m.find()) {
+            throw new AssertionError("no form in " + html);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(m.group(1)).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("action=" + button).getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 302) {
+            throw new AssertionError("payment page answered " + c.getResponseCode());
+        }
+        return c.getHeaderField("Location");
+    }
+
     protected static PrefDB prefs() {
         return new PrefDB(context());
     }
