@@ -2,6 +2,7 @@ package com.daltador.k78m;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,14 +17,16 @@ import com.daltador.k78m.kbz.activities.LoginActivity;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The app starts: Application, then the launcher with its home and start-up loads. */
 public class AppStartTest extends AppTest {
 
     @Test
-    public void homeShowsTheFeaturedPromotionsAndSchedulesLoad() throws Exception {
+    public void homeShowsTheFeaturedPromotionsAndSchedulesLoadWithNoUpdateDialog() throws Exception {
         Activity main = launch().get();
         assertTrue(main instanceof MainActivity);
+        assertNull("the shipped cloud-config defaults ask for no update", ShadowDialog.getLatestDialog());
         JSONArray promotions = post("ffp-cms/api/cms/getAllPromotions", "{}").getJSONArray("promotions");
         int featured = 0;
         for (int i = 0; i < promotions.length(); i++) {
