@@ -2,10 +2,6 @@ package com.daltador.k78m.common.activities;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -16,13 +12,13 @@ import com.daltador.k78m.mai.fragments.CustomerServiceFragment;
 
 /**
  * Contact forms of both airlines in two tabs: the KBZ enquiry form at position 0 and the MAI
- * customer service form at position 1.
+ * customer service form at position 1. Only the selected tab's form is hosted, because both
+ * forms answer the same ContactUsResponse and ErrorBus events while started.
  */
 public class ContactUsActivity extends AbstractActivity {
 
     private Toolbar mToolbar;
     private TabLayout mTabLayout;
-    private ViewPager mViewPager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +27,6 @@ public class ContactUsActivity extends AbstractActivity {
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mTabLayout = (TabLayout) findViewById(R.id.tabs);
-        mViewPager = (ViewPager) findViewById(R.id.container);
 
         mToolbar.setTitle(R.string.title_activity_contact_us);
         setSupportActionBar(mToolbar);
@@ -42,11 +37,27 @@ public class ContactUsActivity extends AbstractActivity {
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.tab_title_kbz));
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.tab_title_mai));
 
-        mViewPager.setAdapter(new SectionsPagerAdapter(getSupportFragmentManager()));
-        mViewPager.setCurrentItem(0);
-        // Keeps pager and tabs in sync in both directions.
-        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
-        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        showForm(0);
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showForm(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+    }
+
+    private void showForm(int position) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, position == 1 ? new CustomerServiceFragment() : new EnquiryFragment())
+                .commit();
     }
 
     @Override
@@ -56,25 +67,5 @@ public class ContactUsActivity extends AbstractActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    public class SectionsPagerAdapter extends FragmentPagerAdapter {
-
-        SectionsPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            if (position == 1) {
-                return new CustomerServiceFragment();
-            }
-            return new EnquiryFragment();
-        }
-
-        @Override
-        public int getCount() {
-            return 2;
-        }
     }
 }

@@ -829,12 +829,12 @@ public class FlightSearchActivity extends AbstractActivity {
         // for the request.
         availableFlightReq.setCurrencyCode(Util.getCurrencyCode(this,currencyCode.toString()));
 
-        // The cabin code follows the label text written by the switch: "Economy" sends "E" and
-        // anything else sends "B".
+        // The cabin code follows the label text written by the switch: "Economy" sends "B" and
+        // anything else sends "E", as on the search tab.
         if(txtCabinLabel.getText().toString().equalsIgnoreCase("Economy")){
-            availableFlightReq.setCabin("E");
-        }else{
             availableFlightReq.setCabin("B");
+        }else{
+            availableFlightReq.setCabin("E");
         }
 
          if (mRoundTrip.isChecked()) {
@@ -920,6 +920,8 @@ public class FlightSearchActivity extends AbstractActivity {
                 Calendar toCalendar = Calendar.getInstance();
                 toCalendar.setTimeInMillis(promotion.getToDate());
 
+                departDate = fromCalendar.getTime();
+                returnDate = toCalendar.getTime();
                 formatDate(fromCalendar, toCalendar);
             }
 
