@@ -604,9 +604,6 @@ def k7_create_booking(req, host):
         if remaining(flight(l['fkey']), l['cls'], H) < seated(sess['counts']):
             raise Err('Not enough seats left in the chosen fare class')
     legs = [dict(order=i + 1, seg=str(i + 1), **l) for i, l in enumerate(itin)]
-    if dupe_check(legs, pax):
-        return Raw(json.dumps({'status': 'TTI_DupePassengerFlight',
-                               'message': 'These passengers are already booked on this flight.'}), code=409)
     promo = req.get('promoCode') or sess['promo']
     pct = promo_pct(promo, 'KBZ')
     b = {'carrier': 'KBZ', 'id': 'BK' + secrets.token_hex(6), 'pnr': new_pnr(), 'status': 'Option', 'created': now(),
@@ -639,6 +636,9 @@ def k7_create_ticket(req, host):
     urls = return_urls(req)
     if b['status'] != 'Option':
         raise Err('Booking %s cannot be paid (status %s)' % (b['pnr'], b['status']))
+    if dupe_check(b['legs'], b['pax'], skip=b):  # the gateway finds duplicates when it tickets
+        return Raw(json.dumps({'status': 'TTI_DupePassengerFlight',
+                               'message': 'These passengers are already booked on this flight.'}), code=409)
     pid, form = pay_form(host, 'kbz', b['pnr'], b['amounts']['totalDiscounted'], b['cur'],
                          'Flight booking %s (%s)' % (b['pnr'], ', '.join(flight_no(flight(l['fkey'])) for l in b['legs'])), urls)
     return {'status': 'SUCCESS', 'message': 'OK', 'result': {'id': b['id'], 'htmlForm': form}}
@@ -743,7 +743,8 @@ def k7_search_exchange(req, host):
             raise Err('Route %s-%s is not served' % (o, dst))
     counts = Counter(p['type'] for p in b['pax'])
     xid = 'X' + secrets.token_hex(8)
-    sess = {'id': xid, 'kind': 'exchange', 'pnr': b['pnr'], 'orders': orders, 'legs': legs, 'cur': b['cur'], 'pct': 0,
+    sess = {'id': xid, 'kind': 'exchange', 'pnr': b['pnr'], 'orders': orders, 'legs': legs, 'cur': b['cur'],
+            'pct': promo_pct(req.get('promoCode'), 'KBZ'),
             'counts': {k: counts.get(k, 0) for k in ('AD', 'CHD', 'INF')}}
     results, itins = k7_offer(sess, legs, holds())
     if not itins:
@@ -770,7 +771,8 @@ def k7_prepare_exchange(req, host):
         if remaining(flight(l['fkey']), l['cls'], H) < seated(sess['counts']):
             raise Err('Not enough seats left in the chosen fare class')
     new = {o: dict(order=o, seg=str(o), **l) for o, l in zip(sess['orders'], itin)}
-    diff = sum(l['base'] + l['tax'] for l in new.values()) - sum(leg(b, o)['base'] + leg(b, o)['tax'] for o in new)
+    diff = amounts(sum(l['base'] for l in new.values()), sum(l['tax'] for l in new.values()), sess['pct'], b['cur'])['totalDiscounted'] \
+        - sum(leg(b, o)['base'] + leg(b, o)['tax'] for o in new)
     b['pending'] = {'xid': sess['id'], 'legs': new, 'toPay': num(max(0, diff))}
     b['status'] = 'ExchangeInProgress'
     return {'status': 'SUCCESS', 'message': 'Exchange prepared', 'id': sess['id'],
@@ -844,8 +846,8 @@ def mai_segment(fl, cls, trip, rem=None):
             'Duration': dur(fl['dep'], fl['arr']), 'NoOfSeats': str(rem if rem is not None else ''), 'StopOver': '0',
             'TripType': trip, 'Origin': fl['org'], 'Destination': fl['dst'], 'DepartureDate': dmy(fl['dep']),
             'ArrivalDate': dmy(fl['arr']), 'DepartureTime': fl['dep'].strftime('%H:%M'), 'ArrivalTime': fl['arr'].strftime('%H:%M'),
-            'Class': cls, 'FareBasisCode': c['basis'], 'OperatingAirline': CODE['MAI'], 'AirCraftType': fl['aircraft'],
-            'AllowBaggageDetail': bag(c), 'FlightNumber': fl['no']}
+            'Class': cls, 'FareBasisCode': c['basis'], 'OperatingAirline': SCHED[fl['no']][2].get('operatedBy', CODE['MAI']),
+            'AirCraftType': fl['aircraft'], 'AllowBaggageDetail': bag(c), 'FlightNumber': fl['no']}
 
 def mai_fare(fl, cls, pt, cur, pct=0):
     base, tax = fare(fl, cls, pt, cur)
@@ -1039,7 +1041,7 @@ def seg_for_date(b, d):
 def pnr_rows(b):
     rows = []
     status = {'CONFIRMED': 'Confirmed', 'HOLD': 'Hold', 'CANCELLED': 'Cancelled'}[b['status']]
-    for p in b['pax']:
+    for p in b['pax'] + b.get('moved', []):
         for l in b['legs']:
             fl = flight(l['fkey'])
             base, tax = l['fares'][p['type']]
@@ -1047,7 +1049,7 @@ def pnr_rows(b):
             rows.append({'AirlinePnr': b['pnr'], 'SPNR': b['spnr'], 'CRSPnr': b['pnr'], 'ChildSPNR': '', 'ParentSPNR': '',
                          'Title': p.get('title') or '', 'FirstName': p['first'], 'MiddleName': '', 'LastName': p['last'],
                          'PassengerType': LONG_PT[p['type']], 'PaxNo': p['ref'], 'TicketNo': p.get('doc') or '',
-                         'TicketStatus': status, 'Origin': fl['org'], 'Destination': fl['dst'], 'DepartureDate': mai_dt(fl['dep']),
+                         'TicketStatus': 'Rescheduled' if p.get('rescheduled') else status, 'Origin': fl['org'], 'Destination': fl['dst'], 'DepartureDate': mai_dt(fl['dep']),
                          'ArrivalDate': mai_dt(fl['arr']), 'FlightNo': flight_no(fl), 'BookingClass': l['cls'],
                          'FareBasisCode': CLASSES['MAI'][l['cls']]['basis'], 'GrossFare': fmt(base + tax), 'BaseFare': fmt(base),
                          'TaxAmount': fmt(tax), 'TaxDetail': 'YQ:%s' % fmt(tax), 'Currency': b['cur'], 'TripType': b['trip'],
@@ -1087,8 +1089,8 @@ def mai_confirmed_leg(pnr, day):
 
 def ci_info(b, p, l, ci):
     fl = flight(l['fkey'])
-    return {'AIRLINECODE': CODE['MAI'], 'BOARDINGTIME': (fl['dep'] - timedelta(minutes=40)).strftime('%H:%M'),
-            'CLASS': l['cls'], 'DATE': dmy(fl['dep']), 'DEPARTURETIME': fl['dep'].strftime('%H:%M'), 'DESTINATION': fl['dst'],
+    return {'AIRLINECODE': CODE['MAI'], 'BOARDINGTIME': (fl['dep'] - timedelta(minutes=40)).strftime('%Y-%m-%d %I:%M:%S %p'),
+            'CLASS': l['cls'], 'DATE': mai_dt(fl['dep']), 'DEPARTURETIME': fl['dep'].strftime('%H:%M'), 'DESTINATION': fl['dst'],
             'FIRSTNAME': norm(p['first']), 'FLIGHTNO': flight_no(fl),
             'GENDER': 'F' if norm(p.get('title')) in ('MRS', 'MS', 'MISS') else 'M', 'LASTNAME': norm(p['last']),
             'ORIGIN': fl['org'], 'REFERENCENUMBER': ci['refno'], 'SCHEDULEDARRIVALTIME': fl['arr'].strftime('%H:%M'),
@@ -1103,7 +1105,8 @@ def mai_checkin_data(req, host):
          'LastName': p['last'], 'MiddleName': '', 'PaxRefNo': p['ref'], 'Paxtype': MAI_PT[p['type']],
          'SEATNO': (b['checkin'].get((p['ref'], l['order'])) or {}).get('seat', ''), 'SeatIndicator': 'N',
          'TicketNumber': p.get('doc') or '', 'Title': p.get('title') or ''} for p in b['pax']]
-    return {'FlightInformation': [fi(fl, l)], 'PassengerInfromation': pax, 'status': st(True, why or '')}
+    # outside the window the service lists no flight either (the app reads both lists empty as "not available")
+    return {'FlightInformation': [fi(fl, l)] if pax else [], 'PassengerInfromation': pax, 'status': st(True, why or '')}
 
 def mai_view_checkin(req, host):
     b, l = mai_confirmed_leg(req.get('AirlinePNR'), parse_date(req.get('DepartureDate')))
@@ -1185,8 +1188,9 @@ def mai_reschedule(req, host):
     if not seated(counts):
         c = Counter(p['type'] for p in b['pax'])
         counts = {'AD': c['AD'], 'CHD': c['CHD'], 'INF': 0}
+    # penalties are totals for the passengers asked about (0 for a type with none), as the app adds them once each
     return mai_avail('change', o, dst, d, r, counts, b['cur'], None, pnr=b['pnr'],
-                     penalty={'AdultPenalty': fmt(pen['ADT']), 'ChildPenalty': fmt(pen['CHD'])})
+                     penalty={'AdultPenalty': fmt(pen['ADT'] * counts['AD']), 'ChildPenalty': fmt(pen['CHD'] * counts['CHD'])})
 
 def mai_datechange(req, host):
     seq = req.get('SequenceId')
@@ -1255,8 +1259,9 @@ def apply_change(dc):
     moved = [p for p in b['pax'] if p['ref'] in dc['refs']]
     if dc['newpnr'] != b['pnr']:
         nb = dict(b, pnr=dc['newpnr'], id='MB' + secrets.token_hex(6), spnr=str(next(COUNTER)), track=dc['track'],
-                  pax=moved, legs=[dict(l) for l in b['legs']], checkin={})
+                  pax=moved, legs=[dict(l) for l in b['legs']], checkin={}, moved=[])
         b['pax'] = [p for p in b['pax'] if p['ref'] not in dc['refs']]
+        b['moved'] = b.get('moved', []) + [dict(p, rescheduled=True) for p in moved]  # their old tickets stay listed as rescheduled
         for k in [k for k in b['checkin'] if k[0] in dc['refs']]:
             b['checkin'].pop(k)
         b['amount'] = mai_amount(b)
@@ -1372,6 +1377,8 @@ def f_register(ctx, req):
     return ok(message='Registration successful', memberNo=m['memberNo'])
 
 def f_member_details(ctx, req):
+    if not (req.get('memberNo') or '').strip():  # a guest asks for no member: nothing to expire
+        raise Err('No member number given', 'PROCESS_FAILED')
     m = auth(ctx, req.get('memberNo'))
     return ok(memberNo=m['memberNo'], **{k: m.get(k) for k in PROFILE})
 
