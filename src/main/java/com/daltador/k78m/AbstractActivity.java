@@ -116,6 +116,8 @@ public class AbstractActivity extends AppCompatActivity
 			// clear() wipes every preference, including the saved auth token.
 			prefDB.clear();
 			prefDB.putString("PREF_KEY_FCM_TOKEN", fcmToken);
+			// The in-memory token goes with the saved one, so later calls carry no ended session.
+			Application.AUTH_TOKEN = "";
 
 			// Sticky, so a subscriber that registers later still receives it.
 			EventBus.getDefault().postSticky(new LoggedInEvent());

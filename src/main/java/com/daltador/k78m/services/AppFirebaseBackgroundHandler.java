@@ -3,6 +3,7 @@ package com.daltador.k78m.services;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.daltador.k78m.common.constants.Constants;
 import com.daltador.k78m.kbz.events.NotificationEvent;
 import com.daltador.k78m.kbz.models_ffp.Notification;
 import com.daltador.k78m.utils.NotificationUtils;
@@ -21,7 +22,7 @@ public class AppFirebaseBackgroundHandler {
         if (data != null) {
             Set<String> keySet = data.keySet();
             if (keySet != null && keySet.size() > 0) {
-                if (data.containsKey("FCM_FUNCTION_ID")) {
+                if (data.containsKey(Constants.FCM_FUNCTION_ID)) {
                     initializeNotificationByDataMessage(context, data);
                 }
             }

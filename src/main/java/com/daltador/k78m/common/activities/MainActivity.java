@@ -49,6 +49,7 @@ import com.daltador.k78m.kbz.models_ffp.MemberDetailReq;
 import com.daltador.k78m.kbz.models_ffp.MemberPointsRes;
 import com.daltador.k78m.kbz.models_kbz.LogoutReq;
 import com.daltador.k78m.mai.models.StationsRes;
+import com.daltador.k78m.services.AppFirebaseBackgroundHandler;
 import com.daltador.k78m.utils.PrefDB;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,6 +126,8 @@ public class MainActivity extends AbstractActivity implements ForceUpdateChecker
         // The city list comes back as a StationsRes event, handled in onEvent(StationsRes).
         APIClient.GetCityList();
         searchMemberPoints();
+        // A push tapped while the app was in the background arrives as the launcher's extras.
+        AppFirebaseBackgroundHandler.processMessage(this, getIntent().getExtras());
     }
 
     @Override
@@ -226,6 +229,10 @@ public class MainActivity extends AbstractActivity implements ForceUpdateChecker
         // Points are requested only when a member number is stored. Without one, the header's name
         // and points are hidden. The result arrives later as a MemberPointsRes event.
         if (prefDB.getString("PREF_KEY_MEMBER_NO") != null && !prefDB.getString("PREF_KEY_MEMBER_NO").equals("")) {
+            // A login made while this screen lives brings the name and points back.
+            tvProfileName.setText(String.format("%s %s", prefDB.getString("PREF_KEY_FIRST_NAME"), prefDB.getString("PREF_KEY_LAST_NAME")));
+            tvProfileName.setVisibility(View.VISIBLE);
+            tvPoints.setVisibility(View.VISIBLE);
             MemberDetailReq req = new MemberDetailReq();
             req.setMemberNo(prefDB.getString("PREF_KEY_MEMBER_NO"));
             APIClient.searchMemberPoints(req);
