@@ -726,9 +726,10 @@ public class ExchangeActivity extends AbstractActivity {
             }
         }
         boolean isReturnTrip = false;
-        String returnDateTime = "";
+        String returnDateTime = departDateTime;
 
-        // For a single-coupon booking returnDateTime stays empty.
+        // For a single-coupon booking returnDateTime stays the depart date, so the hidden return
+        // fields below still get a date to show.
         if (k7FlightDetails.size() > 1) {
             for (K7FlightDetails detail : k7FlightDetails) {
                 if(detail.getCouponOrder() == 2 && detail.getCouponStatus().equalsIgnoreCase(Constants.COUPON_STATUS.O.toString())) {
