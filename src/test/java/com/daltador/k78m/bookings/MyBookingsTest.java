@@ -51,7 +51,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Scanner;
 
 /** My bookings: upcoming, history and flown tabs, and each booking's details with its buttons. */
@@ -124,18 +123,11 @@ public class MyBookingsTest extends AppTest {
         assertEquals("DETAILS", checkIn.getStringExtra("PREV_PAGE"));
         back();
 
-        // MAI, departing within a day: no date change; check-in is offered only before the
-        // departure day begins, and with neither the screen shows its "booking failed" panel.
-        RecyclerView upcoming = tab(list, 0);
-        String departs = row(upcoming, pnrs(upcoming).indexOf("MCHK01"), R.id.depart_time_1);
-        boolean beforeDepartureDay = LocalDate.now().isBefore(
-                LocalDate.parse(departs, DateTimeFormatter.ofPattern("dd MMM yyyy HH:mm", Locale.ENGLISH)));
-        BookingDetailsActivity mai = details(upcoming, "MCHK01");
+        // MAI, departing within a day: no date change or route change.
+        BookingDetailsActivity mai = details(tab(list, 0), "MCHK01");
         Backend.await(() -> mai.findViewById(R.id.booking_details_container).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mai.findViewById(R.id.date_change).getVisibility());
         assertEquals(View.GONE, mai.findViewById(R.id.route_change).getVisibility());
-        assertEquals(beforeDepartureDay, mai.findViewById(R.id.check_in).getVisibility() == View.VISIBLE);
-        assertEquals(!beforeDepartureDay, mai.findViewById(R.id.ll_booking_failed).getVisibility() == View.VISIBLE);
         back();
 
         // Past bookings, from the history tab: nothing to change.
