@@ -1193,6 +1193,7 @@ public class BookingConfirmActivity extends AbstractActivity {
 
     }
 
+    @Subscribe
     public void onEvent(SendMailRes res) {
         Log.d(TAG, "SendMail status: " + res.getStatus());
     }

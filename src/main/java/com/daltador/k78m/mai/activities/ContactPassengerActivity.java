@@ -626,10 +626,10 @@ public class ContactPassengerActivity extends AbstractActivity implements Contac
 
     @Subscribe
     public void onEvent(MemberRes memberRes) {
-        // The member check runs only when at least one passenger entered a number, and the booking
-        // itself is created here. All number errors are reset first, then every row whose number
-        // matches an unknown member (count 0, compared case-insensitively) is flagged. A single
-        // unknown member stops the booking.
+        // The member check runs only when at least one passenger entered a number; when all are
+        // known the booking goes on to confirmation. All number errors are reset first, then every
+        // row whose number matches an unknown member (count 0, compared case-insensitively) is
+        // flagged. A single unknown member stops the booking.
         List<Member> checkMemberList = memberRes.getCheckMemberList();
         boolean isSuccess = true;
         /*Reset All Ffp Field Error*/
@@ -645,7 +645,7 @@ public class ContactPassengerActivity extends AbstractActivity implements Contac
             }
         }
         if (isSuccess)
-            com.daltador.k78m.api.mai.APIClient.createBooking(bookingRequest);
+            newIntent(ContactPassengerActivity.this, new Gson().toJson(bookingRequest), BookingConfirmActivity.class);
         else {
             mProgressDialog.dismiss();
             contactPassengerAdapter = (ContactPassengerAdapter) mRecyclerView.getAdapter();

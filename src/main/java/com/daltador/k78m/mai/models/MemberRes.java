@@ -11,9 +11,10 @@ public class MemberRes extends GenericRes {
     }
     /**
      * Kept in this class's own field behind overridden accessors. Calls through a GenericRes
-     * reference therefore read and write this field, not the parent's.
+     * reference therefore read and write this field, not the parent's. Transient, as Gson allows
+     * one JSON field per name: the reply's messageCode lands in the parent's field.
      */
-    String messageCode;
+    transient String messageCode;
     @Override
     public void setMessageCode(String messageCode) {
         this.messageCode = messageCode;
