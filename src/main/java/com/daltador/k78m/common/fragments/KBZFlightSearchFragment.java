@@ -597,7 +597,7 @@ public class KBZFlightSearchFragment extends AbstractFragment {
             @Override
             public void onClick(View v) {
                 if (currencyDescArray != null) {
-                    currencyDescArray.size();
+                    currencyDialog(currencyDescArray);
                 }
             }
         });

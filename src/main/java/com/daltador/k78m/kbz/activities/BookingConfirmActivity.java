@@ -279,7 +279,7 @@ public class BookingConfirmActivity extends AbstractActivity {
     /**
      * initializeControls must run before the populate calls. It sets mContext, used for carrier
      * logos, and the currency code used in every amount. It also resets the passenger list that
-     * the exchange branch then replaces.
+     * either branch then replaces.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -303,6 +303,7 @@ public class BookingConfirmActivity extends AbstractActivity {
             populateOrdinaryFlightsData();
             populateOrdinaryAmount();
             populateOrdinaryPassengerList(Application.kbzFlightsBus.getBookingPassengers());
+            mSearchPassengerList = Application.kbzFlightsBus.getBookingDetails().getK7Passengers();
         }
 
     }

@@ -50,6 +50,7 @@ import com.daltador.k78m.api.ffp.APIClient;
 import com.daltador.k78m.common.constants.Constants;
 import com.daltador.k78m.common.helper.ConnectivityHelper;
 import com.daltador.k78m.kbz.adapters.CityListAdapter;
+import com.daltador.k78m.kbz.models_ffp.InsertPNRReq;
 import com.daltador.k78m.kbz.models_ffp.PromosNews;
 import com.daltador.k78m.kbz.models_kbz.ErrorBus;
 import com.daltador.k78m.kbz.models_kbz.K7PassengerCount;
@@ -337,8 +338,9 @@ public class FlightSearchActivity extends AbstractActivity {
                 Calendar endCal = Calendar.getInstance();
                 endCal.setTimeInMillis(promoObj.getToDate());
 
-                // Promotion dates are written to the labels only. The departDate and returnDate
-                // fields used for the request are not changed here.
+                // The promotion dates are both shown and used for the request.
+                departDate = startCal.getTime();
+                returnDate = endCal.getTime();
                 formatDate(startCal, endCal);
             }
 
@@ -754,6 +756,10 @@ public class FlightSearchActivity extends AbstractActivity {
         Application.kbzFlightsBus.setSearchFlightReq(searchFlightReq);
         Application.kbzFlightsBus.setDepartCityName(txtDepartureDesc.getText().toString());
         Application.kbzFlightsBus.setArriveCityName(txtArrivalDesc.getText().toString());
+        // The meal screens read the trip type from here, as after the tab's search.
+        InsertPNRReq pnrInfo = new InsertPNRReq();
+        pnrInfo.setTripType(mRoundTrip.isChecked() ? Constants.TRIP_TYPE_CODE.R.toString() : Constants.TRIP_TYPE_CODE.O.toString());
+        Application.kbzFlightsBus.setPnrInfo(pnrInfo);
 
         // The progress dialog cannot be cancelled. Only a SearchFlightRes or an ErrorBus event
         // dismisses it.

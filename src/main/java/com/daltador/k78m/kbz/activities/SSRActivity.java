@@ -202,9 +202,11 @@ public class SSRActivity extends AppCompatActivity {
         dialogBuilder.setPositiveButton(R.string.positive_btn_Ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // This screen stays open beneath the return screen. The application context only
-                // names the target class, because startActivity runs on this activity.
+                // This screen closes as the return screen opens, so a meal tapped there reaches no
+                // onward list. The application context only names the target class, because
+                // startActivity runs on this activity.
                 newIntent(getApplicationContext(), PAX_TYPE, passengerPosition, "RETURN", SSRActivity.class);
+                finish();
 
             }
         });
