@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleOwner;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -18,7 +16,6 @@ import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -38,38 +35,23 @@ import com.daltador.k78m.utils.Util;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Scanner;
 
 /** Jobs 20-22: register, log in and out, profile, forgot and change password. */
 public class AccountTest extends AppTest {
 
     private static final String PASSWORD = "Start#2024";
-    private static final List<ActivityController<?>> SHOWN = new ArrayList<>();
-
     @Before
     public void loggedOut() {
-        SHOWN.clear();
         prefs().clear();
-    }
-
-    @After
-    public void closeAll() {
-        for (ActivityController<?> c : SHOWN) {
-            close(c);
-        }
     }
 
     @Test
@@ -312,54 +294,6 @@ public class AccountTest extends AppTest {
         return show(main, cls).get();
     }
 
-    /** Shows the screen `from` started last. */
-    private static <T extends Activity> ActivityController<T> show(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> shown = Robolectric.buildActivity(cls, intent).setup();
-        SHOWN.add(shown);
-        return shown;
-    }
-
-    /** Destroys the screens that have finished, as Android does; until then they hear every event. */
-    private static void closeFinished() {
-        for (Iterator<ActivityController<?>> it = SHOWN.iterator(); it.hasNext(); ) {
-            ActivityController<?> c = it.next();
-            if (c.get().isFinishing()) {
-                close(c);
-                it.remove();
-            }
-        }
-    }
-
-    /** Takes the screen down from whatever state it is in, so it no longer hears events. */
-    private static void close(ActivityController<?> c) {
-        Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
-        if (state.isAtLeast(Lifecycle.State.RESUMED)) {
-            c.pause();
-        }
-        if (state.isAtLeast(Lifecycle.State.STARTED)) {
-            c.stop();
-        }
-        if (state != Lifecycle.State.DESTROYED) {
-            c.destroy();
-        }
-    }
-
-    /** Launches the app, keeping its screen to take down after the test. */
-    private static ActivityController<? extends Activity> start() throws Exception {
-        ActivityController<? extends Activity> main = launch();
-        SHOWN.add(main);
-        return main;
-    }
-
-    /** Shows the screen `from` started, and stops `from` as Android does with the screen behind. */
-    private static <T extends Activity> ActivityController<T> onTop(ActivityController<?> from, Class<T> cls) {
-        ActivityController<T> shown = show(from.get(), cls);
-        from.pause().stop();
-        return shown;
-    }
-
     private static void fill(Activity reg, String user, String email) {
         text(reg, R.id.first_name, "Mya");
         text(reg, R.id.last_name, "Thida");
@@ -405,28 +339,9 @@ public class AccountTest extends AppTest {
         Backend.await(() -> true);
     }
 
-    private static AlertDialog awaitDialog() {
-        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Waits until the screen shows the text somewhere (a snackbar, for instance). */
     private static void awaitShown(Activity a, String text) {
         Backend.await(() -> shows(a.getWindow().getDecorView(), text));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The reset code the stand-in last mailed to the member, read as the member reads mail. */

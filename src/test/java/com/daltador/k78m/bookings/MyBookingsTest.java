@@ -31,17 +31,9 @@ import com.daltador.k78m.mai.activities.DateChangeActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.nio.charset.StandardCharsets;
@@ -51,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 /** My bookings: upcoming, history and flown tabs, and each booking's details with its buttons. */
 public class MyBookingsTest extends AppTest {
@@ -255,58 +246,6 @@ public class MyBookingsTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The screens shown, last on top, with the request code each was started for. */
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-    private final List<Integer> requests = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = screens.get(i);
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-    }
-
-    /**
-     * Shows the screen the top screen started, as Android does: the top one pauses and stops (and
-     * goes if it finished itself).
-     */
-    private <T extends Activity> T open(Class<T> expected) {
-        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
-        Intent intent = shadowOf(top.get()).getNextStartedActivity();
-        if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
-            throw new AssertionError("expected " + expected.getSimpleName() + " to open, got " + intent);
-        }
-        int request = -1;
-        for (ShadowActivity.IntentForResult r; (r = shadowOf(top.get()).getNextStartedActivityForResult()) != null; ) {
-            request = r.intent.filterEquals(intent) ? r.requestCode : request;
-        }
-        top.pause();
-        ActivityController<T> c = Robolectric.buildActivity(expected, intent).setup();
-        top.stop();
-        if (top.get().isFinishing()) {
-            top.destroy();
-            screens.remove(screens.size() - 1);
-            requests.remove(requests.size() - 1);
-        }
-        screens.add(c);
-        requests.add(request);
-        return c.get();
-    }
-
-    /** The top screen goes away; the one below shows again and is returned. */
-    private Activity back() {
-        ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
-        requests.remove(requests.size() - 1);
-        top.pause();
-        ActivityController<? extends Activity> below = screens.get(screens.size() - 1);
-        below.restart().resume();
-        top.stop().destroy();
-        return below.get();
-    }
-
     /** From a logged-out start: home "My bookings", the login it asks for, then the list. */
     private BookingListActivity openMyBookings(String user, String password) throws Exception {
         prefs().clear();
@@ -364,19 +303,7 @@ public class MyBookingsTest extends AppTest {
 
     /** Logs in through the drawer, then opens the drawer's "Manage booking". */
     private BookingListActivity openFromDrawer(String user, String password) throws Exception {
-        prefs().clear();
-        screens.add(launch());
-        requests.add(-1);
-        Activity main = screens.get(0).get();
-        NavigationView drawer = main.findViewById(R.id.navigation_view);
-        drawer.getMenu().performIdentifierAction(R.id.login, 0);
-        pass(300);
-        LoginActivity login = open(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.user_name)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        click(login, R.id.btn_login);
-        Backend.await(login::isFinishing);
-        back();
+        NavigationView drawer = logInFromDrawer(user, password).findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.manage_booking, 0);
         return open(BookingListActivity.class);
     }
@@ -407,20 +334,6 @@ public class MyBookingsTest extends AppTest {
         View page = page(list, index);
         assertEquals(View.VISIBLE, page.findViewById(R.id.connection_error).getVisibility());
         return ((TextView) page.findViewById(R.id.tv_error_message)).getText().toString();
-    }
-
-    private static JSONObject ffp(String path, String json, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + "ffp-cms/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("AUTH_TOKEN", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
     }
 
     /** Selects a tab and waits until its list has loaded (or shows its empty/error view). */
@@ -464,14 +377,5 @@ public class MyBookingsTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text a list row shows, bound through the screen's own adapter. */
-    @SuppressWarnings("unchecked")
-    private static String row(RecyclerView list, int position, int id) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 }

@@ -94,7 +94,8 @@ abstract class ChangeJobTest extends AppTest {
     }
 
     /** Closes the screen in front (back pressed, or it finished itself); the one below comes back. */
-    Activity back() {
+    @Override
+    protected Activity back() {
         stack.pop().pause().stop().destroy();
         ActivityController<? extends Activity> c = stack.peek();
         c.restart().resume();
@@ -141,20 +142,6 @@ abstract class ChangeJobTest extends AppTest {
     /** Whether the screen shows the text anywhere (a snackbar, for one). */
     static boolean shows(Activity a, String wanted) {
         return shows(a.getWindow().getDecorView(), wanted);
-    }
-
-    private static boolean shows(View view, String wanted) {
-        if (view instanceof TextView && view.isShown() && wanted.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), wanted)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The member's bookings tab, and the details screen of the booking with this PNR. */

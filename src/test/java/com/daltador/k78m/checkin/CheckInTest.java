@@ -37,7 +37,6 @@ import com.daltador.k78m.kbz.activities.SeatMapActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,18 +77,6 @@ public class CheckInTest extends AppTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    /** Screens left open would go on hearing the event bus in the next test. */
-    @After
-    public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = screens.get(i);
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        screens.clear();
     }
 
     @Test
@@ -336,8 +323,6 @@ public class CheckInTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     private static ActivityController<? extends Activity> home() throws Exception {
         ActivityController<? extends Activity> main = launch();

@@ -42,7 +42,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,9 +54,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 /** Jobs 26-29: news, promotions, duty free and the terms pages. */
 public class ContentTest extends AppTest {
@@ -65,14 +62,13 @@ public class ContentTest extends AppTest {
     private static final String FFP = "k78m.ffp.url";
 
     private static NetworkInfo network;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private Process emptyBackend;
 
     @After
     public void restore() throws Exception {
         // Screens left started would still answer the events of the next test.
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            close(opened.get(i));
+        for (int i = SHOWN.size() - 1; i >= 0; i--) {
+            close(SHOWN.get(i));
         }
         online();
         if (System.getProperty("k78m.ffp.saved") != null) {
@@ -257,8 +253,8 @@ public class ContentTest extends AppTest {
                 && promotions.findViewById(R.id.connection_error).getVisibility() == View.VISIBLE);
         assertErrorView(news, R.id.rv_news, R.string.error_no_news, "Refresh");
         assertErrorView(promotions, R.id.rv_promotions, R.string.error_no_promotion, "Refresh");
-        close(opened.remove(1));
-        close(opened.remove(0));
+        close(SHOWN.remove(1));
+        close(SHOWN.remove(0));
 
         useFfp("http://127.0.0.1:9/ffp-cms/");
         NewsActivity failed = start(NewsActivity.class);
@@ -290,25 +286,6 @@ public class ContentTest extends AppTest {
         T screen = track(Robolectric.buildActivity(expected, intent).setup()).get();
         Backend.await(() -> true);
         return screen;
-    }
-
-    private <T extends Activity> T start(Class<T> type) {
-        return track(Robolectric.buildActivity(type).setup()).get();
-    }
-
-    private <C extends ActivityController<?>> C track(C controller) {
-        opened.add(controller);
-        return controller;
-    }
-
-    private static void close(ActivityController<?> controller) {
-        for (Runnable step : new Runnable[] {controller::pause, controller::stop, controller::destroy}) {
-            try {
-                step.run();
-            } catch (RuntimeException alreadyThere) {
-                // the screen was past this step
-            }
-        }
     }
 
     private static String text(Activity activity, int id) {

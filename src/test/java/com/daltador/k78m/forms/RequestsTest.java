@@ -55,9 +55,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
@@ -67,13 +65,12 @@ public class RequestsTest extends AppTest {
     private static final String FFP = "k78m.ffp.url";
 
     private static NetworkInfo network;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
     public void restore() throws Exception {
         // Screens left started would still answer the events of the next test.
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            close(opened.get(i));
+        for (int i = SHOWN.size() - 1; i >= 0; i--) {
+            close(SHOWN.get(i));
         }
         if (network != null) {
             shadowOf(connectivity()).setActiveNetworkInfo(network);
@@ -275,7 +272,7 @@ public class RequestsTest extends AppTest {
         assertEquals(contact.getString(R.string.refund_request_failure), snackbar(contact));
         assertEquals("Soe Soe", text(kbz, R.id.full_name));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        close(opened.get(opened.size() - 1));
+        close(SHOWN.get(SHOWN.size() - 1));
 
         RefundActivity refund = start(RefundActivity.class);
         fillRefundScreen(refund, "Ko Ko", "koko@example.com");
@@ -300,26 +297,6 @@ public class RequestsTest extends AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
         return track(Robolectric.buildActivity(expected, intent).setup()).get();
-    }
-
-    /** Opens a screen directly, as nothing in the app starts it. */
-    private <T extends Activity> T start(Class<T> type) {
-        return track(Robolectric.buildActivity(type).setup()).get();
-    }
-
-    private <C extends ActivityController<?>> C track(C controller) {
-        opened.add(controller);
-        return controller;
-    }
-
-    private static void close(ActivityController<?> controller) {
-        for (Runnable step : new Runnable[] {controller::pause, controller::stop, controller::destroy}) {
-            try {
-                step.run();
-            } catch (RuntimeException alreadyThere) {
-                // the screen was past this step
-            }
-        }
     }
 
     private ContactUsActivity openContactUs() throws Exception {
@@ -410,11 +387,6 @@ public class RequestsTest extends AppTest {
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         Backend.await(() -> true);
         assertEquals(dmy(day), text(form, id));
-    }
-
-    private static AlertDialog awaitDialog() {
-        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static String title(Dialog dialog) {

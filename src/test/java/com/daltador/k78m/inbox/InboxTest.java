@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,40 +32,21 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Scanner;
 
 /** Jobs 24-25: the inbox and push notifications. */
 public class InboxTest extends AppTest {
 
-    private static final List<ActivityController<?>> SHOWN = new ArrayList<>();
-
     @Before
     public void loggedOutWithAnEmptyInbox() {
-        SHOWN.clear();
         prefs().clear();
         Notification.deleteAll(Notification.class);
-    }
-
-    @After
-    public void closeAll() {
-        for (ActivityController<?> c : SHOWN) {
-            close(c);
-        }
     }
 
     @Test
@@ -239,54 +218,6 @@ public class InboxTest extends AppTest {
         return bell(main).findViewById(R.id.notification_count);
     }
 
-    /** Shows the screen `from` started last. */
-    private static <T extends Activity> ActivityController<T> show(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> shown = Robolectric.buildActivity(cls, intent).setup();
-        SHOWN.add(shown);
-        return shown;
-    }
-
-    /** Shows the screen `from` started, and stops `from` as Android does with the screen behind. */
-    private static <T extends Activity> ActivityController<T> onTop(ActivityController<?> from, Class<T> cls) {
-        ActivityController<T> shown = show(from.get(), cls);
-        from.pause().stop();
-        return shown;
-    }
-
-    /** Destroys the screens that have finished, as Android does; until then they hear every event. */
-    private static void closeFinished() {
-        for (Iterator<ActivityController<?>> it = SHOWN.iterator(); it.hasNext(); ) {
-            ActivityController<?> c = it.next();
-            if (c.get().isFinishing()) {
-                close(c);
-                it.remove();
-            }
-        }
-    }
-
-    /** Takes the screen down from whatever state it is in, so it no longer hears events. */
-    private static void close(ActivityController<?> c) {
-        Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
-        if (state.isAtLeast(Lifecycle.State.RESUMED)) {
-            c.pause();
-        }
-        if (state.isAtLeast(Lifecycle.State.STARTED)) {
-            c.stop();
-        }
-        if (state != Lifecycle.State.DESTROYED) {
-            c.destroy();
-        }
-    }
-
-    /** Launches the app, keeping its screen to take down after the test. */
-    private static ActivityController<? extends Activity> start() throws Exception {
-        ActivityController<? extends Activity> main = launch();
-        SHOWN.add(main);
-        return main;
-    }
-
     private static boolean isReadAtStandIn(String id) throws Exception {
         JSONArray list = standIn("getNotificationHistoryList", "{\"memberNo\":\"10000001\"}").getJSONArray("notificationHistoryDtoList");
         for (int i = 0; i < list.length(); i++) {
@@ -299,16 +230,6 @@ public class InboxTest extends AppTest {
 
     /** Asks the stand-in's FFP service directly with the app's session, as a second client would. */
     private static JSONObject standIn(String call, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + "ffp-cms/api/" + call).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("AUTH_TOKEN", prefs().getString("PREF_KEY_AUTH_TOKEN"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
+        return ffp("api/" + call, json, prefs().getString("PREF_KEY_AUTH_TOKEN"));
     }
 }

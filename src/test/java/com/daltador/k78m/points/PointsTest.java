@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -20,28 +19,14 @@ import com.daltador.k78m.AppTest;
 import com.daltador.k78m.Backend;
 import com.daltador.k78m.R;
 import com.daltador.k78m.kbz.activities.BuyFfpPointsActivity;
-import com.daltador.k78m.kbz.activities.LoginActivity;
 import com.daltador.k78m.kbz.activities.PaymentForFfpPointsActivity;
 import com.daltador.k78m.kbz.activities.PointDetailsActivity;
 import com.daltador.k78m.kbz.activities.PointsTransferActivity;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Scanner;
 
 /** Frequent-flyer points: balance, earned points, history, transfer to another member, buying points. */
 public class PointsTest extends AppTest {
@@ -67,7 +52,7 @@ public class PointsTest extends AppTest {
         ((EditText) transfer.findViewById(R.id.member_no)).setText("10000002");
         ((EditText) transfer.findViewById(R.id.transfer_points)).setText("150");
         click(transfer, R.id.transfer_confirm);
-        AlertDialog confirm = dialog();
+        AlertDialog confirm = awaitDialog();
         assertEquals("Su Hlaing", ((TextView) confirm.findViewById(R.id.name)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.await(() -> text(transfer, R.id.tv_total_point).equals(String.format("%,d point(s)", before - 150)));
@@ -150,71 +135,9 @@ public class PointsTest extends AppTest {
         }
     }
 
-    /** The screens shown, last on top, with the request code each was started for. */
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-    private final List<Integer> requests = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = screens.get(i);
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-    }
-
-    /** Shows the screen the top screen started, as Android does: the top one pauses and stops. */
-    private <T extends Activity> T open(Class<T> expected) {
-        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
-        Intent intent = shadowOf(top.get()).getNextStartedActivity();
-        if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
-            throw new AssertionError("expected " + expected.getSimpleName() + " to open, got " + intent);
-        }
-        int request = -1;
-        for (ShadowActivity.IntentForResult r; (r = shadowOf(top.get()).getNextStartedActivityForResult()) != null; ) {
-            request = r.intent.filterEquals(intent) ? r.requestCode : request;
-        }
-        top.pause();
-        ActivityController<T> c = Robolectric.buildActivity(expected, intent).setup();
-        top.stop();
-        screens.add(c);
-        requests.add(request);
-        return c.get();
-    }
-
-    /**
-     * The top screen goes away (finished or backed out of); the one below gets its result and shows
-     * again and is returned.
-     */
-    private Activity back() {
-        ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
-        int request = requests.remove(requests.size() - 1);
-        top.pause();
-        ActivityController<? extends Activity> below = screens.get(screens.size() - 1);
-        if (request >= 0) {
-            shadowOf(below.get()).callOnActivityResult(request, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
-        }
-        below.restart().resume();
-        top.stop().destroy();
-        return below.get();
-    }
-
     /** Logs in through the drawer, then opens "Earned points" from the drawer and waits for the balance. */
     private PointDetailsActivity openPoints(String user, String password) throws Exception {
-        prefs().clear();
-        screens.add(launch());
-        requests.add(-1);
-        Activity main = screens.get(0).get();
-        NavigationView drawer = main.findViewById(R.id.navigation_view);
-        drawer.getMenu().performIdentifierAction(R.id.login, 0);
-        pass(300);
-        LoginActivity login = open(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.user_name)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        click(login, R.id.btn_login);
-        Backend.await(login::isFinishing);
-        back();
+        NavigationView drawer = logInFromDrawer(user, password).findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.earned_points, 0);
         pass(300);
         PointDetailsActivity details = open(PointDetailsActivity.class);
@@ -236,7 +159,7 @@ public class PointsTest extends AppTest {
         ((EditText) buy.findViewById(R.id.points)).setText(String.valueOf(points));
         assertEquals(price, text(buy, R.id.price));
         click(buy, R.id.buy_now);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         return open(PaymentForFfpPointsActivity.class);
     }
@@ -248,26 +171,12 @@ public class PointsTest extends AppTest {
         return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url) && payment.isFinishing();
     }
 
-    private static AlertDialog dialog() {
-        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     private static int balance(PointDetailsActivity details) {
         return Integer.parseInt(text(details, R.id.points).replace(",", ""));
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text a list row shows, bound through the screen's own adapter. */
-    @SuppressWarnings("unchecked")
-    private static String row(RecyclerView list, int position, int id) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
     /** Whether some view on the screen (a snackbar, say) shows the text. */
@@ -295,19 +204,5 @@ public class PointsTest extends AppTest {
         String token = ffp("api/mobilelogin", "{\"userName\":\"" + user + "\",\"password\":\"" + password + "\"}", "")
                 .getString("token");
         return ffp("api/searchMemberPoint", "{\"memberNo\":\"" + memberNo + "\"}", token).getInt("totalPoint");
-    }
-
-    private static JSONObject ffp(String path, String json, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + "ffp-cms/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("AUTH_TOKEN", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
     }
 }
