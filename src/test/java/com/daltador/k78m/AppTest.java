@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daltador.k78m.kbz.activities.LoginActivity;
+import com.squareup.timessquare.CalendarCellView;
 import com.daltador.k78m.utils.PrefDB;
 
 import org.json.JSONObject;
@@ -327,5 +328,34 @@ public abstract class AppTest {
     protected static AlertDialog awaitDialog() {
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The first view of the type in the tree, or null. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return (V) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The day cells of a calendar's month view. */
+    public static List<CalendarCellView> cells(View view, List<CalendarCellView> out) {
+        if (view instanceof CalendarCellView) {
+            out.add((CalendarCellView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                cells(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 }

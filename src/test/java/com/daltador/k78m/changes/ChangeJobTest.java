@@ -236,32 +236,7 @@ abstract class ChangeJobTest extends AppTest {
         throw new AssertionError("no day " + date);
     }
 
-    private static List<CalendarCellView> cells(View view, List<CalendarCellView> out) {
-        if (view instanceof CalendarCellView) {
-            out.add((CalendarCellView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                cells(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
     @SuppressWarnings("unchecked")
-    static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return (V) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Asks the stand-in as a logged-in member would (the FFP calls check the session header). */
     static JSONObject postAs(String token, String path, JSONObject body) throws Exception {

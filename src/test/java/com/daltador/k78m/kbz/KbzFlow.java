@@ -253,30 +253,4 @@ abstract class KbzFlow extends AppTest {
         }
         throw new AssertionError("no selectable date");
     }
-
-    private static List<CalendarCellView> cells(View view, List<CalendarCellView> out) {
-        if (view instanceof CalendarCellView) {
-            out.add((CalendarCellView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                cells(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

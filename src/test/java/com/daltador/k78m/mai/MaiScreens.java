@@ -1,5 +1,7 @@
 package com.daltador.k78m.mai;
 
+import com.daltador.k78m.AppTest;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -176,11 +178,11 @@ final class MaiScreens {
 
     private static List<CalendarCellView> cells() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        CalendarPickerView picker = (CalendarPickerView) find(dialog.getWindow().getDecorView(), CalendarPickerView.class);
+        CalendarPickerView picker = (CalendarPickerView) AppTest.find(dialog.getWindow().getDecorView(), CalendarPickerView.class);
         ListAdapter months = picker.getAdapter();
         List<CalendarCellView> cells = new ArrayList<>();
         for (int p = 0; p < months.getCount(); p++) {
-            for (CalendarCellView cell : cells(months.getView(p, null, picker), new ArrayList<>())) {
+            for (CalendarCellView cell : AppTest.cells(months.getView(p, null, picker), new ArrayList<>())) {
                 if (cell.isCurrentMonth()) {
                     cells.add(cell);
                 }
@@ -196,32 +198,6 @@ final class MaiScreens {
         Calendar day = Calendar.getInstance();
         day.setTime((Date) date.invoke(descriptor));
         return day;
-    }
-
-    private static List<CalendarCellView> cells(View view, List<CalendarCellView> out) {
-        if (view instanceof CalendarCellView) {
-            out.add((CalendarCellView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                cells(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The trip card at the position of a flight list, laid out. */
