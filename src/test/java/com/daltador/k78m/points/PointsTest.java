@@ -22,7 +22,10 @@ import com.daltador.k78m.kbz.activities.BuyFfpPointsActivity;
 import com.daltador.k78m.kbz.activities.PaymentForFfpPointsActivity;
 import com.daltador.k78m.kbz.activities.PointDetailsActivity;
 import com.daltador.k78m.kbz.activities.PointsTransferActivity;
+import com.daltador.k78m.kbz.models_ffp.MemberPointsRes;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +40,7 @@ public class PointsTest extends AppTest {
         int before = balance(details);
         int receiverBefore = memberPoints("suhlaing", "Secret#22", "10000002");
         assertEquals(before, memberPoints("aungmin", "Passw0rd!", "10000001"));
+        assertEquals(String.format(java.util.Locale.US, "Worth %,.2f", before * 10.0), text(details, R.id.worth));
 
         // Earned points: the seeded flights, newest first; history: the ledger.
         RecyclerView earned = details.findViewById(R.id.earned_points);
@@ -64,18 +68,18 @@ public class PointsTest extends AppTest {
         back();
         Backend.await(() -> balance(details) == before - 150);
 
-        // Buy 500 points and pay for them: the payment screen reports success, the buy screen
+        // Buy 600 points and pay for them: the payment screen reports success, the buy screen
         // closes, and the points screen shows the new balance and the purchase in the history.
-        PaymentForFfpPointsActivity payment = startPurchase(details, 500, "Price: 1,0000.00");
+        PaymentForFfpPointsActivity payment = startPurchase(details, 600, "Price: 12,000.00");
         assertTrue(redirect(payment, "accept"));
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
         assertTrue(((BuyFfpPointsActivity) back()).isFinishing());
         back();
-        Backend.await(() -> balance(details) == before + 350);
+        Backend.await(() -> balance(details) == before + 450);
         Backend.await(() -> history.getVisibility() == View.VISIBLE
-                && row(history, 0, R.id.message).startsWith("Purchased 500 points"));
-        assertEquals("+500", row(history, 0, R.id.points));
-        assertEquals(before + 350, memberPoints("aungmin", "Passw0rd!", "10000001"));
+                && row(history, 0, R.id.message).startsWith("Purchased 600 points"));
+        assertEquals("+600", row(history, 0, R.id.points));
+        assertEquals(before + 450, memberPoints("aungmin", "Passw0rd!", "10000001"));
     }
 
     @Test
@@ -135,15 +139,31 @@ public class PointsTest extends AppTest {
         }
     }
 
-    /** Logs in through the drawer, then opens "Earned points" from the drawer and waits for the balance. */
+    /**
+     * Logs in through the drawer, then opens "Earned points" from the drawer and waits for the
+     * balance: both replies, as the screen asks twice when it first shows.
+     */
     private PointDetailsActivity openPoints(String user, String password) throws Exception {
         NavigationView drawer = logInFromDrawer(user, password).findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.earned_points, 0);
         pass(300);
+        BalanceReplies replies = new BalanceReplies();
+        EventBus.getDefault().register(replies);
         PointDetailsActivity details = open(PointDetailsActivity.class);
         pass(1000);
-        Backend.await(() -> details.findViewById(R.id.points_view).getVisibility() == View.VISIBLE);
+        Backend.await(() -> replies.count == 2 && details.findViewById(R.id.points_view).getVisibility() == View.VISIBLE);
+        EventBus.getDefault().unregister(replies);
         return details;
+    }
+
+    /** Counts the balance replies, which a later screen would otherwise hear. */
+    public static final class BalanceReplies {
+        int count;
+
+        @Subscribe
+        public void onEvent(MemberPointsRes res) {
+            count++;
+        }
     }
 
     private PointsTransferActivity openTransfer(PointDetailsActivity details) {

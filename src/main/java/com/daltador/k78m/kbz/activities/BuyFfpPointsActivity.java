@@ -119,7 +119,7 @@ public class BuyFfpPointsActivity extends AbstractActivity {
             mFormattedPoints = NumberFormat.getNumberInstance(Locale.US).format(mPoints);
             // The plural form is chosen from the raw count mPoints, while the message shows the
             // grouped string.
-            confirmation.setMessage(getResources().getQuantityString(R.plurals.buy_ffp_buy_points_confirmation, mPoints, mFormattedPoints, new DecimalFormat("#,###0.00").format(price)))
+            confirmation.setMessage(getResources().getQuantityString(R.plurals.buy_ffp_buy_points_confirmation, mPoints, mFormattedPoints, new DecimalFormat("#,##0.00").format(price)))
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -157,7 +157,7 @@ public class BuyFfpPointsActivity extends AbstractActivity {
             mUserName.setText(String.format("Hello,%s", prefDB.getString("PREF_KEY_USER_NAME")));
         }
 
-        mPriceView.setText(getString(R.string.buy_ffp_price, new DecimalFormat("#,###0.00").format(0)));
+        mPriceView.setText(getString(R.string.buy_ffp_price, new DecimalFormat("#,##0.00").format(0)));
         // showSoftInput acts on a focused view, so focus is requested first, 100 ms after the view
         // is posted to.
         mPointsView.postDelayed(new Runnable() {
@@ -192,7 +192,7 @@ public class BuyFfpPointsActivity extends AbstractActivity {
                 }
 
                 // Recomputed on every edit. An empty field shows the price of zero points.
-                mPriceView.setText(getString(R.string.buy_ffp_price, new DecimalFormat("#,###0.00").format(mPoints * mExchangeRate)));
+                mPriceView.setText(getString(R.string.buy_ffp_price, new DecimalFormat("#,##0.00").format(mPoints * mExchangeRate)));
             }
         });
     }

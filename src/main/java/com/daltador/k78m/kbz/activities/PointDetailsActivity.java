@@ -222,9 +222,8 @@ public class PointDetailsActivity extends AbstractActivity {
         // parsing this value, so the separator must stay a comma.
         points = NumberFormat.getNumberInstance(Locale.US).format(memberPointsRes.getTotalPoint());
         mPoints.setText(points);
-        // The last group in this pattern has four digits, so grouping is by four. For example,
-        // 12345.5 is shown as "1,2345.50".
-        mWorth.setText(getString(R.string.point_details_worth, new DecimalFormat("#,###0.00").format(memberPointsRes.getAmount())));
+        // Grouped by three, e.g. 12345.5 is shown as "12,345.50".
+        mWorth.setText(getString(R.string.point_details_worth, new DecimalFormat("#,##0.00").format(memberPointsRes.getAmount())));
         // Cached under "PREF_KEY_MEMBER"; PointsTransferActivity reads it back as the sending
         // member.
         saveMemberDetail(memberPointsRes);
