@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,7 @@ import com.daltador.k78m.kbz.activities.PaymentActivity;
 import com.daltador.k78m.kbz.activities.PaymentWithFFPActivity;
 import com.daltador.k78m.kbz.activities.ReturnFlightListActivity;
 import com.daltador.k78m.kbz.activities.SSRActivity;
+import com.hbb20.CountryCodePicker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -129,6 +131,13 @@ public class KbzBookingTest extends KbzFlow {
         List<View> cards = rows(passengers.findViewById(R.id.rv_passengers));
         fill(cards.get(0), "Su", "Hlaing", "su.hlaing@example.com");
         fill(cards.get(1), "Nilar", "Win", null);
+        // A Thai passenger: one pick of the nationality asks for a passport and its expiry.
+        ((CountryCodePicker) cards.get(1).findViewById(R.id.nationality)).setCountryForNameCode("TH");
+        assertEquals(View.VISIBLE, cards.get(1).findViewById(R.id.passport_exp_date).getVisibility());
+        assertEquals(passengers.getString(R.string.passenger_passport_no_hint),
+                ((TextInputLayout) cards.get(1).findViewById(R.id.id_label)).getHint().toString());
+        type(cards.get(1), R.id.id_no, "AA7712345");
+        type(cards.get(1), R.id.passport_exp_date, "15/08/2031");
         passengers.findViewById(R.id.btn_continue).performClick();
         Backend.await(() -> passengers.getString(R.string.reg_error_sky_smile_no).equals(
                 error(rows(passengers.findViewById(R.id.rv_passengers)).get(1), R.id.sky_smile_no)));
@@ -137,6 +146,11 @@ public class KbzBookingTest extends KbzFlow {
         type(rows(passengers.findViewById(R.id.rv_passengers)).get(1), R.id.sky_smile_no, "");
         BookingConfirmActivity confirm = book(passengers);
         assertEquals("1. MR Hlaing/Su\n2. MR Win/Nilar", text(confirm, R.id.passenger_list));
+        JSONArray sent = post("blackeagle/api/k7/airport/load-booking-details", "{\"pnrNumber\":\""
+                + text(confirm, R.id.pnrno) + "\",\"lastName\":\"Hlaing\"}").getJSONObject("result").getJSONArray("k7Passenger");
+        assertTrue(sent.getJSONObject(0).getString("foid").startsWith("ID/"));
+        assertEquals("PP/AA7712345", sent.getJSONObject(1).getString("foid"));
+        assertEquals("2031/08/15", sent.getJSONObject(1).getString("passportExpDate"));
     }
 
     @Test
@@ -173,7 +187,7 @@ public class KbzBookingTest extends KbzFlow {
         click(login, R.id.btn_login);
         Backend.await(login::isFinishing);
         try {
-            ContactPassengersActivity passengers = passengersFor("RGN", "MDL", 29, null, "Economy Flex", 1, null);
+            ContactPassengersActivity passengers = passengersFor("RGN", "MDL", 29, null, "Economy Flex", 1, "K7SAVE10");
             TextView points = ((NavigationView) launch().get().findViewById(R.id.navigation_view)).getHeaderView(0).findViewById(R.id.points);
             Backend.await(() -> points.getText().toString().endsWith(" Points"));
             fill(rows(passengers.findViewById(R.id.rv_passengers)).get(0), "Aung", "Min", "aung.min@example.com");
@@ -185,7 +199,7 @@ public class KbzBookingTest extends KbzFlow {
             Backend.await(() -> !text(ffp, R.id.tv_ffp_total_points).isEmpty());
             assertEquals(points.getText().toString().replace(" Points", ""), text(ffp, R.id.tv_ffp_total_points).replace(",", ""));
             assertEquals("10.00", text(ffp, R.id.tv_ffp_point_value));
-            assertEquals(text(confirm, R.id.total_amount), text(ffp, R.id.tv_ffp_amount_due));
+            assertEquals(text(confirm, R.id.total_discount), text(ffp, R.id.tv_ffp_amount_due));
         } finally {
             Activity again = launch().get();
             ((NavigationView) again.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.logout, 0);

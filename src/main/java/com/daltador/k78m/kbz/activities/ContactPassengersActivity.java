@@ -593,9 +593,9 @@ public class ContactPassengersActivity extends AbstractActivity implements Conta
 			pPassangers.get(i).setPassportExpDate(bookingPassengers.get(i).getPassportExpDate());
 			pPassangers.get(i).setNationalityCountryCode(bookingPassengers.get(i).getNationalityCodeString());		
 
-			// The FOID prefix follows the nationality the card set: "MM" gets "ID/", everything else
-			// gets "PP/".
-			if (bookingPassengers.get(i).getNationality().equals("MM")) {
+			// The FOID prefix follows the nationality the passenger holds: "MM" gets "ID/",
+			// everything else gets "PP/".
+			if (bookingPassengers.get(i).getNationalityCodeString().equals("MM")) {
 				pPassangers.get(i).setFoid("ID/" + bookingPassengers.get(i).getFoid());
 			} else {
 				pPassangers.get(i).setFoid("PP/" + bookingPassengers.get(i).getFoid());

@@ -12,19 +12,23 @@ import com.shashank.sony.fancytoastlib.FancyToast;
 import com.daltador.k78m.AbstractActivity;
 import com.daltador.k78m.Application;
 import com.daltador.k78m.R;
+import com.daltador.k78m.api.ffp.APIClient;
+import com.daltador.k78m.kbz.models_ffp.MemberDetailReq;
 import com.daltador.k78m.kbz.models_ffp.FfpPaymentInfoRes;
 import com.daltador.k78m.kbz.models_kbz.BookingDetails;
 import com.daltador.k78m.kbz.models_kbz.ErrorBus;
 import com.daltador.k78m.mai.models.MaiFlightBus;
+import com.daltador.k78m.utils.PrefDB;
 import com.daltador.k78m.utils.Util;
 
 import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows what paying with points would involve: the member's points, what they are worth, the
- * purchase price of a point (from the FfpPaymentInfoRes the caller requested just before opening
- * this screen) and the amount due. The API offers no way to pay with points, so the screen only
- * informs and closes.
+ * purchase price of a point (from an FfpPaymentInfoRes) and the amount due. The API offers no way
+ * to pay with points, so the screen only informs and closes. The callers ask for the member's
+ * info before opening it, and a MAI date change even before its own request; a reply that comes
+ * before this screen listens is lost, so the screen asks again once it opens.
  */
 public class PaymentWithFFPActivity extends AbstractActivity {
 
@@ -72,11 +76,13 @@ public class PaymentWithFFPActivity extends AbstractActivity {
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setMessage(getString(R.string.msg_getting_member_info));
         mProgressDialog.show();
+        APIClient.getFfpPaymentInfo(new MemberDetailReq(new PrefDB(this).getString("PREF_KEY_MEMBER_NO")));
     }
 
     /**
      * A MAI date change paid with points flags itself on the MAI bus; otherwise the amount is the
-     * KBZ booking's (the exchange difference during a KBZ exchange). Null when neither is known.
+     * KBZ booking's, after its discount as the confirm screen shows it (the exchange difference
+     * during a KBZ exchange). Null when neither is known.
      */
     private String getAmountDue() {
         MaiFlightBus maiFlightBus = Application.maiFlightBus;
@@ -88,7 +94,8 @@ public class PaymentWithFFPActivity extends AbstractActivity {
         }
         BookingDetails bookingDetails = Application.kbzFlightsBus.getBookingDetails();
         if (bookingDetails != null) {
-            double amount = bookingDetails.getTotalAmount();
+            double amount = bookingDetails.getDiscountAmount() > 0
+                    ? bookingDetails.getTotalDiscountedAmount() : bookingDetails.getTotalAmount();
             if (Application.kbzFlightsBus.isExchange() && Application.kbzFlightsBus.getExchangeBookingResult() != null
                     && Application.kbzFlightsBus.getExchangeBookingResult().getBooking() != null) {
                 amount = Application.kbzFlightsBus.getExchangeBookingResult().getBooking().getTotalAmountToPay();

@@ -412,7 +412,8 @@ public class ContactPassengerAdapter extends RecyclerView.Adapter<ContactPasseng
                 }
             });
 
-            // A missing nationality is filled in on the passenger here, before the card shows it.
+            // A missing nationality is filled in on the passenger here, before the card shows it,
+            // so the picker's first change already counts as a pick.
             if (Strings.isEmptyOrWhitespace(bookingPassenger.getNationalityCountryCode())) {
                 // No nationality yet: a passport expiry date means foreign, otherwise Myanmar
                 if (!Strings.isEmptyOrWhitespace(bookingPassenger.getPassportExpDate())) {
@@ -424,6 +425,7 @@ public class ContactPassengerAdapter extends RecyclerView.Adapter<ContactPasseng
                     bookingPassenger.setNationalityCodeString("MM");
                     nationalityMM = "MM";
                 }
+                bookingPassenger.setNationalityCountryCode(nationalityMM);
             } else {
                 nationalityMM = bookingPassenger.getNationalityCountryCode();
             }
