@@ -1,6 +1,7 @@
 package com.daltador.k78m.changes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.daltador.k78m.Backend;
 import com.daltador.k78m.R;
 import com.daltador.k78m.common.activities.BookingDetailsActivity;
 import com.daltador.k78m.common.activities.ExchangeSearchActivity;
+import com.daltador.k78m.kbz.activities.PaymentWithFFPActivity;
 import com.daltador.k78m.mai.activities.BookingConfirmActivity;
 import com.daltador.k78m.mai.activities.DateChangeActivity;
 import com.daltador.k78m.mai.activities.FlightListActivity;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 /** MAI date change: new dates, new flights, penalty and fare difference paid, booking moved. */
 public class MaiDateChangeTest extends ChangeJobTest {
@@ -57,6 +60,7 @@ public class MaiDateChangeTest extends ChangeJobTest {
         BookingConfirmActivity confirm = flightsAndConfirm(change);
         assertEquals("25.00 USD", text(confirm, R.id.penalty_amount));
         double difference = Math.max(0, amount(confirm, R.id.exchange_total_amount) - amount(confirm, R.id.total_amount));
+        assertEquals(String.format(Locale.US, "USD %,.2f", 25 + difference), text(confirm, R.id.total_amount_to_pay));
         MaiTicketPaymentActivity payment = forward(MaiTicketPaymentActivity.class);
         WebView web = payment.findViewById(R.id.paymentView);
         Backend.await(() -> shadowOf(web).getLastLoadData() != null);
@@ -105,6 +109,15 @@ public class MaiDateChangeTest extends ChangeJobTest {
         Backend.await(() -> shows(confirm, "Payment was declined."));
         assertEquals(4, pnrRows(pnr).length());
         assertTrue(pnrRows(pnr).getJSONObject(0).getString("DepartureDate").startsWith(depart.format(MDY)));
+
+        // paying with points shows the member's points and the change's amount due
+        click(confirm, R.id.btn_payment_with_FFP);
+        PaymentWithFFPActivity points = forward(PaymentWithFFPActivity.class);
+        int balance = postAs(token, "ffp-cms/api/searchMemberPoint", new JSONObject().put("memberNo", "10000001")).getInt("totalPoint");
+        Backend.await(() -> text(points, R.id.tv_ffp_total_points).equals(String.format(Locale.US, "%,d", balance)));
+        assertFalse(lastDialog().isShowing());
+        assertTrue(text(points, R.id.tv_ffp_amount_due).matches("\\d+ USD"));
+        back();
 
         click(confirm, R.id.btn_confirm_booking);
         payment = forward(MaiTicketPaymentActivity.class);

@@ -610,19 +610,22 @@ public class BookingConfirmActivity extends AbstractActivity {
         PaxFare selectedFareClass = Application.maiFlightBus.getSelectedFareClass();
         Double oldAdultGrossFare, oldChildGrossFare;
         oldAdultGrossFare = oldChildGrossFare = 0.0;
-        // Old per-person fares come from the first ADULT and the first CHILD row only. A type with
-        // no rows keeps 0.0.
+        // The rows are one per passenger and flight: old per-person fares add up every flight of
+        // the first ADULT and of the first CHILD passenger. A type with no rows keeps 0.0.
+        String adultPaxNo = null, childPaxNo = null;
         for (PnrDetails pnrDetail : Application.maiFlightBus.getBookingDetail().getPnrDetails()) {
-            if (pnrDetail.getPassengerType().equalsIgnoreCase(Constants.PASSENGER_TYPE.ADULT.toString())) {
-                oldAdultGrossFare = Double.valueOf(pnrDetail.getGrossFare());
-                break;
+            if (pnrDetail.getPassengerType().equalsIgnoreCase(Constants.PASSENGER_TYPE.ADULT.toString())
+                    && (adultPaxNo == null || adultPaxNo.equals(pnrDetail.getPaxNo()))) {
+                adultPaxNo = pnrDetail.getPaxNo();
+                oldAdultGrossFare += Double.valueOf(pnrDetail.getGrossFare());
             }
         }
 
         for (PnrDetails pnrDetail : Application.maiFlightBus.getBookingDetail().getPnrDetails()) {
-            if (pnrDetail.getPassengerType().equalsIgnoreCase(Constants.PASSENGER_TYPE.CHILD.toString())) {
-                oldChildGrossFare = Double.valueOf(pnrDetail.getGrossFare());
-                break;
+            if (pnrDetail.getPassengerType().equalsIgnoreCase(Constants.PASSENGER_TYPE.CHILD.toString())
+                    && (childPaxNo == null || childPaxNo.equals(pnrDetail.getPaxNo()))) {
+                childPaxNo = pnrDetail.getPaxNo();
+                oldChildGrossFare += Double.valueOf(pnrDetail.getGrossFare());
             }
         }
 
