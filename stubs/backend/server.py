@@ -251,7 +251,7 @@ def pass_pdf(bp):
              'Date: ' + fl['dep'].strftime('%d %b %Y'), 'Departure: ' + fl['dep'].strftime('%H:%M'),
              'Boarding: ' + (fl['dep'] - timedelta(minutes=40)).strftime('%H:%M'),
              'Seat: ' + (ci['seat'] or 'INFANT'), 'Class: ' + l['cls'], 'Boarding ref: ' + ci['refno']]
-    fname = 'BoardingPass_%s_%s_%s.pdf' % (b['pnr'], re.sub(r'\W', '', p['last']).upper(), flight_no(fl))
+    fname = 'BoardingPass_%s_%s_%s_%s.pdf' % (b['pnr'], re.sub(r'\W', '', p['last']).upper(), p.get('doc') or p['ref'], flight_no(fl))
     return pdf(lines), fname
 
 # ---------------------------------------------------------------- payments
@@ -294,6 +294,8 @@ def settle_kbz(p):
     for x in b['pax']:
         x['doc'] = new_doc('KBZ')
     b['status'], b['paid'] = 'Issued', b['amounts']['totalDiscounted']
+    if b['pax'][0].get('email'):  # the gateway mails the issued booking to the first passenger
+        mail_itinerary(b, b['pax'][0]['email'])
 
 def settle_kbzx(p):
     reissue(BOOKINGS[p['ref']])
@@ -305,6 +307,7 @@ def settle_mai(p):
     for x in b['pax']:
         x['doc'] = new_doc('MAI')
     b['status'] = 'CONFIRMED'
+    mail_itinerary(b, b['contact']['EmailID'])  # the ticketing service mails the contact
 
 def settle_maidc(p):
     if DCHANGE[p['ref']]['applied']:
@@ -961,11 +964,12 @@ def meal_price(code, cur):
     return 0
 
 def mai_amount(b):
+    """What the app's confirm screen totals: the fares plus the wheelchair charges (WCHR is free); meals are not added."""
     total = 0
     for p in b['pax']:
         for l in b['legs']:
             base, tax = l['fares'][p['type']]
-            total += base + tax + meal_price(p['meals'].get(l['order']), b['cur'])
+            total += base + tax
     return total
 
 def mai_find(pnr):
@@ -1160,10 +1164,13 @@ def mai_sendmail(req, host):
     to = req.get('MailTo') or b['contact'].get('EmailID')
     if not to:
         raise Err('No recipient')
+    mail_itinerary(b, to)
+    return {'Status': st()}
+
+def mail_itinerary(b, to):
     legs = ['%s %s-%s %s' % (flight_no(flight(l['fkey'])), flight(l['fkey'])['org'], flight(l['fkey'])['dst'],
                               flight(l['fkey'])['dep'].strftime('%d %b %Y %H:%M')) for l in b['legs']]
     mail('itinerary', to, 'Your booking %s' % b['pnr'], 'Booking %s (%s): %s' % (b['pnr'], b['status'], '; '.join(legs)), pnr=b['pnr'])
-    return {'Status': st()}
 
 def mai_farerule(req, host):
     segs = (req.get('Flights') or {}).get('PricingSegment') or []

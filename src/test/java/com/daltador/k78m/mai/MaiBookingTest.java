@@ -165,9 +165,12 @@ public class MaiBookingTest extends AppTest {
         MaiScreens.close(points);
         MaiScreens.back(confirm);
 
-        // Card payment.
+        // Card payment: the contact keeps its own title, and the page asks the summary's total.
         String pnr = book(confirm);
+        assertEquals("MR", new com.google.gson.Gson().toJsonTree(com.daltador.k78m.Application.maiFlightBus
+                .getBookingResponse().getContactDetails()).getAsJsonObject().get("Title").getAsString());
         MaiTicketPaymentActivity payment = started(confirm, MaiTicketPaymentActivity.class);
+        assertTrue(page(payment).contains("Amount: <b>423800 MMK</b>"));
         String url = pay(page(payment), "accept");
         assertTrue(client(payment).shouldOverrideUrlLoading(webView(payment), url));
         MaiScreens.close(payment);
@@ -180,6 +183,15 @@ public class MaiBookingTest extends AppTest {
         RecyclerView tickets = confirm.findViewById(R.id.passenger_list);
         Backend.await(() -> tickets.getChildCount() == 4);
         assertTrue(text(tickets.getChildAt(0), R.id.ticket_number).startsWith("555"));
+        JSONArray mails = new JSONObject(get("_outbox")).getJSONArray("mails");
+        int sent = 0;
+        for (int i = 0; i < mails.length(); i++) {
+            if (pnr.equals(mails.getJSONObject(i).optString("pnr"))) {
+                assertEquals("aung.min@example.com", mails.getJSONObject(i).getString("to"));
+                sent++;
+            }
+        }
+        assertEquals(1, sent);
 
         // The airline has it ticketed with the meals and the wheelchair, and the member's history lists it.
         JSONArray rows = mai("Getpnrdetails", new JSONObject().put("AirlinePNR", pnr)).getJSONArray("PNRDetails");
@@ -437,6 +449,12 @@ public class MaiBookingTest extends AppTest {
             }
         }
         return false;
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL(Backend.start() + path).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
     }
 
     /** Asks the FFP stand-in directly with a session token, as a second client. */

@@ -779,8 +779,7 @@ public class ContactPassengerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // Besides storing the title, this moves the gender spinner by index. It relies on
             // gender_title_array having the male entry at 0 and the female entry at 1. Dr, Prof
-            // and Rev leave gender unchanged. Mstr and Miss also overwrite the contact card's
-            // title.
+            // and Rev leave gender unchanged.
             title.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
@@ -810,12 +809,10 @@ public class ContactPassengerAdapter extends RecyclerView.Adapter<RecyclerView.V
                             break;
                         case "Mstr":
                             gender.setSelection(0);
-                            bookingContact.setTitle("Mstr");
                             passenger.setCivilityCode("Mstr");
                             break;
                         case "Miss":
                             gender.setSelection(1);
-                            bookingContact.setTitle("Miss");
                             passenger.setCivilityCode("Miss");
                             break;
                     }
