@@ -106,6 +106,8 @@ public class ContentTest extends AppTest {
     public void promotionsOpenTheAirlinesSearchFilledWithTheirRouteAndDates() throws Exception {
         JSONArray all = post("ffp-cms/api/cms/getAllPromotions", "{}").getJSONArray("promotions");
         Activity main = home();
+        // The home slider's promotions arrive first, or the list screen would hear them too.
+        Backend.await(() -> ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount() > 1);
         NavigationView drawer = main.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.promotions, 0);
         pass(300);
