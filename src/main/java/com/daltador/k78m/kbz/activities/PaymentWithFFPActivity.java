@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows what paying with points would involve: the member's points, what they are worth, the
  * purchase price of a point (from an FfpPaymentInfoRes) and the amount due. The API offers no way
  * to pay with points, so the screen only informs and closes. The callers ask for the member's
- * info before opening it, and a MAI date change even before its own request; a reply that comes
+ * info before opening it (a MAI date change even before sending the change); a reply that comes
  * before this screen listens is lost, so the screen asks again once it opens.
  */
 public class PaymentWithFFPActivity extends AbstractActivity {
