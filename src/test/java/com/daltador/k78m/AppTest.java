@@ -131,6 +131,13 @@ public abstract class AppTest {
         return c.getHeaderField("Location");
     }
 
+    /** What the stand-in would have mailed ("mails") and the requests it stored ("requests"). */
+    protected static JSONObject outbox() throws Exception {
+        try (InputStream in = new URL(Backend.start() + "_outbox").openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+
     protected static PrefDB prefs() {
         return new PrefDB(context());
     }

@@ -41,9 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 /** Jobs 20-22: register, log in and out, profile, forgot and change password. */
 public class AccountTest extends AppTest {
@@ -346,13 +343,11 @@ public class AccountTest extends AppTest {
 
     /** The reset code the stand-in last mailed to the member, read as the member reads mail. */
     private static String mailedCode(String memberNo) throws Exception {
-        try (InputStream in = new URL(Backend.start() + "_outbox").openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            JSONArray mails = new JSONObject(s.useDelimiter("\\A").next()).getJSONArray("mails");
-            for (int i = mails.length() - 1; i >= 0; i--) {
-                JSONObject mail = mails.getJSONObject(i);
-                if ("reset-code".equals(mail.optString("kind")) && memberNo.equals(mail.optString("memberNo"))) {
-                    return mail.getString("code");
-                }
+        JSONArray mails = outbox().getJSONArray("mails");
+        for (int i = mails.length() - 1; i >= 0; i--) {
+            JSONObject mail = mails.getJSONObject(i);
+            if ("reset-code".equals(mail.optString("kind")) && memberNo.equals(mail.optString("memberNo"))) {
+                return mail.getString("code");
             }
         }
         throw new AssertionError("no reset code mailed to " + memberNo);

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -59,7 +58,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -642,10 +640,8 @@ public class CheckInTest extends AppTest {
 
     /** The last mail the stand-in sent. */
     private static JSONObject lastMail() throws Exception {
-        try (Scanner s = new Scanner(new URL(Backend.start() + "_outbox").openStream(), "UTF-8")) {
-            JSONArray mails = new JSONObject(s.useDelimiter("\\A").next()).getJSONArray("mails");
-            return mails.getJSONObject(mails.length() - 1);
-        }
+        JSONArray mails = outbox().getJSONArray("mails");
+        return mails.getJSONObject(mails.length() - 1);
     }
 
     /** The passenger rows the check-in screen shows (none while it loads). */

@@ -51,13 +51,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Scanner;
 
 /** Jobs 17-19: the request forms (contact us, date-change request, refund, name change). */
 public class RequestsTest extends AppTest {
@@ -435,9 +432,7 @@ public class RequestsTest extends AppTest {
 
     /** The requests the stand-in has stored so far. */
     private static JSONArray requests() throws Exception {
-        try (InputStream in = new URL(Backend.start() + "_outbox").openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next()).getJSONArray("requests");
-        }
+        return outbox().getJSONArray("requests");
     }
 
     /** The request of this kind the stand-in stored for the name. */

@@ -51,13 +51,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
-import java.util.Scanner;
 
 /** MAI jobs 8 and 9: passengers, meals and wheelchair, confirm, pay. */
 @Config(qualifiers = "w411dp-h3000dp")
@@ -183,7 +177,7 @@ public class MaiBookingTest extends AppTest {
         RecyclerView tickets = confirm.findViewById(R.id.passenger_list);
         Backend.await(() -> tickets.getChildCount() == 4);
         assertTrue(text(tickets.getChildAt(0), R.id.ticket_number).startsWith("555"));
-        JSONArray mails = new JSONObject(get("_outbox")).getJSONArray("mails");
+        JSONArray mails = outbox().getJSONArray("mails");
         int sent = 0;
         for (int i = 0; i < mails.length(); i++) {
             if (pnr.equals(mails.getJSONObject(i).optString("pnr"))) {
@@ -204,8 +198,8 @@ public class MaiBookingTest extends AppTest {
             assertEquals(adult ? (onward ? "VGML" : "MOML") : (onward ? "CHML" : ""), row.getString("Meals"));
             assertEquals(adult && onward ? "WCHR" : "", row.getString("WheelChairCode"));
         }
-        String token = ffp("api/mobilelogin", new JSONObject().put("userName", "aungmin").put("password", "Passw0rd!"), "").getString("token");
-        JSONArray upcoming = ffp("api/getUpcomingBookingList", new JSONObject().put("memberNo", "10000001"), token)
+        String token = ffp("api/mobilelogin", new JSONObject().put("userName", "aungmin").put("password", "Passw0rd!").toString(), "").getString("token");
+        JSONArray upcoming = ffp("api/getUpcomingBookingList", new JSONObject().put("memberNo", "10000001").toString(), token)
                 .getJSONArray("upcomingBookingList");
         JSONObject entry = null;
         for (int i = 0; i < upcoming.length(); i++) {
@@ -449,26 +443,5 @@ public class MaiBookingTest extends AppTest {
             }
         }
         return false;
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(Backend.start() + path).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
-
-    /** Asks the FFP stand-in directly with a session token, as a second client. */
-    private static JSONObject ffp(String path, JSONObject body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + "ffp-cms/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("AUTH_TOKEN", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
     }
 }
