@@ -106,6 +106,7 @@ public class APICallback<T> implements Callback<T>
 		{
 			e.printStackTrace();
 			EventBus.getDefault().post(errorBody.toString());
+			onFailure(call, e);
 		}
 	}
 }
