@@ -108,7 +108,7 @@ public class RestClient {
 
             @Override
             public void onFailure(Call<AuthenticationRes> call, Throwable t) {
-                Log.e("Auth Failure .. " , t.getMessage());
+                Log.e("Auth Failure .. " , "token refresh failed", t);
             }
         });
     }
