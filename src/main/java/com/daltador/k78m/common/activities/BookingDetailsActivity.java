@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
@@ -370,7 +371,7 @@ public class BookingDetailsActivity extends AbstractActivity {
         request.setLastName(getIntent().getExtras().getString(LAST_NAME));
         // The CUST_REF extra overwrites the customer reference read from preferences just above.
         // The preference value is sent only when the extra key is absent.
-        request.setCustomerRef(getIntent().getExtras().getString(CUST_REF));
+        request.setCustomerRef(getIntent().getExtras().getString(CUST_REF, prefDB.getString("PREF_KEY_TTI_NO")));
 
         // The pending-exchange flag is cleared before the load, so onResume will not force a
         // cancel while this request is in flight.
@@ -443,6 +444,7 @@ public class BookingDetailsActivity extends AbstractActivity {
         // The station lists are stored on the KBZ bus whichever airline this screen is showing.
         Application.kbzFlightsBus.setStationDtoMap(event.getStationDtoMap());
         Application.kbzFlightsBus.setFromStationDtoList(event.getFromStationDtoList());
+        cityList = event.getFromStationDtoList();
         getBookingDetails();
     }
 
@@ -511,7 +513,7 @@ public class BookingDetailsActivity extends AbstractActivity {
 
                 mDepartFlightNumber.setText(pnrDetails.get(0).getFlightNo());
 
-                List<FromStationDto> fromDtos = Application.maiFlightBus.getFromStationDtoList();
+                List<FromStationDto> fromDtos = cityList;
 
                 if (fromDtos != null) {
                     for (FromStationDto fromDto : fromDtos) {
@@ -737,31 +739,33 @@ public class BookingDetailsActivity extends AbstractActivity {
                 }
             }
 
-            String departDate = Util.transformStringDateTime("yyyy/MM/dd HH:mm", "dd MMM yyyy HH:mm", depCoupon.getDepartureDate());
-            String arriveDate = Util.transformStringDateTime("yyyy/MM/dd HH:mm", "dd MMM yyyy HH:mm", depCoupon.getArrivalDate());
-            mDepartTimeOnward.setText(String.format("%s%s", departDate, getString(R.string.local_time_text)));
-            mArriveTimeOnward.setText(String.format("%s%s", arriveDate, getApplicationContext().getString(R.string.local_time_text)));
-            mDepartFlightNumber.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.Primary));
-            mDepartFlightNumber.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
-            mDepartFlightNumber.setText(depCoupon.getFlightNo());
+            if (depCoupon != null) {
+                String departDate = Util.transformStringDateTime("yyyy/MM/dd HH:mm", "dd MMM yyyy HH:mm", depCoupon.getDepartureDate());
+                String arriveDate = Util.transformStringDateTime("yyyy/MM/dd HH:mm", "dd MMM yyyy HH:mm", depCoupon.getArrivalDate());
+                mDepartTimeOnward.setText(String.format("%s%s", departDate, getString(R.string.local_time_text)));
+                mArriveTimeOnward.setText(String.format("%s%s", arriveDate, getApplicationContext().getString(R.string.local_time_text)));
+                mDepartFlightNumber.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.Primary));
+                mDepartFlightNumber.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+                mDepartFlightNumber.setText(depCoupon.getFlightNo());
 
-            // departure station set up
-            for (FromStationDto fromDto : cityList) {
-                if (fromDto.getValue().trim().equalsIgnoreCase(depCoupon.getOrigin().trim())) {
-                    mDepartCityOnward.setText(fromDto.getLabel());
-                }
-                if (fromDto.getValue().trim().equalsIgnoreCase(depCoupon.getDestination().trim())) {
-                    mArriveCityOnward.setText(fromDto.getLabel());
-                }
-            }
-
-            //set transit town if available
-            if (depCoupon.getTransitTown() != null && !depCoupon.getTransitTown().equals("")) {
-                mDepartVia.setVisibility(View.VISIBLE);
+                // departure station set up
                 for (FromStationDto fromDto : cityList) {
-                    if (fromDto.getValue().trim().equalsIgnoreCase(depCoupon.getTransitTown().trim())) {
-                        mDepartVia.setText(String.format("(Via: %s)", fromDto.getLabel()));
-                        break;
+                    if (fromDto.getValue().trim().equalsIgnoreCase(depCoupon.getOrigin().trim())) {
+                        mDepartCityOnward.setText(fromDto.getLabel());
+                    }
+                    if (fromDto.getValue().trim().equalsIgnoreCase(depCoupon.getDestination().trim())) {
+                        mArriveCityOnward.setText(fromDto.getLabel());
+                    }
+                }
+
+                //set transit town if available
+                if (depCoupon.getTransitTown() != null && !depCoupon.getTransitTown().equals("")) {
+                    mDepartVia.setVisibility(View.VISIBLE);
+                    for (FromStationDto fromDto : cityList) {
+                        if (fromDto.getValue().trim().equalsIgnoreCase(depCoupon.getTransitTown().trim())) {
+                            mDepartVia.setText(String.format("(Via: %s)", fromDto.getLabel()));
+                            break;
+                        }
                     }
                 }
             }
@@ -889,11 +893,10 @@ public class BookingDetailsActivity extends AbstractActivity {
 
     /**
      * True only when departure is more than 24 hours from now. An unparseable date returns false.
-     * parse(String) reads from the start and ignores trailing text, so seconds and any AM/PM
-     * marker after the minutes are not read.
+     * parse(String) reads from the start and ignores any trailing text after the AM/PM marker.
      */
     public boolean showDateChangeButtonByDate(String departDate) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
         Calendar c = Calendar.getInstance();
         c.setTime(new Date()); // Now use today date.
         c.add(Calendar.DATE, 1); // Adding 1 days
