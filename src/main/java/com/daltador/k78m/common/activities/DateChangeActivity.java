@@ -404,7 +404,7 @@ public final class DateChangeActivity extends AbstractActivity {
         List<K7FlightDetails> flightsDetails = Application.kbzFlightsBus.getBookingDetails().getFlightDetails();
 
         String departDateStr=flightsDetails.get(0).getDepartureDate();
-        String returnDateStr="";
+        String returnDateStr=departDateStr;
         Boolean isRoundTrip=false;
         boolean isCheckIn = true;
         boolean hasReturnDate=true;
@@ -457,6 +457,9 @@ public final class DateChangeActivity extends AbstractActivity {
      * code set earlier is sent along with it.
      */
     private void searchFlightForExchange() {
+        if (departFlightDetails == null) {
+            return;
+        }
         String departDate1 = Util.convertDateToString(departDate,"yyyy/MM/dd");
         String returnDate1 = Util.convertDateToString(returnDate,"yyyy/MM/dd");
 
@@ -564,14 +567,14 @@ public final class DateChangeActivity extends AbstractActivity {
 
     }
     /**
-     * MAI dates use a 12-hour pattern with an AM/PM marker. Index 1 is read without a size check,
-     * so at least two PNR rows are expected.
+     * MAI dates use a 12-hour pattern with an AM/PM marker. With a single PNR row the return date
+     * is set to the departure date.
      */
     private void initializeMaiDate() {
         List<PnrDetails> pnrDetails = Application.maiFlightBus.getBookingDetail().getPnrDetails();
 
         String departDateStr=pnrDetails.get(0).getDepartureDate();
-        String returnDateStr=pnrDetails.get(1).getDepartureDate();
+        String returnDateStr=pnrDetails.size() > 1 ? pnrDetails.get(1).getDepartureDate() : departDateStr;
 
         departDate = Util.convertDateStringToDate(departDateStr,"MM/dd/yyyy hh:mm:ss a");
         returnDate = Util.convertDateStringToDate(returnDateStr,"MM/dd/yyyy hh:mm:ss a");
@@ -761,9 +764,9 @@ public final class DateChangeActivity extends AbstractActivity {
                 mDepartCityReturn.setText(pnrDetails.get(1).getOrigin());
                 mArrivalCityReturn.setText(pnrDetails.get(1).getDestination());
 
-                String departureTime = Util.transformStringDateTime("yyyy/MM/dd HH:mm",
+                String departureTime = Util.transformStringDateTime("MM/dd/yyyy hh:mm:ss a",
                         "dd MMM yyyy HH:mm", pnrDetails.get(1).getDepartureDate());
-                String arrivalTime = Util.transformStringDateTime("yyyy/MM/dd HH:mm",
+                String arrivalTime = Util.transformStringDateTime("MM/dd/yyyy hh:mm:ss a",
                         "dd MMM yyyy HH:mm", pnrDetails.get(1).getArrivalDate());
 
                 mDepartTimeReturn.setText(departureTime + getApplicationContext().getString(R.string.local_time_text));
@@ -802,7 +805,8 @@ public final class DateChangeActivity extends AbstractActivity {
     }
 
     /**
-     * Only failures from the search-for-exchange endpoint are handled here. Retry resends the same
+     * Failures from the search-for-exchange endpoint get a retry prompt; any other failure only
+     * closes the progress dialog. Retry resends the same
      * stored request, including its dates, flags and promo code.
      */
     @Subscribe
@@ -821,6 +825,8 @@ public final class DateChangeActivity extends AbstractActivity {
             }).create();
             builder.show();
 
+        } else {
+            mProgressDialog.dismiss();
         }
     }
 }
