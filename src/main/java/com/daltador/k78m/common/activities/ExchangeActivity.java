@@ -308,8 +308,8 @@ public class ExchangeActivity extends AbstractActivity {
 
         displayKbzBookingDetail(Application.kbzFlightsBus.getBookingDetails());
 
-        // Must run after displayKbzBookingDetail, which assigns departFlightDetails and
-        // returnFlightDetails. The route key is built from them.
+        // Must run after displayKbzBookingDetail, which fills the departure and arrival city
+        // codes. The route key is built from them.
         initFlightOperations();
     }
 
@@ -354,13 +354,8 @@ public class ExchangeActivity extends AbstractActivity {
         String routeKey;
         // Check the null value of FlightDetails Object for confirming a route
         if (flightOperationsMap != null && !flightOperationsMap.isEmpty()) {
-            // The route key is "ORIGIN-DESTINATION" from the booked leg, e.g. "ABC-XYZ". It is
-            // taken from the depart leg, or from the return leg when the depart leg has no origin
-            // because getKbzFlightDetail returned an empty placeholder.
-            routeKey = departFlightDetails.getOrigin() + "-" + departFlightDetails.getDestination();
-            if(departFlightDetails.getOrigin() == null) {
-                routeKey = returnFlightDetails.getOrigin() + "-" + returnFlightDetails.getDestination();
-            }
+            // The route key is "ORIGIN-DESTINATION" from the shown city codes, e.g. "ABC-XYZ".
+            routeKey = txtDepartureCity.getText().toString() + "-" + txtArrivalCity.getText().toString();
             // An unknown route or an empty or missing operations map leaves both date lists empty.
             // The pickers then highlight nothing, and bindSelectableDates would block every day.
             if (!flightOperationsMap.containsKey(routeKey)) {
@@ -418,8 +413,8 @@ public class ExchangeActivity extends AbstractActivity {
                         continue;
                     }
 
-                    // exclude days from the unavailable start date on
-                    if(startDate.compareTo(unavailableStartDate) >= 0 ){
+                    // exclude days from the unavailable start date to the unavailable end date
+                    if(startDate.compareTo(unavailableStartDate) >= 0 && startDate.compareTo(unavailableEndDate) <= 0){
                         startDate.add(Calendar.DATE, 1);
                         continue;
                     }
@@ -762,7 +757,7 @@ public class ExchangeActivity extends AbstractActivity {
                 } else {
                     blnD = false;
                 }
-                if (k7FlightDetails.get(++i).getCouponStatus().equalsIgnoreCase(Constants.COUPON_STATUS.O.toString()) && blnR) {
+                if (i + 1 < k7FlightDetails.size() && k7FlightDetails.get(++i).getCouponStatus().equalsIgnoreCase(Constants.COUPON_STATUS.O.toString()) && blnR) {
                     blnR = true;
                 } else {
                     blnR = false;
@@ -909,6 +904,9 @@ public class ExchangeActivity extends AbstractActivity {
      * equal the shown arrival city, which is the outbound destination.
      */
     private boolean isRouteChange() {
+        if (departFlightDetails.getOrigin() == null) {
+            return isCityChange(returnFlightDetails.getOrigin(), returnFlightDetails.getDestination());
+        }
         if (returnFlightDetails.getOrigin() == null || returnFlightDetails.getOrigin().equalsIgnoreCase(" ")) {
             return !departFlightDetails.getOrigin().equalsIgnoreCase(txtDepartureCity.getText().toString());
         } else {
@@ -1326,6 +1324,7 @@ public class ExchangeActivity extends AbstractActivity {
         rvCityList.setVisibility(View.VISIBLE);
         rvCityList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rvCityList.setAdapter(alphaInAnimationAdapter);
+        progressLoading.setVisibility(View.GONE);
 
         editCity.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -1487,7 +1486,7 @@ public class ExchangeActivity extends AbstractActivity {
         // list.
         if (Application.maiFlightBus.getStationDtoMap() != null) {
             desCityList = new ArrayList<>();
-            HashMap<String, List<FromStationDto>> stationDtoMap = Application.kbzFlightsBus.getStationDtoMap();
+            HashMap<String, List<FromStationDto>> stationDtoMap = Application.maiFlightBus.getStationDtoMap();
             String dep = txtDepartureCity.getText().toString();
             List<FromStationDto> depList = new ArrayList<>();
             for (String key : stationDtoMap.keySet()) {
@@ -1525,8 +1524,9 @@ public class ExchangeActivity extends AbstractActivity {
 
     @Subscribe
     public void onEvent(ErrorBus errorBus){
+        mProgressDialog.dismiss();
         // Only failures of the exchange search endpoint get a retry dialog. Errors from other
-        // calls are ignored here.
+        // calls only close the progress dialog here.
         String url = errorBus.getCall().request().url().toString();
         AlertDialog.Builder alert = new AlertDialog.Builder(ExchangeActivity.this);
         if(url.contains("api/k7/airport/search-for-exchange")) {
