@@ -156,7 +156,7 @@ public class MaiDateChangeTest extends ChangeJobTest {
         String heldLast = surname();
         String held = book(depart, 3, heldLast, 1, 0, false);
         assertEquals("Hold", pnrRows(held).getJSONObject(0).getString("TicketStatus"));
-        assertEquals("Bookings with an infant cannot be exchanged.", refusal(main, held, heldLast, depart, true));
+        assertEquals("This booking cannot be exchanged.", refusal(main, held, heldLast, depart, true));
 
         // departs within a day
         String soon = pnrRows("MCHK01").getJSONObject(0).getString("DepartureDate").substring(0, 10);

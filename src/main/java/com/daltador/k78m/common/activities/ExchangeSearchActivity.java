@@ -324,6 +324,7 @@ public class ExchangeSearchActivity extends AbstractActivity {
                 break;
             }
         }
+        boolean hasInfant = !isDateChangeShowable;
         if (isDateChangeShowable) {
             // Date change stays possible only if at least one ticket is confirmed
             boolean hasConfirmed = false;
@@ -352,7 +353,7 @@ public class ExchangeSearchActivity extends AbstractActivity {
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage(getString(R.string.msg_no_exchange_for_infant));
+            builder.setMessage(getString(hasInfant ? R.string.msg_no_exchange_for_infant : R.string.error_no_exchange_for_pnr));
             builder.setPositiveButton(this.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
