@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -665,12 +666,14 @@ public class MainActivity extends AbstractActivity implements ForceUpdateChecker
                 cheatSheet.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, height);
             }
             cheatSheet.show();
-            ClipboardManager clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-            // A long press also copies the stored FCM token to the clipboard and confirms this
-            // with a second toast.
-            ClipData clipData = ClipData.newPlainText("FCM Token", prefDB.getString("PREF_KEY_FCM_TOKEN"));
-            clipboardManager.setPrimaryClip(clipData);
-            android.widget.Toast.makeText(MainActivity.this, "FCM token copied to clipboard", android.widget.Toast.LENGTH_LONG).show();
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                ClipboardManager clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
+                // In debuggable builds, a long press also copies the stored FCM token to the
+                // clipboard and confirms this with a second toast.
+                ClipData clipData = ClipData.newPlainText("FCM Token", prefDB.getString("PREF_KEY_FCM_TOKEN"));
+                clipboardManager.setPrimaryClip(clipData);
+                android.widget.Toast.makeText(MainActivity.this, "FCM token copied to clipboard", android.widget.Toast.LENGTH_LONG).show();
+            }
             return true;
         }
     }
