@@ -87,9 +87,17 @@ public class NameChangeActivity extends AbstractActivity {
         }
 
         // The dialog is not cancelable, so Back cannot close it while a request is pending. Only a
-        // failed validation, a response or an error event dismisses it.
+        // failed validation, a response, an error event or activity teardown dismisses it.
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setCancelable(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.btn_confirm_name_change)
