@@ -145,13 +145,14 @@ public class PromotionActivity extends AbstractActivity {
     @Subscribe
     public void onEvent(GetPromotionsRes res) {
         // A null list or a null message code is treated as empty data, not a network error. Codes
-        // other than SUCCESS are only logged.
+        // other than SUCCESS are logged and also shown as empty data.
         if (res.getPromotions() == null || res.getMessageCode() == null) {
             mSwipeRefresh.setRefreshing(false);
             showErrorView(true);
         } else {
             if (res.getMessageCode().equals("SUCCESS")) {
                 if (res.getPromotions().size() > 0) {
+                    promosNewsList.clear();
                     promosNewsList.addAll(res.getPromotions());
                     mConnectionError.setVisibility(View.GONE);
                 } else
@@ -160,6 +161,8 @@ public class PromotionActivity extends AbstractActivity {
                 mSwipeRefresh.setRefreshing(false);
             } else {
                 Log.e(TAG, "Get promotions failed with " + res.getMessageCode());
+                mSwipeRefresh.setRefreshing(false);
+                showErrorView(true);
             }
         }
 
