@@ -210,7 +210,7 @@ public class PromotionDetailActivity extends AbstractActivity {
                 }
                 // This pattern must stay identical to the one showBookNow parses with, or the date
                 // comparison is done on misread values.
-                final DateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm");
+                final DateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm");
                 final DateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy");
                 Date fromDate = new Date(promosNews.getFromDate());
                 Date toDate = new Date(promosNews.getToDate());
@@ -245,7 +245,7 @@ public class PromotionDetailActivity extends AbstractActivity {
      */
     public boolean showBookNow(String date) {
         Date now = Util.now();
-        Date dt = Util.convertDateStringToDate(date, "MM/dd/yyyy hh:mm");
+        Date dt = Util.convertDateStringToDate(date, "MM/dd/yyyy HH:mm");
         if (now.before(dt)) {
             return true;
         }
