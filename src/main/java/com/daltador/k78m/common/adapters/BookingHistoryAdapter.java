@@ -29,10 +29,9 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
     private Context context;
     private List<Booking> mBookings;
     /**
-     * Because this field is static, it is shared by every instance and can be read from the static
-     * view holder. Constructing another adapter replaces the list this one shows.
+     * Each instance keeps its own filtered list, which the inner view holder reads.
      */
-    private static List<Booking> mBookingsFiltered;
+    private List<Booking> mBookingsFiltered;
     private BookingDetailsClickListener listener;
 
     public BookingHistoryAdapter(List<Booking> mBookings, BookingDetailsClickListener listener) {
@@ -49,8 +48,9 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
             protected FilterResults performFiltering(CharSequence constraint) {
                 // The constraint must be non-null. An empty string restores the full list.
                 String charString = constraint.toString();
+                List<Booking> filtered;
                 if (charString.isEmpty()) {
-                    mBookingsFiltered = mBookings;
+                    filtered = mBookings;
                 } else {
                     List<Booking> filterList = new ArrayList<>();
                     for (Booking booking: mBookings) {
@@ -59,10 +59,10 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
                             filterList.add(booking);
                         }
                     }
-                    mBookingsFiltered = filterList;
+                    filtered = filterList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mBookingsFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -128,7 +128,7 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
         return mBookingsFiltered.size();
     }
 
-    static class BookingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class BookingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @BindView(R.id.pnr)
         TextView pnr;
