@@ -88,7 +88,13 @@ public class CheckInPassengerAdapter extends RecyclerView.Adapter<CheckInPasseng
 
 
         // Coupon C shows the download button. Coupon A shows the check box disabled. Any other
-        // status leaves it checkable.
+        // status leaves it checkable. A recycled row is reset first, so nothing of the row it
+        // showed before stays.
+        holder.checkIn.setEnabled(true);
+        holder.checkIn.setVisibility(View.VISIBLE);
+        holder.checkInAlert.setVisibility(View.GONE);
+        holder.downloadBoardingPass.setVisibility(View.GONE);
+        holder.tvNotAuthorized.setVisibility(View.GONE);
         if (passenger.getCouponStatus() != null) {
             if (passenger.getCouponStatus().equals(Constants.COUPON_STATUS.C.toString())) {
                 holder.checkIn.setVisibility(View.GONE);
