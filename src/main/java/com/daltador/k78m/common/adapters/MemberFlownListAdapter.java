@@ -104,8 +104,9 @@ public class MemberFlownListAdapter extends RecyclerView.Adapter<MemberFlownList
                 // ticket number contains the query, ignoring case, so "ab12" matches "XAB123".
                 // getTicketNo() must be non-null for every record.
                 String charString = charSequence.toString();
+                List<MemberFlownRecord> result;
                 if (charString.isEmpty()) {
-                    mMemberFlownRecordsFiltered = mMemberFlownRecords;
+                    result = mMemberFlownRecords;
                 } else {
                     List<MemberFlownRecord> filteredList = new ArrayList<>();
                     for (MemberFlownRecord membersFlownRecord : mMemberFlownRecords) {
@@ -113,10 +114,10 @@ public class MemberFlownListAdapter extends RecyclerView.Adapter<MemberFlownList
                             filteredList.add(membersFlownRecord);
                         }
                     }
-                    mMemberFlownRecordsFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mMemberFlownRecordsFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
