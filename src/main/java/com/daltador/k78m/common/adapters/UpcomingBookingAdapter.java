@@ -30,7 +30,7 @@ public class UpcomingBookingAdapter extends RecyclerView.Adapter<UpcomingBooking
     /**
      * Holds one booking row, and the whole row is clickable.
      */
-    static class BookingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class BookingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @BindView(R.id.depart_flight_no) TextView departureFlightNo;
         TextView DepartFlightNo;
@@ -65,9 +65,9 @@ public class UpcomingBookingAdapter extends RecyclerView.Adapter<UpcomingBooking
 
     private List<Booking> mBookings;
     /**
-     * Static, so the static holder's click handler can read it along with the adapter.
+     * Read by the holder's click handler through the enclosing adapter.
      */
-    private static List<Booking> mBookingsFiltered;
+    private List<Booking> mBookingsFiltered;
     private Context context;
     private BookingDetailsClickListener listener;
 
@@ -151,10 +151,11 @@ public class UpcomingBookingAdapter extends RecyclerView.Adapter<UpcomingBooking
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // The query must be non-null.
                 String charString = charSequence.toString();
+                List<Booking> result;
                 // An empty query restores the full list object itself, not a copy.
                 if (charString.isEmpty())
                 {
-                    mBookingsFiltered = mBookings;
+                    result = mBookings;
                 }
                 else
                 {
@@ -167,12 +168,12 @@ public class UpcomingBookingAdapter extends RecyclerView.Adapter<UpcomingBooking
                             filteredList.add(row);
                         }
                     }
-                    mBookingsFiltered = filteredList;
+                    result = filteredList;
                 }
                 // Filter runs performFiltering on a worker thread and publishResults on the UI
                 // thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mBookingsFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
