@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.shashank.sony.fancytoastlib.FancyToast;
 import com.daltador.k78m.AbstractFragment;
@@ -72,6 +73,7 @@ public class BookingHistoryFragment extends AbstractFragment {
      * last.
      */
     public static SearchView searchView;
+    private Unbinder unbinder;
     private PrefDB prefDB;
 
     public BookingHistoryFragment() {
@@ -107,8 +109,23 @@ public class BookingHistoryFragment extends AbstractFragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        searchView = null;
+        super.onDestroy();
     }
 
     @Override
@@ -122,7 +139,7 @@ public class BookingHistoryFragment extends AbstractFragment {
         setHasOptionsMenu(true);
 
         // Initialize dependency injection
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // Must run after ButterKnife.bind, because mSwipeRefreshLayout is null until binding.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
