@@ -548,7 +548,7 @@ public class CheckInFragment extends Fragment implements CheckInPassengerAdapter
     }
 
     private boolean alreadyCheckin(K7Passenger passenger) {
-        return passenger.getCheckInStatus().equals(Constants.CHECK_IN_STATUS.Checked);
+        return passenger.getCheckInStatus().equals(Constants.CHECK_IN_STATUS.Checked.toString());
     }
 
     /**
