@@ -47,9 +47,9 @@ public class FlightSearchFragment extends AbstractFragment {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_flight_search, container, false);
 
-        // Pages are kept by the activity's FragmentManager. The count of 2 matches the two tabs
+        // Pages are kept by this fragment's child FragmentManager. The count of 2 matches the two tabs
         // and the two getItem cases.
-        mSectionsPagerAdapter = new SectionsPagerAdapter(getActivity().getSupportFragmentManager(), 2);
+        mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager(), 2);
 
         mTabLayout = (TabLayout) view.findViewById(R.id.tabs);
         LayoutInflater tabInflater = LayoutInflater.from(getActivity());
