@@ -233,9 +233,9 @@ public class FragmentSlider extends AbstractFragment {
 
             @Override
             public void onPageSelected(int pos) {
-                // Records the page selected by a swipe, so the runner continues from there rather
-                // than from its own count.
-                currentPage = pos;
+                // Records the page after the one selected, so the runner continues from there
+                // rather than from its own count.
+                currentPage = pos + 1;
             }
         });
     }
