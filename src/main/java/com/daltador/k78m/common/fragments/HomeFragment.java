@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.daltador.k78m.AbstractFragment;
@@ -101,8 +102,9 @@ public class HomeFragment extends AbstractFragment {
                     final View anchor = getView().findViewById(R.id.navigation_dutyfree);
 
                     // isPopUpShow makes a second tap on the duty-free tab close the popup. The
-                    // flag is cleared only here and in the popup's item click handler.
-                    if(isPopUpShow) {
+                    // flag is cleared here, in the item click handler and by the popup's dismiss
+                    // listener (outside tap, back key).
+                    if(isPopUpShow && listPopupWindow.isShowing()) {
                         listPopupWindow.dismiss();
                         isPopUpShow = false;
                     }
@@ -137,6 +139,13 @@ public class HomeFragment extends AbstractFragment {
         listPopUpItemList.add(maiDutyFree);
 
         listPopupWindow = createListPopupWindow(anchor,listPopUpItemList);
+        listPopupWindow.setModal(true);
+        listPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                isPopUpShow = false;
+            }
+        });
         listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
