@@ -270,7 +270,7 @@ public class KBZFlightSearchFragment extends AbstractFragment {
     /**
      * Fills availableDates with each day from the start date up to but excluding the end date that
      * is not before today, not in the full-operating-days list, not in the unavailable-dates list,
-     * and before the unavailable start date. A null operations object leaves both date lists
+     * and outside the unavailable start-to-end period. A null operations object leaves both date lists
      * untouched.
      */
     private void initCalendarView(final KbzFlightOperations operations) {
@@ -297,7 +297,8 @@ public class KBZFlightSearchFragment extends AbstractFragment {
                         startDate.add(Calendar.DATE, 1);
                     } else if (isNoFlightsOperations(operations.getUnavailableDates(), startDate.getTime())) {
                         startDate.add(Calendar.DATE, 1);
-                    } else if (startDate.compareTo(unavailableStartDate) >= 0) {
+                    } else if (startDate.compareTo(unavailableStartDate) >= 0
+                            && startDate.compareTo(unavailableEndDate) <= 0) {
                         startDate.add(Calendar.DATE, 1);
                     } else {
                         availableDates.add(startDate.getTime());
@@ -395,8 +396,8 @@ public class KBZFlightSearchFragment extends AbstractFragment {
             txtDepartureCity.setText(getString(R.string.origin_city));
             txtDepartureDesc.setText(getString(R.string.origin_dec));
 
-            // When opened from a promotion, both cities and the date labels come from it. Only the
-            // label texts change; the departDate and returnDate fields keep their values.
+            // When opened from a promotion, both cities and the dates come from it. The label
+            // texts and the departDate and returnDate fields are all updated.
             PromosNews promosNews = (PromosNews) getActivity().getIntent().getSerializableExtra("EXTRA_KEY_PROMOTION");
             if (promosNews != null) {
                 // set departure station code
@@ -419,6 +420,8 @@ public class KBZFlightSearchFragment extends AbstractFragment {
                 returnCal.setTimeInMillis(promosNews.getToDate());
 
                 formatDate(departCal, returnCal);
+                departDate = departCal.getTime();
+                returnDate = returnCal.getTime();
             }
             for (FromStationDto fromStationDto : Application.kbzFlightsBus.getFromStationDtoList()) {
                 NameCode nameCode = new NameCode();
@@ -951,6 +954,7 @@ public class KBZFlightSearchFragment extends AbstractFragment {
         mCityListRecyclerView.setVisibility(View.VISIBLE);
         mCityListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mCityListRecyclerView.setAdapter(animationAdapter);
+        progressBar.setVisibility(View.GONE);
         editCity.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -1156,10 +1160,12 @@ public class KBZFlightSearchFragment extends AbstractFragment {
             String keyDepartDes = extras.getString("EXTRA_KEY_ORIGIN");
             String keyArrivalDes = extras.getString("EXTRA_KEY_DESTINATION");
 
-            txtDepartureCity.setText(keyDepartCode);
-            txtArrivalCity.setText(keyArrivalCode);
-            txtDepartureDesc.setText(keyDepartDes);
-            txtArrivalDesc.setText(keyArrivalDes);
+            if (keyDepartCode != null && keyArrivalCode != null) {
+                txtDepartureCity.setText(keyDepartCode);
+                txtArrivalCity.setText(keyArrivalCode);
+                txtDepartureDesc.setText(keyDepartDes);
+                txtArrivalDesc.setText(keyArrivalDes);
+            }
 
             // Handled by onEvent(String) in this fragment, which recomputes the dates for the
             // prefilled route.
