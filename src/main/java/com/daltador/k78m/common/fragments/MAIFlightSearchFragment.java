@@ -259,8 +259,8 @@ public class MAIFlightSearchFragment extends AbstractFragment {
                 // Meal codes from an earlier search are cleared before a new request is built.
                 Application.passengerObMealCode.clear();
                 Application.passengerIbMealCode.clear();
-                // Disabled until the AvailableFlightRes event arrives, to prevent duplicate
-                // searches.
+                // Disabled until the AvailableFlightRes or ErrorBus event arrives, to prevent
+                // duplicate searches.
                 mSearch.setEnabled(false);
                 getAvailableFlights();
             }
@@ -363,7 +363,7 @@ public class MAIFlightSearchFragment extends AbstractFragment {
                 // with the new choice to tell whether the arrival city changed.
                 if (Strings.isEmptyOrWhitespace(oldReturnCityCode)) {
                     oldReturnCityCode = txtArrivalCity.getText().toString();
-                } else if (oldReturnCityCode.equals(txtArrivalCity.getText().toString())) {
+                } else if (!oldReturnCityCode.equals(txtArrivalCity.getText().toString())) {
                     oldReturnCityCode = txtArrivalCity.getText().toString();
                 }
                 loadArrivalAirportList();
@@ -930,6 +930,7 @@ public class MAIFlightSearchFragment extends AbstractFragment {
     @Subscribe
     public void onEvent(ErrorBus errorBus) {
         mProgressDialog.dismiss();
+        mSearch.setEnabled(true);
         showLoading(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         String url = errorBus.getCall().request().url().toString();
@@ -1027,8 +1028,9 @@ public class MAIFlightSearchFragment extends AbstractFragment {
                 Calendar toDate = Calendar.getInstance();
                 toDate.setTimeInMillis(promosNews.getToDate());
 
-                // Only the shown dates follow the promotion; departDate and returnDate are not
-                // updated.
+                // The shown dates, departDate and returnDate all follow the promotion.
+                departDate = fromDate.getTime();
+                returnDate = toDate.getTime();
                 formatDate(fromDate, toDate);
             }
             for (FromStationDto fromStationDto : Application.maiFlightBus.getFromStationDtoList()) {
@@ -1077,7 +1079,7 @@ public class MAIFlightSearchFragment extends AbstractFragment {
             return;
         }
         desCityList = new ArrayList<>();
-        for (Map.Entry<String, List<FromStationDto>> entry : Application.kbzFlightsBus.getStationDtoMap().entrySet()) {
+        for (Map.Entry<String, List<FromStationDto>> entry : Application.maiFlightBus.getStationDtoMap().entrySet()) {
             String key = entry.getKey();
 
             String cityCodeKey = txtDepartureCity.getText().toString();
@@ -1133,12 +1135,13 @@ public class MAIFlightSearchFragment extends AbstractFragment {
     }
 
     /**
-     * JPY is left out of the currency picker. Descriptions are appended to currencyDescArray
-     * without clearing it first.
+     * JPY is left out of the currency picker. currencyDescArray is cleared before the
+     * descriptions are added.
      */
     @Subscribe
     public void onEvent(CurrencyRes currencyRes) {
         currencyCodeArray = currencyRes.getCurrency();
+        currencyDescArray.clear();
         for (String str : currencyCodeArray) {
             if (!str.equalsIgnoreCase("JPY")) {
                 currencyDescArray.add(Util.getCurrencyDescription(getActivity(), str));
@@ -1154,10 +1157,12 @@ public class MAIFlightSearchFragment extends AbstractFragment {
     public void onEvent(String event) {
         if (event.equalsIgnoreCase("SELECTCITY")) {
             initFlightOperations();
+            String previousReturnCityCode = oldReturnCityCode;
+            oldReturnCityCode = txtArrivalCity.getText().toString();
             // Dates are only revisited when the arrival city differs from the code recorded before
-            // the arrival dialog opened.
-            if (!Strings.isEmptyOrWhitespace(oldReturnCityCode) &&
-                    !txtArrivalCity.getText().toString().equals(oldReturnCityCode)) {
+            // this city was chosen.
+            if (!Strings.isEmptyOrWhitespace(previousReturnCityCode) &&
+                    !txtArrivalCity.getText().toString().equals(previousReturnCityCode)) {
 
                 // The shown dates are rebuilt as day, then month name and year, matching the "dd
                 // MMMM yyyy" pattern used for comparison below.
@@ -1175,9 +1180,9 @@ public class MAIFlightSearchFragment extends AbstractFragment {
                     }
                 }
 
-                // The shown return date is also checked against the onward dates in
-                // availableDates.
-                for (Date date : availableDates) {
+                // The shown return date is checked against the selectable return dates in
+                // returnSelectedDates.
+                for (Date date : returnSelectedDates) {
                     if (preReturnDate.equals(format.format(date))) {
                         isExistReturn = true;
                         break;
@@ -1189,9 +1194,11 @@ public class MAIFlightSearchFragment extends AbstractFragment {
                 }
 
                 // Otherwise both shown dates jump to the first available onward date, or back to
-                // today when the route has none. Only the text changes here; departDate and
-                // returnDate keep their values.
+                // today when the route has none. departDate and returnDate follow the shown
+                // dates.
                 if (availableDates.size() > 0) {
+                    departDate = availableDates.get(0);
+                    returnDate = availableDates.get(0);
                     txtDepartMonth.setText(monthYearFormat.format(availableDates.get(0)));
                     txtDepartDate.setText(dateFormat.format(availableDates.get(0)));
                     txtDepartDay.setText(dayFormat.format(availableDates.get(0)));
