@@ -23,6 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.shashank.sony.fancytoastlib.FancyToast;
 import com.daltador.k78m.AbstractFragment;
@@ -72,6 +73,8 @@ public class UpcomingBookingFragment extends AbstractFragment {
     private UpcomingBookingAdapter mUpcomingBookingAdapter;
     List<Booking> upcomingBookings;
     private PrefDB prefDB;
+    private Unbinder unbinder;
+    private SearchView mSearchView;
 
     public UpcomingBookingFragment() {
     }
@@ -105,7 +108,7 @@ public class UpcomingBookingFragment extends AbstractFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_booking, container, false);
         setHasOptionsMenu(true);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -124,6 +127,7 @@ public class UpcomingBookingFragment extends AbstractFragment {
                 (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         searchView =
                 (SearchView) menu.findItem(R.id.action_search).getActionView();
+        mSearchView = searchView;
         searchView.setSearchableInfo(
                 searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setMaxWidth(Integer.MAX_VALUE);
@@ -159,6 +163,24 @@ public class UpcomingBookingFragment extends AbstractFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (searchView == mSearchView) {
+            searchView = null;
+        }
+        mSearchView = null;
     }
 
     /**
