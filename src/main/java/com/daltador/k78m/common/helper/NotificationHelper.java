@@ -30,6 +30,7 @@ public class NotificationHelper {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setOngoing(true)
                 .setAutoCancel(false)
+                .setOnlyAlertOnce(true)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setSound(defaultSoundUri);
 
