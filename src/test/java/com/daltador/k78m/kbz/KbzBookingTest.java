@@ -21,6 +21,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.daltador.k78m.Application;
 import com.daltador.k78m.Backend;
 import com.daltador.k78m.R;
@@ -77,6 +79,11 @@ public class KbzBookingTest extends KbzFlow {
                 "{\"pnrNumber\":\"" + pnr + "\",\"lastName\":\"Zaw\"}").getJSONObject("result");
         assertEquals("Issued", booking.getString("pnrStatus"));
         assertEquals("ID", booking.getJSONArray("k7Passenger").getJSONObject(0).getString("foidTitle"));
+
+        // Back on the paid booking, its session no longer runs out.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(confirm);
+        pass(15 * 60 * 1000);
+        assertEquals(confirm.getString(R.string.booking_success_message, "kyaw.zaw@example.com"), dialogMessage());
     }
 
     @Test

@@ -324,8 +324,12 @@ public class BookingConfirmActivity extends AbstractActivity {
     @Override
     protected void onResume() {
         // Runs on every resume, including the first after onCreate, so this is where the timer
-        // first starts. It uses the 15-minute or 90-second value set in initializeControls.
-        startCountDownTimer(timeLeft);
+        // first starts, but only while the timer is shown: once hidePaymentUi has ended the
+        // session it stays stopped. It uses the 15-minute or 90-second value set in
+        // initializeControls.
+        if (mTimerContainer.getVisibility() == View.VISIBLE) {
+            startCountDownTimer(timeLeft);
+        }
         super.onResume();
     }
 
@@ -663,7 +667,7 @@ public class BookingConfirmActivity extends AbstractActivity {
             }
 
             mReturnFlightNo.setText(returnFlightNo);
-            mReturnCarrierLogo.setImageDrawable(ContextCompat.getDrawable(mContext, Util.getCarrierLogDrawable(departFlightNo)));
+            mReturnCarrierLogo.setImageDrawable(ContextCompat.getDrawable(mContext, Util.getCarrierLogDrawable(returnFlightNo)));
 
             mReturnInfoLayout.setVisibility(View.VISIBLE);
         }
@@ -746,7 +750,7 @@ public class BookingConfirmActivity extends AbstractActivity {
             mDepartTimeReturn.setText(String.format("%s%s", returnFlight.getDepartureTime(), getResources().getString(R.string.local_time_text)));
             mArriveTimeReturn.setText(String.format("%s%s", returnFlight.getArrivalTime(), getResources().getString(R.string.local_time_text)));
             mReturnFlightNo.setText(returnFlightNo);
-            mReturnCarrierLogo.setImageDrawable(ContextCompat.getDrawable(mContext, Util.getCarrierLogDrawable(departFlightNo)));
+            mReturnCarrierLogo.setImageDrawable(ContextCompat.getDrawable(mContext, Util.getCarrierLogDrawable(returnFlightNo)));
             mReturnInfoLayout.setVisibility(View.VISIBLE);
         }
 
@@ -950,9 +954,9 @@ public class BookingConfirmActivity extends AbstractActivity {
             }
 
             if (isAvailable) {
-                mExchangeBaseAmount.setText(String.format("%s %s", itinerary.getSaleCurrencyAmount().getBaseAmount(), mCurrencyCode));
-                mExchangeTaxAmount.setText(String.format("%s %s", itinerary.getSaleCurrencyAmount().getTaxAmount(), mCurrencyCode));
-                mExchangeTotalAmount.setText(String.format("%s %s", itinerary.getSaleCurrencyAmount().getTotalAmount(), mCurrencyCode));
+                mExchangeBaseAmount.setText(String.format("%s %s", Util.decimalFormat(itinerary.getSaleCurrencyAmount().getBaseAmount()), mCurrencyCode));
+                mExchangeTaxAmount.setText(String.format("%s %s", Util.decimalFormat(itinerary.getSaleCurrencyAmount().getTaxAmount()), mCurrencyCode));
+                mExchangeTotalAmount.setText(String.format("%s %s", Util.decimalFormat(itinerary.getSaleCurrencyAmount().getTotalAmount()), mCurrencyCode));
 
                 if (itinerary.getSaleCurrencyAmount().getDiscountAmount() > 0) {
                     mLayoutExchangeDiscount.setVisibility(View.VISIBLE);
