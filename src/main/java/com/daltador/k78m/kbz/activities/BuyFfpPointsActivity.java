@@ -207,6 +207,14 @@ public class BuyFfpPointsActivity extends AbstractActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     private void buyFfpPoints() {
         mProgressDialog.setMessage(getString(R.string.buy_ffp_redirecting_to_payment));
         mProgressDialog.show();
