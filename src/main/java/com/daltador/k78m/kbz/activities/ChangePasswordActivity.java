@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.shashank.sony.fancytoastlib.FancyToast;
+import com.daltador.k78m.kbz.models_kbz.ErrorBus;
 import com.daltador.k78m.AbstractActivity;
 import com.daltador.k78m.Application;
 import com.daltador.k78m.R;
@@ -179,7 +180,7 @@ public class ChangePasswordActivity extends AbstractActivity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            mOldPassword.setFocusable(true);
+                            mOldPassword.requestFocus();
                         }
                     });
         } else if (res.getMessageCode().equalsIgnoreCase("SUCCESS")) {
@@ -206,7 +207,7 @@ public class ChangePasswordActivity extends AbstractActivity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            mOldPassword.setFocusable(true);
+                            mOldPassword.requestFocus();
                         }
                     });
         }
@@ -215,8 +216,14 @@ public class ChangePasswordActivity extends AbstractActivity {
     }
 
     @Subscribe
+    public void onEvent(ErrorBus errorBus) {
+        mProgressDialog.dismiss();
+    }
+
+    @Subscribe
     public void onEvent(Throwable e) {
-        Log.e(TAG, e.getMessage());
+        mProgressDialog.dismiss();
+        Log.e(TAG, String.valueOf(e.getMessage()), e);
         Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
     }
 
