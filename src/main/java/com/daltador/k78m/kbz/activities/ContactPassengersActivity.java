@@ -225,6 +225,7 @@ public class ContactPassengersActivity extends AbstractActivity implements Conta
 				}
 			});
 			builder.show();
+			builder.setMessage(getString(R.string.dialog_msg_server_error));
 
 			return false;
 		}
@@ -856,7 +857,7 @@ public class ContactPassengersActivity extends AbstractActivity implements Conta
 			// that number is flagged, compared case-insensitively.
 			if (member.getCount() == 0) {
 				for (int i = 0; i < bookingPassengers.size(); i++) {
-					if (bookingPassengers.get(i).getSkySmileNo().equalsIgnoreCase(member.getMemberNo())) {
+					if (bookingPassengers.get(i).getSkySmileNo() != null && bookingPassengers.get(i).getSkySmileNo().equalsIgnoreCase(member.getMemberNo())) {
 						bookingPassengerErrors.get(i).setSkySmileNo(getResources().getString(R.string.reg_error_sky_smile_no));
 					}
 				}
