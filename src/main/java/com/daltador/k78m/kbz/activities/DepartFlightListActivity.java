@@ -138,9 +138,9 @@ public class DepartFlightListActivity extends AbstractActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         weekCalendar.isDepart = false;
-        // Runs on every onResume, so the progress dialog, bundle and shared builder are rebuilt
-        // each time the screen comes back.
-        mProgressDialog = new ProgressDialog(this);
+        // Runs on every onResume, so the bundle and shared builder are rebuilt each time the
+        // screen comes back; the progress dialog is created only once.
+        if(mProgressDialog==null) mProgressDialog = new ProgressDialog(this);
         bundle=getIntent().getExtras();
         builder = new AlertDialog.Builder(this);
         initializeWeekCalender();
