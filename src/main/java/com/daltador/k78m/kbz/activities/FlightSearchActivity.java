@@ -628,7 +628,7 @@ public class FlightSearchActivity extends AbstractActivity {
 
     /**
      * There is always at least one adult. Children and infants can go down to 0. Lowering adults
-     * does not change the infant count.
+     * also lowers infants so they never outnumber adults.
      */
     private void decreasePassenger(TextView count, String passengerType) {
         int result = Integer.parseInt(count.getText().toString());
@@ -636,6 +636,8 @@ public class FlightSearchActivity extends AbstractActivity {
             if (passengerType.equalsIgnoreCase(Constants.PASSENGER_TYPE.ADULT.toString())) {
                 if (Integer.parseInt(count.getText().toString()) > 1) {
                     display(Integer.parseInt(count.getText().toString()) - 1, count);
+                    if (Integer.parseInt(mInfantCount.getText().toString()) > Integer.parseInt(count.getText().toString()))
+                        display(Integer.parseInt(count.getText().toString()), mInfantCount);
                 }
             } else display(Integer.parseInt(count.getText().toString()) - 1, count);
         }
@@ -823,6 +825,7 @@ public class FlightSearchActivity extends AbstractActivity {
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(animationAdapter);
+        progressLoading.setVisibility(View.GONE);
         editCity.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -972,7 +975,7 @@ public class FlightSearchActivity extends AbstractActivity {
     public void onEvent(K7PreBookingRes res) {
         showLoading(false);
         // On PROCESS_FAILED the retry reloads the city list. Either way, the city fields are then
-        // overwritten from the launch extras if any exist.
+        // overwritten from the launch extras if the route extras exist.
         if (res.getStatusCode().equals("PROCESS_FAILED")) {
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle("Oops !");
@@ -995,8 +998,8 @@ public class FlightSearchActivity extends AbstractActivity {
         } else {
             preBookingRes.setResult(res.getResult());
         }
-        // Values from the launching intent replace whatever city was shown, including the RGN
-        // default and a promotion's cities.
+        // Route extras from the launching intent, when both codes are present, replace whatever
+        // city was shown, including the RGN default and a promotion's cities.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             String key_departure = extras.getString("EXTRA_KEY_ORIGIN_CODE");
@@ -1005,10 +1008,12 @@ public class FlightSearchActivity extends AbstractActivity {
             String key_arrival_desc = extras.getString("EXTRA_KEY_DESTINATION");
 
             //The key argument here must match that used in the other activity
-            txtDepartureCity.setText(key_departure);
-            txtArrivalCity.setText(key_arrival);
-            txtDepartureDesc.setText(key_departure_desc);
-            txtArrivalDesc.setText(key_arrival_desc);
+            if (key_departure != null && key_arrival != null) {
+                txtDepartureCity.setText(key_departure);
+                txtArrivalCity.setText(key_arrival);
+                txtDepartureDesc.setText(key_departure_desc);
+                txtArrivalDesc.setText(key_arrival_desc);
+            }
 
             EventBus.getDefault().post("SELECTCITY");
         }
