@@ -322,6 +322,7 @@ public class ForgotPasswordActivity extends AbstractActivity  {
         // Dismisses the dialog so it does not stay on screen after a failed request, since it
         // cannot be cancelled.
         mProgressDialog.dismiss();
+        isSendAgain = false;
     }
 
     public void checkNetwork() {
