@@ -167,6 +167,7 @@ public class InboxActivity extends AbstractActivity implements RecyclerViewExpan
         mConnectionError.setVisibility(View.GONE);
         // Without a stored member number no request is sent and the empty-data view is shown.
         if (Strings.isEmptyOrWhitespace(memberNo)) {
+            mSwipeRefreshLayout.setRefreshing(false);
             showErrorView(true);
         } else {
             NotificationRequest notificationRequest = new NotificationRequest();
@@ -347,7 +348,7 @@ public class InboxActivity extends AbstractActivity implements RecyclerViewExpan
             final MyGroupItem group = mItems.get(groupPosition);
             holder.tvNotificationTitle.setText(group.notification.getMobileTitle());
             // time zone correction
-            int tz = TimeZone.getDefault().getRawOffset() + TimeZone.getDefault().getDSTSavings();
+            int tz = TimeZone.getDefault().getOffset(group.notification.getPushDate());
             long ts = group.notification.getPushDate() + tz;
             // Relative text is used down to minute resolution; items older than a year show an
             // absolute date.
