@@ -115,7 +115,7 @@ public class NewsActivity extends AbstractActivity {
 
     /**
      * Each call replaces the list and adapter, so entries from an earlier load are dropped, not
-     * duplicated. onEvent appends to this same list.
+     * duplicated. onEvent refills this same list with the latest reply.
      */
     private void LoadPromotionsAndNews() {
         rvNews.setVisibility(View.VISIBLE);
@@ -140,11 +140,12 @@ public class NewsActivity extends AbstractActivity {
 
     @Subscribe
     public void onEvent(GetNewsRes newsResponse) {
-        // Only the exact code "SUCCESS" updates the list. Any other code is logged, and the views
-        // are left as they are.
+        // Only the exact code "SUCCESS" updates the list. Any other code is logged and shows the
+        // error view.
         if (newsResponse.getMessageCode().equals("SUCCESS")) {
             // A null news list and an empty one both show the empty-data view.
             if (newsResponse.getNews() != null && !newsResponse.getNews().isEmpty()) {
+                promosNewsList.clear();
                 promosNewsList.addAll(newsResponse.getNews());
                 mConnectionError.setVisibility(View.GONE);
             } else {
@@ -155,6 +156,8 @@ public class NewsActivity extends AbstractActivity {
             mSwipeRefresh.setRefreshing(false);
         } else {
             Log.e(TAG, "Get news failed with " + newsResponse.getMessageCode());
+            showErrorView(false);
+            mSwipeRefresh.setRefreshing(false);
         }
     }
 
