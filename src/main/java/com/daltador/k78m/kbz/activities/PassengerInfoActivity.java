@@ -101,12 +101,17 @@ public class PassengerInfoActivity extends AbstractActivity {
 
     @Override
     protected void onResume() {
-        // onResume runs after onCreate, so the first start initialises twice. Every resume resets
+        super.onResume();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Returning from the confirmation screen reloads the passengers from the bus and resets
         // passengerIndex to 0.
         initializeControls();
         initializeEvents();
         populatePassengersList();
-        super.onResume();
     }
 
     @Override
@@ -160,8 +165,8 @@ public class PassengerInfoActivity extends AbstractActivity {
         // Expand the grouped passenger counts into one entry per passenger
         k7Passengers = new ArrayList<K7PassengerCount>();
         // Each grouped count becomes one entry of count 1. For example, AD×2 and CHD×1 become AD,
-        // AD, CHD. The list is rebuilt on every call, so repeated calls from onResume never
-        // accumulate entries.
+        // AD, CHD. The list is rebuilt on every call, so repeated calls never accumulate
+        // entries.
         for(K7PassengerCount k7PassengerCount:  Application.kbzFlightsBus.getSearchFlightReq().getK7Passengers()){
             for(int i=0;i<k7PassengerCount.getCount();i++){
                 k7Passengers.add(new K7PassengerCount(k7PassengerCount.getPassengerType(),1));
@@ -172,7 +177,7 @@ public class PassengerInfoActivity extends AbstractActivity {
         mPPExpDateLabel.setVisibility(View.GONE);
         // A list left on the bus from an earlier visit is restored. The first passenger is shown
         // for editing, which also switches the button to Save.
-        if(Application.kbzFlightsBus.getPassengerList()!= null){
+        if(Application.kbzFlightsBus.getPassengerList()!= null && !Application.kbzFlightsBus.getPassengerList().isEmpty()){
             passengerList = Application.kbzFlightsBus.getPassengerList();
             populatePassengerDetail(0);
         }
@@ -223,6 +228,7 @@ public class PassengerInfoActivity extends AbstractActivity {
                 passenger.setDob(mDOB.getText().toString());
                 passenger.setNrc(mID.getText().toString());
                 passenger.setEmail(mEmail.getText().toString());
+                passenger.setPassportExpDate(mIdTypePassport.isChecked() ? mPassportExpDate.getText().toString() : "");
                 // passengerIndex must be below k7Passengers.size() here. Add is disabled when the
                 // list is full, which keeps it in range for adds.
                 passenger.setType(k7Passengers.get(passengerIndex).getPassengerType());
@@ -369,7 +375,7 @@ public class PassengerInfoActivity extends AbstractActivity {
         mLastName.setText("");
         mDOB.setText("");
         mID.setText("");
-        rbMale.setSelected(true);
+        rbMale.setChecked(true);
         mEmail.setText("");
         mPassportExpDate.setText("");
         mPhoneNo.setText("");
@@ -434,6 +440,8 @@ public class PassengerInfoActivity extends AbstractActivity {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                mDOB.setError(getResources().getString(R.string.reg_error_child_age));
+                return false;
             }
         }
 
@@ -453,6 +461,8 @@ public class PassengerInfoActivity extends AbstractActivity {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                mDOB.setError(getResources().getString(R.string.reg_error_infant_age));
+                return false;
             }
         }
         // An ID number is required for both NRC and passport holders.
@@ -478,6 +488,8 @@ public class PassengerInfoActivity extends AbstractActivity {
                    }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    mPassportExpDate.setError(getResources().getString(R.string.reg_error_passport_exp_date_grater));
+                    return false;
                 }
             }
 
@@ -497,11 +509,11 @@ public class PassengerInfoActivity extends AbstractActivity {
     }
 
     /**
-     * Returns true when the expiry date falls on or after the day six months before departure. An
-     * expiry exactly six months before departure gives 0 days and passes.
+     * Returns true when the expiry date falls on or after the day six months after departure. An
+     * expiry exactly six months after departure gives 0 days and passes.
      */
     public static boolean checkPassportExpDate (DateTime toDate, DateTime fromDate){
-        int days = Days.daysBetween(fromDate.minusMonths(6), toDate).getDays();
+        int days = Days.daysBetween(fromDate.plusMonths(6), toDate).getDays();
         return days >= 0;
     }
 
