@@ -63,6 +63,11 @@ public class PointsTest extends AppTest {
         assertTrue(shows(transfer, transfer.getString(R.string.point_transfer_success)));
         assertEquals(before - 150, memberPoints("aungmin", "Passw0rd!", "10000001"));
         assertEquals(receiverBefore + 150, memberPoints("suhlaing", "Secret#22", "10000002"));
+        // A second transfer is checked against the balance left.
+        ((EditText) transfer.findViewById(R.id.transfer_points)).setText(String.valueOf(before - 149));
+        click(transfer, R.id.transfer_confirm);
+        assertEquals(transfer.getString(R.string.point_transfer_invalid_points_error_message, before - 150),
+                String.valueOf(((EditText) transfer.findViewById(R.id.transfer_points)).getError()));
 
         // Back on the points screen the balance reloads.
         back();

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.shashank.sony.fancytoastlib.FancyToast;
+import com.daltador.k78m.kbz.models_kbz.ErrorBus;
 import com.daltador.k78m.AbstractActivity;
 import com.daltador.k78m.R;
 import com.daltador.k78m.api.ffp.APIClient;
@@ -117,8 +118,7 @@ public class PointsTransferActivity extends AbstractActivity {
 
     private boolean isValidProcess() {
         mTransferPoints.setError(null);
-        // The emptiness check trims, but parseLong below uses the raw text. Input with surrounding
-        // spaces passes here and then gets the not-a-digit message.
+        // Both the emptiness check and parseLong below use the trimmed text.
         if (mTransferPoints.getText().toString().trim().isEmpty()) {
             mTransferPoints.setError(getString(R.string.point_transfer_number_not_entered_error_message));
             return false;
@@ -126,7 +126,7 @@ public class PointsTransferActivity extends AbstractActivity {
 
         try {
             // For example, a balance of "12,345" is parsed as 12345.
-            long numberPoints = Long.parseLong(mTransferPoints.getText().toString());
+            long numberPoints = Long.parseLong(mTransferPoints.getText().toString().trim());
             // Total points arrive formatted with grouping separators
             long membersPoint = Long.parseLong(totalPoints.replace(",", ""));
             // Accepts 1 up to the whole balance. Any parse failure, including overflow or a null
@@ -141,8 +141,8 @@ public class PointsTransferActivity extends AbstractActivity {
         }
 
         PrefDB prefDB = new PrefDB(this);
-        // Compares the raw text with the stored number, while the lookup uses the trimmed text.
-        if (mMemberNo.getText().toString().equals(prefDB.getString("PREF_KEY_MEMBER_NO"))) {
+        // Compares the trimmed text with the stored number, as the lookup does.
+        if (mMemberNo.getText().toString().trim().equals(prefDB.getString("PREF_KEY_MEMBER_NO"))) {
             Snackbar.make(mToolbar, R.string.point_transfer_transfer_to_self_error_message, Snackbar.LENGTH_LONG).show();
             return false;
         }
@@ -219,6 +219,12 @@ public class PointsTransferActivity extends AbstractActivity {
                         showProgressBar(false);
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        showProgressBar(false);
+                    }
+                })
                 .create()
                 .show();
     }
@@ -228,7 +234,7 @@ public class PointsTransferActivity extends AbstractActivity {
         pointTransferReq.setFromMemberNo(fromMember.getMemberNo());
         pointTransferReq.setToMemberNo(toMember.getMemberNo());
         // Parsed again from the field; validation has already shown that this text parses.
-        pointTransferReq.setTransferPoint(Long.parseLong(mTransferPoints.getText().toString()));
+        pointTransferReq.setTransferPoint(Long.parseLong(mTransferPoints.getText().toString().trim()));
         APIClient.PointsTransfer(pointTransferReq);
 
     }
@@ -272,6 +278,7 @@ public class PointsTransferActivity extends AbstractActivity {
         // succeeded.
         String fromMemberTotalPoint = NumberFormat.getNumberInstance(Locale.US).format(response.getFromMemberTotalPoint());
         mTotalPoint.setText(String.format("%s point(s)", fromMemberTotalPoint));
+        totalPoints = fromMemberTotalPoint;
         // Any message code other than "SUCCESS", in any letter case, is reported as a failure.
         if(response.getMessageCode().equalsIgnoreCase("SUCCESS")){
             logTransferStatus("SUCCESS");
@@ -283,8 +290,14 @@ public class PointsTransferActivity extends AbstractActivity {
     }
 
     @Subscribe
+    public void onEvent(ErrorBus errorBus) {
+        showProgressBar(false);
+    }
+
+    @Subscribe
     public void onEvent(Throwable error) {
-        Log.e(TAG, error.getMessage());
+        showProgressBar(false);
+        Log.e(TAG, String.valueOf(error.getMessage()));
     }
 
     private void logTransferStatus(String status) {
