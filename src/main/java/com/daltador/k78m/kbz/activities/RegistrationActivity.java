@@ -37,6 +37,7 @@ import butterknife.ButterKnife;
 
 import com.hbb20.CountryCodePicker;
 import com.shashank.sony.fancytoastlib.FancyToast;
+import com.daltador.k78m.kbz.models_kbz.ErrorBus;
 import com.daltador.k78m.AbstractActivity;
 import com.daltador.k78m.R;
 import com.daltador.k78m.api.ffp.APIClient;
@@ -481,7 +482,7 @@ public class RegistrationActivity extends AbstractActivity {
 
         // Case and dots are dropped before matching, so "Mr.", "mr" and "MR" all select position
         // 0. An unknown title leaves the spinner where it was.
-        switch (res.getTitle().toUpperCase().replace(".", "")) {
+        switch ((res.getTitle() != null ? res.getTitle() : "").toUpperCase().replace(".", "")) {
             case "MR":
                 selectedTitle = 0;
                 break;
@@ -617,9 +618,14 @@ public class RegistrationActivity extends AbstractActivity {
      * Dismisses the progress dialog on any delivered error so the screen does not stay blocked.
      */
     @Subscribe
+    public void onEvent(ErrorBus errorBus) {
+        mProgressDialog.dismiss();
+    }
+
+    @Subscribe
     public void onEvent(Throwable err) {
         mProgressDialog.dismiss();
-        Log.e(TAG, err.getMessage());
+        Log.e(TAG, String.valueOf(err.getMessage()));
     }
 
     /**
