@@ -151,10 +151,10 @@ public class ReturnFlightListActivity extends AbstractActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         weekCalendar.isDepart = true;
-        // A new builder and progress dialog are created on every resume, so handlers use whichever
-        // instances the latest resume created.
+        // A new builder is created on every resume; the progress dialog is created only once, so the
+        // handlers dismiss the dialog that is showing.
         builder = new AlertDialog.Builder(this);
-        mProgressDialog = new ProgressDialog(this);
+        if (mProgressDialog == null) mProgressDialog = new ProgressDialog(this);
         // Not cancellable, so the user cannot dismiss it while a request is running. Only the
         // response and error handlers dismiss it.
         mProgressDialog.setCancelable(false);
@@ -534,7 +534,9 @@ public class ReturnFlightListActivity extends AbstractActivity {
         if (Application.kbzFlightsBus.isReturn()) {
             Application.kbzFlightsBus.setReturnFareClass(fareClass);
         }
-        mRecyclerView.getAdapter().notifyDataSetChanged();
+        if (mRecyclerView.getAdapter() != null) {
+            mRecyclerView.getAdapter().notifyDataSetChanged();
+        }
 
 
     }
