@@ -249,8 +249,8 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
 
         }
 
-        // Infants get a ticket target only, with no seat entry. Their coupon order is fixed: 2 on
-        // the return trip and 1 otherwise. Transit coupons are not added for them.
+        // Infants get a ticket target only, with no seat entry. Their coupon orders are taken from
+        // the chosen direction's flight and its transit leg, as for the other passengers.
         if (mSelectedInfantPassengersMap.size() > 0) {
             List<String> infantIndexKeys = new ArrayList<>(mSelectedInfantPassengersMap.keySet());
 
@@ -261,10 +261,10 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
                 etTicketTarget.setDocumentNumber(k7Passenger.getDocumentNumber());
 
                 List<Integer> integers = new ArrayList<>();
-                if (mReturnTrip)
-                    integers.add(2);
-                else
-                    integers.add(1);
+                K7FlightDetails k7FlightDetails = bookingDetails.getFlightDetails().get(mReturnTrip ? 1 : 0);
+                integers.add(k7FlightDetails.getCouponOrder());
+                if (k7FlightDetails.getTransitDetails() != null)
+                    integers.add(k7FlightDetails.getTransitDetails().getCouponOrder());
                 etTicketTarget.setCouponOrders(integers);
                 etTicketTargets.add(etTicketTarget);
             }
@@ -400,8 +400,8 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
                     if (row.getLeftSideTypeCode() != null)
                         areaName = row.getLeftSideTypeCode();
 
-                    // Ordinary seat row. sideLengthCount counts the seats placed so far across the
-                    // row's columns, and aisle cells are not counted. After each column an aisle
+                    // Ordinary seat row. sideLengthCount counts the cells placed so far across the
+                    // row's columns, aisle cells included. After each column an aisle
                     // cell is added whenever that count differs from totalColumnSize.
                     if (row.getLeftSideTypeCode() == null && row.getRightSideTypeCode() == null) {
 
@@ -468,6 +468,7 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
                             //add aisle column
                             if (sideLengthCount != totalColumnSize) {
                                 rowLayout.addView(new View(this), seatDimension, seatDimension);
+                                sideLengthCount++;
                             }
 
                         }
@@ -475,8 +476,8 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
 
                     } else {
 
-                        // Side row: a block two cells wide, labelled with the left type code or
-                        // with a fixed "Lavatory" text on the right.
+                        // Side row: a block two cells wide, labelled with its left or right type
+                        // code.
                         LinearLayout sideRowLayout = new LinearLayout(this);
                         sideRowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -540,7 +541,7 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
                             RelativeLayout.LayoutParams textLayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             textLayParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                             areaTypeInfo.setTypeface(areaTypeInfo.getTypeface(), Typeface.BOLD);
-                            areaTypeInfo.setText("Lavatory");
+                            areaTypeInfo.setText(row.getRightSideTypeCode());
                             areaTypeInfo.setGravity(Gravity.CENTER);
                             areaTypeView.addView(areaTypeInfo, textLayParams);
                             areaTypeInfo.setTextColor(getResources().getColor(R.color.white));
@@ -679,16 +680,16 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Sticky, so a subscriber that registers after this screen closes
-                            // still receives it. Pressing OK also dismisses the dialog, so the
-                            // dismiss listener posts again. Sticky delivery keeps only the latest
+                            // still receives it. Pressing OK dismisses the dialog without
+                            // cancelling it, so the cancel listener does not post again. Sticky delivery keeps only the latest
                             // event of each type.
                             EventBus.getDefault().postSticky(new CheckInCompletedEvent(fragmentIndex));
                             finish();
                         }
                     })
-                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
-                        public void onDismiss(DialogInterface dialog) {
+                        public void onCancel(DialogInterface dialog) {
                             EventBus.getDefault().postSticky(new CheckInCompletedEvent(fragmentIndex));
                             finish();
                         }
