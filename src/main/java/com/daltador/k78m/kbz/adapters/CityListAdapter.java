@@ -49,8 +49,12 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ViewHo
                 public void onClick(View v) {
                     // Reads by adapter position, so the row comes from the currently shown,
                     // filtered list and not from the full one.
-                    city.setText(airPortListFiltered.get(getAdapterPosition()).getCode());
-                    desc.setText(airPortListFiltered.get(getAdapterPosition()).getLabel());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    city.setText(airPortListFiltered.get(pos).getCode());
+                    desc.setText(airPortListFiltered.get(pos).getLabel());
                     // "SELECTCITY" is posted only when this click closes the dialog. A click while
                     // the dialog is hidden posts nothing.
                     if (dialog.isShowing()) {
@@ -102,9 +106,10 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<NameCode> resultList;
                 // An empty query brings back the full list.
                 if (charString.isEmpty()) {
-                    airPortListFiltered = airPortList;
+                    resultList = airPortList;
                 } else {
                     List<NameCode> filteredList = new ArrayList<>();
                     for (NameCode row : airPortList) {
@@ -114,10 +119,10 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ViewHo
                             filteredList.add(row);
                         }
                     }
-                    airPortListFiltered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = airPortListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
