@@ -63,10 +63,16 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
         LinearLayout classHeader;
         @BindView(R.id.fare_class_background)
         LinearLayout classBackground;
+        int namePaddingLeft, namePaddingTop, namePaddingRight, namePaddingBottom, nameGravity;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            namePaddingLeft = className.getPaddingLeft();
+            namePaddingTop = className.getPaddingTop();
+            namePaddingRight = className.getPaddingRight();
+            namePaddingBottom = className.getPaddingBottom();
+            nameGravity = className.getGravity();
         }
     }
 
@@ -86,6 +92,8 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
         // and "(Saver)". Text after a second "(" is dropped.
         if (fareClasses.get(position).getWebClassName().contains("(")) {
             holder.classDesc.setVisibility(View.VISIBLE);
+            holder.className.setPadding(holder.namePaddingLeft, holder.namePaddingTop, holder.namePaddingRight, holder.namePaddingBottom);
+            holder.className.setGravity(holder.nameGravity);
             holder.className.setText(fareClasses.get(position).getWebClassName().split("\\(")[0]);
             holder.classDesc.setText("(" + fareClasses.get(position).getWebClassName().split("\\(")[1]);
         } else {
@@ -204,7 +212,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
         public int compare(K7FareClass kfc, K7FareClass kfc1) {
             // Cheapest total first. Note the card shows getAmount, while the order uses
             // getTotalAmount.
-            return kfc.getTotalAmount() < kfc1.getTotalAmount() ? -1 : 1;
+            return Double.compare(kfc.getTotalAmount(), kfc1.getTotalAmount());
         }
     }
 
