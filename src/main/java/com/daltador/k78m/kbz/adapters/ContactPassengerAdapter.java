@@ -466,6 +466,9 @@ public class ContactPassengerAdapter extends RecyclerView.Adapter<ContactPasseng
                 public void onItemSelected(AdapterView<?> adapterView, View view, int civilityPosition, long l) {
                     // Map the displayed title text to its civility code
                     bookingPassenger.setCivilityCodePosition(civilityPosition);
+                    if (!bookingPassenger.getType().equalsIgnoreCase(Constants.K7_PASSENGER_TYPE.AD.toString())) {
+                        return;
+                    }
                     String civilityCodeText = title.getSelectedItem().toString();
                     int civilityCodePosition;
                     // The spinner position and this index differ: the text is mapped to its own
@@ -541,7 +544,7 @@ public class ContactPassengerAdapter extends RecyclerView.Adapter<ContactPasseng
                     // Whatever branch ran above, the passenger's codes are then overwritten with
                     // the picker's selection.
                     bookingPassenger.setNationalityCodeString(nationality.getSelectedCountryNameCode());
-                    bookingPassenger.setNationalityCountryCode(nationality.getSelectedCountryCode());
+                    bookingPassenger.setNationalityCountryCode(nationality.getSelectedCountryNameCode());
                 }
             });
 
