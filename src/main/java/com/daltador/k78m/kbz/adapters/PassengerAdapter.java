@@ -65,7 +65,8 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.View
             }
 
             // A ticket is matched by passenger ref, ignoring case. Coupons with status E are
-            // skipped and the first other match wins. With no match, mTicket is left as it was.
+            // skipped and the first other match wins. With no match, mTicket is left empty.
+            holder.mTicket.setText("");
             for (int i = 0; i < ticketNo.size(); i++) {
                 if (exchangeBookingPassengers.get(position).getRef().equalsIgnoreCase(ticketNo.get(i).getRefPassenger())) {
                     if (ticketNo.get(i).getCouponStatus().equalsIgnoreCase(Constants.COUPON_STATUS.E.toString())) {
@@ -87,6 +88,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.View
             }
 
             // Same matching rule as the exchange branch, applied to passengerList.
+            holder.mTicket.setText("");
             for (int i = 0; i < ticketNo.size(); i++) {
                 if (passengerList.get(position).getRef().equalsIgnoreCase(ticketNo.get(i).getRefPassenger())) {
 
