@@ -3,6 +3,7 @@ package com.daltador.k78m.kbz.adapters;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +37,8 @@ public class SSRAdapter extends RecyclerView.Adapter<SSRAdapter.ViewHolder> {
     int passengerPosition;
     boolean isReturnTrip;
     boolean isNotifyData;
+    boolean isSelectionPending;
+    boolean isTapPending;
 
     public SSRAdapter(Context context, List<MealSsr> mealSsrList, int passengerNo, boolean isReturnTrip) {
         this.mContext = context;
@@ -43,10 +46,23 @@ public class SSRAdapter extends RecyclerView.Adapter<SSRAdapter.ViewHolder> {
         // passengerNo is 1-based and the map key is 0-based: passenger 1 uses key 0.
         this.passengerPosition = passengerNo - 1;
         this.isReturnTrip = isReturnTrip;
-        // Registered here and unregistered only in onDetachedFromRecyclerView. EventBus throws if
-        // the same instance registers twice.
-        EventBus.getDefault().register(this);
+        // Registering follows the list's window attachment while this adapter is set on it;
+        // see onAttachedToRecyclerView.
     }
+
+    private final View.OnAttachStateChangeListener mBusBinding = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!EventBus.getDefault().isRegistered(SSRAdapter.this))
+                EventBus.getDefault().register(SSRAdapter.this);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (EventBus.getDefault().isRegistered(SSRAdapter.this))
+                EventBus.getDefault().unregister(SSRAdapter.this);
+        }
+    };
 
     @NonNull
     @Override
@@ -69,37 +85,45 @@ public class SSRAdapter extends RecyclerView.Adapter<SSRAdapter.ViewHolder> {
             } else {
                 // After a tap, only the row with selectedID changes. The stored code is either
                 // cleared to "" (deselect) or set to this row's code, and the background follows.
-                if (selectedID == mMealSsrList.get(position).getMealSsrId()) {
-                    if (Application.passengerIbMealCode.get(passengerPosition) != null && !Application.passengerIbMealCode.get(passengerPosition).equalsIgnoreCase("") && Application.passengerIbMealCode.get(passengerPosition) == mMealSsrList.get(position).getCode()) {
+                if (isSelectionPending && selectedID == mMealSsrList.get(position).getMealSsrId()) {
+                    isSelectionPending = false;
+                    if (Application.passengerIbMealCode.get(passengerPosition) != null && !Application.passengerIbMealCode.get(passengerPosition).equalsIgnoreCase("") && Application.passengerIbMealCode.get(passengerPosition).equalsIgnoreCase(mMealSsrList.get(position).getCode())) {
                         Application.passengerIbMealCode.put(passengerPosition, "");
                         holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                     } else {
                         Application.passengerIbMealCode.put(passengerPosition, mMealSsrList.get(position).getCode());
                         holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.text_color_accent));
                     }
+                } else if (Application.passengerIbMealCode.get(passengerPosition) != null && Application.passengerIbMealCode.get(passengerPosition).equalsIgnoreCase(mMealSsrList.get(position).getCode())) {
+                    holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.text_color_accent));
                 }
             }
         } else {
             if (!isNotifyData && Application.passengerObMealCode.get(passengerPosition) != null && Application.passengerObMealCode.get(passengerPosition).equalsIgnoreCase(mMealSsrList.get(position).getCode())) {
                 holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.text_color_accent));
             } else {
-                if (selectedID == mMealSsrList.get(position).getMealSsrId()) {
-                    if (Application.passengerObMealCode.get(passengerPosition) != null && !Application.passengerObMealCode.get(passengerPosition).equalsIgnoreCase("") && Application.passengerObMealCode.get(passengerPosition) == mMealSsrList.get(position).getCode()) {
+                if (isSelectionPending && selectedID == mMealSsrList.get(position).getMealSsrId()) {
+                    isSelectionPending = false;
+                    if (Application.passengerObMealCode.get(passengerPosition) != null && !Application.passengerObMealCode.get(passengerPosition).equalsIgnoreCase("") && Application.passengerObMealCode.get(passengerPosition).equalsIgnoreCase(mMealSsrList.get(position).getCode())) {
                         Application.passengerObMealCode.put(passengerPosition, "");
                         holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                     } else {
                         Application.passengerObMealCode.put(passengerPosition, mMealSsrList.get(position).getCode());
                         holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.text_color_accent));
                     }
+                } else if (Application.passengerObMealCode.get(passengerPosition) != null && Application.passengerObMealCode.get(passengerPosition).equalsIgnoreCase(mMealSsrList.get(position).getCode())) {
+                    holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.text_color_accent));
                 }
             }
         }
 
-        // Every registered SSRAdapter receives this MealSsr in onEvent, not just this list.
+        // Every registered SSRAdapter receives this MealSsr in onEvent; only the adapter whose row
+        // was tapped (isTapPending) acts on it.
         holder.selectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // position is the one captured at bind time.
+                isTapPending = true;
                 EventBus.getDefault().post(mMealSsrList.get(position));
             }
         });
@@ -111,14 +135,28 @@ public class SSRAdapter extends RecyclerView.Adapter<SSRAdapter.ViewHolder> {
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(mBusBinding);
+        if (ViewCompat.isAttachedToWindow(recyclerView))
+            mBusBinding.onViewAttachedToWindow(recyclerView);
+    }
+
+    @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        EventBus.getDefault().unregister(this);
+        recyclerView.removeOnAttachStateChangeListener(mBusBinding);
+        mBusBinding.onViewDetachedFromWindow(recyclerView);
     }
 
     @Subscribe
     public void onEvent(MealSsr mealSsr) {
+        if (!isTapPending) {
+            return;
+        }
+        isTapPending = false;
         selectedID = mealSsr.getMealSsrId();
+        isSelectionPending = true;
         this.notifyDataSetChanged();
         // notifyDataSetChanged only schedules rebinding, so the flag is already true when the rows
         // bind again.
