@@ -66,9 +66,11 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        // The month arrives zero-based, as DatePicker reports it. The listener must be set before
-        // the user confirms a date, since it is called without a check.
-        onDateSelectedListener.onDateSelected(view, year, month, day);
+        // The month arrives zero-based, as DatePicker reports it. If no listener is set, for
+        // example after the fragment has been recreated, the chosen date is not passed on.
+        if (onDateSelectedListener != null) {
+            onDateSelectedListener.onDateSelected(view, year, month, day);
+        }
     }
 
     public interface OnDateSelectedListener {
