@@ -84,6 +84,7 @@ import org.greenrobot.eventbus.Subscribe;
         }
 
         private void initializeData(View rootView) {
+            list.clear();
             list.add("Enquiry");
             spinner = (Spinner) rootView.findViewById(R.id.spinner_services);
             // The adapter starts empty and is filled from list. The spinner's selection is never
