@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.daltador.k78m.R;
 import com.daltador.k78m.api.ffp.APIClient;
@@ -62,13 +63,14 @@ public class PointHistoryFragment extends Fragment {
 
     private TransferHistoryAdapter mTransferHistoryAdapter;
     private List<FFPHistoryRes> mPointTransactions;
+    private Unbinder mUnbinder;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_point_transactions, container, false);
 
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         // The adapter holds this same list, so later updates must change it in place with clear
         // and addAll rather than assign a new list.
@@ -89,7 +91,9 @@ public class PointHistoryFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getTransactions();
+                if (getView() != null) {
+                    getTransactions();
+                }
             }
         }, 1000);
 
@@ -160,6 +164,15 @@ public class PointHistoryFragment extends Fragment {
         super.onResume();
         // Reloads each time the fragment resumes, so returning to the screen refreshes the list.
         getTransactions();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override
