@@ -84,6 +84,8 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_seat_map, container, false);
         mSeatMapContainer = (LinearLayout) rootView.findViewById(R.id.seat_map_container);
+        mReturnTrip = getArguments().getBoolean(RETURN_TRIP);
+        mSelectedPassengersMap = (HashMap<String, K7Passenger>) getArguments().getSerializable(SELECTED_PASSENGERS_MAP);
 
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setMessage(getString(R.string.loading));
@@ -118,6 +120,7 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
+        drawSeats(mReturnTrip);
         return rootView;
     }
 
@@ -469,9 +472,7 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EventBus.getDefault().postSticky(new CheckInCompletedEvent(fragmentIndex));
-                        com.daltador.k78m.common.activities.CheckInActivity.activity.finish();
-                        getActivity().finish();
+                        // Closing the dialog runs the completion steps in the dismiss listener.
                     }
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -493,5 +494,17 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
     @Subscribe
     public void onEvent(ErrorBus errorBus) {
         mProgressDialog.dismiss();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 }
