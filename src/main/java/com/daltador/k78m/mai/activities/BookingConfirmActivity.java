@@ -1174,7 +1174,7 @@ public class BookingConfirmActivity extends AbstractActivity {
         }
         // A missing PNR is checked before the result code, and it shows the server message in a
         // dialog that cannot be skipped.
-        if (res.getAirlinePNR() == null) {
+        if (res.getAirlinePNR() == null && res.getStatus() != null) {
             AlertDialog.Builder alertError = new AlertDialog.Builder(this);
             alertError.setCancelable(false);
             alertError.setMessage(res.getStatus().getErrorMessage());
@@ -1395,9 +1395,9 @@ public class BookingConfirmActivity extends AbstractActivity {
 
         if (retFlightInfo != null) {
             request.setIsRoundTrip(1);
-            // The return flight number is built from the onward segment's operating airline plus
+            // The return flight number is built from the return segment's operating airline plus
             // the return flight number.
-            request.setReturnFlightNo(depFlightInfo.getOperatingAirline() + retFlightInfo.getFlightNumber());
+            request.setReturnFlightNo(retFlightInfo.getOperatingAirline() + retFlightInfo.getFlightNumber());
             request.setReturnOrginCode(retFlightInfo.getOrigin());
             request.setReturnDestinationCode(retFlightInfo.getDestination());
             request.setReturnDepartureTime(retFlightInfo.getDepartureDate() + " " + retFlightInfo.getDepartureTime());
@@ -1450,6 +1450,7 @@ public class BookingConfirmActivity extends AbstractActivity {
                 dialog.dismiss();
             }
         });
+        builder.show();
     }
 
     /**
