@@ -69,8 +69,7 @@ public class CheckInActivity extends AbstractActivity {
 
     private static final int PERMISSION_REQUEST_CODE = 1;
     /**
-     * Set in onCreate so onRequestPermissionsResult can pass it to the boarding pass download and
-     * to the Toast.
+     * Set in onCreate and cleared in onDestroy.
      */
     public static CheckInActivity activity;
 
@@ -168,7 +167,7 @@ public class CheckInActivity extends AbstractActivity {
         if(mLastName == null){
             mLastName = "";
         }
-        request.setLastName("");
+        request.setLastName(mLastName);
         mProgressDialog.setMessage("Initializing Check In...");
         mProgressDialog.show();
         APIClient.getCheckinData(request);
@@ -195,7 +194,7 @@ public class CheckInActivity extends AbstractActivity {
         // The detail request takes the opposite format to getCheckinData. A date that passes
         // validateJavaDate is converted from dd/MM/yyyy to yyyyMMdd; any other value is sent
         // unchanged.
-        String deptDateStr = getIntent().getExtras().getString("DEPT_DATE");
+        String deptDateStr = getIntent().getExtras() != null ? getIntent().getExtras().getString("DEPT_DATE") : "";
         if(Util.validateJavaDate(deptDateStr)) {
             String deptDateStrRes = Util.transformStringDateTime("dd/MM/yyyy", "yyyyMMdd", deptDateStr);
             mDepartureDate = deptDateStr;
@@ -244,6 +243,14 @@ public class CheckInActivity extends AbstractActivity {
         mProgressDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     public void showProgressDialog() {
         mProgressDialog.show();
     }
@@ -278,12 +285,12 @@ public class CheckInActivity extends AbstractActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     // Downloads from the URL held statically in CheckInPassengerAdapter.
-                    BoardingPassService.downloadMAIBoardingPass(CheckInPassengerAdapter.maiBoardingPassURL, activity);
+                    BoardingPassService.downloadMAIBoardingPass(CheckInPassengerAdapter.maiBoardingPassURL, this);
 
                 } else {
 
                     // Permission Denied
-                    Toast.makeText(activity, "Permission Denied, Please allow to proceed !", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Permission Denied, Please allow to proceed !", Toast.LENGTH_SHORT).show();
 
                 }
                 break;
