@@ -638,7 +638,7 @@ public class ContactPassengerActivity extends AbstractActivity implements Contac
         for (Member member : checkMemberList) {
             if (member.getCount() == 0) {
                 for (int i = 0; i < bookingPassengers.size(); i++) {
-                    if (bookingPassengers.get(i).getSkySmileNo().equalsIgnoreCase(member.getMemberNo()))
+                    if (bookingPassengers.get(i).getSkySmileNo() != null && bookingPassengers.get(i).getSkySmileNo().equalsIgnoreCase(member.getMemberNo()))
                         bookingPassengerErrors.get(i).setSkySmileNo(getResources().getString(R.string.reg_error_sky_smile_no));
                 }
                 isSuccess = false;
@@ -657,6 +657,7 @@ public class ContactPassengerActivity extends AbstractActivity implements Contac
     @Subscribe
     public void onEvent(@NonNull final ErrorBus errorBus) {
         //Failed to call APIs
+        mProgressDialog.dismiss();
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(ContactPassengerActivity.this);
         alertDialog.setCancelable(false);
         alertDialog.setMessage(getString(R.string.network_error));
