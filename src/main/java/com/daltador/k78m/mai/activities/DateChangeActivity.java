@@ -470,7 +470,7 @@ public class DateChangeActivity extends AbstractActivity implements PassengerLis
             if (pnrDetailList.get(0).getTripType().equalsIgnoreCase("R")) {
                 mReturnFlightNumber.setText(pnrDetailList.get(1).getFlightNo());
 
-                for (int i = 0; i < fromStationDtoList.size(); i++) {
+                for (int i = 0; fromStationDtoList != null && i < fromStationDtoList.size(); i++) {
                     FromStationDto fromStationDto = fromStationDtoList.get(i);
                     if (fromStationDto.getValue().trim().equalsIgnoreCase(pnrDetailList.get(1).getOrigin().trim())) {
                         mDepartCityReturn.setText(fromStationDto.getLabel());
@@ -670,7 +670,7 @@ public class DateChangeActivity extends AbstractActivity implements PassengerLis
                 if (passenger.getPassengerType().equalsIgnoreCase(Constants.PASSENGER_TYPE.CHILD.toString())) {
                     childCount = childCount - 1;
                 }
-                if (adultCount == totalAdultCount && !PassengerListAdapter.onBind) {
+                if (adultCount == totalAdultCount) {
                     PassengerListAdapter.isNotifyData = true;
                     PassengerListAdapter.isEnable = false;
                     if (!PassengerListAdapter.onBind)
