@@ -38,6 +38,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,6 +95,10 @@ public class MaiSearchTest extends AppTest {
         assertEquals("MMK 1,585,000", text(fares.get(1), R.id.price));
         assertEquals("30G", text(fares.get(1), R.id.weight));
         assertTrue(text(fares.get(1), R.id.seats).endsWith("seats available"));
+        // Made again for the same search, as the system may do, the list shows the same prices.
+        ActivityController<FlightListActivity> again = Robolectric.buildActivity(FlightListActivity.class, list.getIntent()).setup();
+        assertEquals("MMK 1,378,800", text(fares(trip(again.get(), 0)).get(0), R.id.price));
+        again.pause().stop().destroy();
 
         fares.get(1).findViewById(R.id.class_card).performClick();
         MaiScreens.next(list);

@@ -80,6 +80,10 @@ public class FlightListActivity extends AbstractActivity {
     RecyclerView mRecyclerView;
 
     List<Trip> tripList;
+    // getFlightList rewrites the fares of the response it reads, so its result is kept for that
+    // response and reused when the activity is created again.
+    private static AvailableFlightRes sListedResponse;
+    private static List<Trip> sListedTrips;
     boolean isRoundTrip = false;
     boolean isCodeShare = false;
 
@@ -128,7 +132,12 @@ public class FlightListActivity extends AbstractActivity {
         initializeEvents();
         // The trip list has to be built before populating. populateAvailableFlight reads the
         // headers from the first trip.
-        tripList = getFlightList(Application.maiFlightBus.getAvailableFlightRes());
+        AvailableFlightRes availableFlightRes = Application.maiFlightBus.getAvailableFlightRes();
+        if (availableFlightRes != sListedResponse || sListedTrips == null) {
+            sListedTrips = getFlightList(availableFlightRes);
+            sListedResponse = availableFlightRes;
+        }
+        tripList = sListedTrips;
         populateAvailableFlight(tripList);
     }
 
@@ -667,11 +676,8 @@ public class FlightListActivity extends AbstractActivity {
      */
     @Subscribe(sticky = true)
     public void onEvent(Trip selectedTrip) {
-        // isCodeShare is only ever set to true here. Once either leg of a selected trip is
-        // operated by "K7", it stays true for this activity's lifetime.
-        if(isReturnKbzAirLine(selectedTrip)||isDepartKbzAirLine(selectedTrip)){
-            isCodeShare=true;
-        }
+        // isCodeShare follows the latest selected trip: true when either leg is operated by "K7".
+        isCodeShare = isReturnKbzAirLine(selectedTrip)||isDepartKbzAirLine(selectedTrip);
         // Redraws the list so the adapter reflects the new selection.
         mRecyclerView.getAdapter().notifyDataSetChanged();
     }
@@ -696,6 +702,7 @@ public class FlightListActivity extends AbstractActivity {
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                mProgressDialog.dismiss();
                 dialog.dismiss();
             }
         });
