@@ -44,6 +44,7 @@ import com.squareup.timessquare.CalendarPickerView;
 import com.daltador.k78m.AbstractActivity;
 import com.daltador.k78m.Application;
 import com.daltador.k78m.R;
+import com.daltador.k78m.kbz.models_kbz.ErrorBus;
 import com.daltador.k78m.api.ffp.APIClient;
 import com.daltador.k78m.common.constants.Constants;
 import com.daltador.k78m.common.helper.ConnectivityHelper;
@@ -471,6 +472,8 @@ public class FlightSearchActivity extends AbstractActivity {
                 // At least one adult always remains. Children and infants may go down to 0.
                 if (Integer.parseInt(countView.getText().toString()) > 1) {
                     display(Integer.parseInt(countView.getText().toString()) - 1, countView);
+                    if (Integer.parseInt(mInfantCount.getText().toString()) > Integer.parseInt(countView.getText().toString()))
+                        display(Integer.parseInt(countView.getText().toString()), mInfantCount);
                 }
             } else {
                 display(Integer.parseInt(countView.getText().toString()) - 1, countView);
@@ -862,6 +865,12 @@ public class FlightSearchActivity extends AbstractActivity {
     }
 
     @Subscribe
+    public void onEvent(ErrorBus errorBus) {
+        mProgressDialog.dismiss();
+        mSearch.setEnabled(true);
+    }
+
+    @Subscribe
     public void onEvent(AvailableFlightRes event) {
         // The progress dialog and search button are reset before either outcome.
         mProgressDialog.dismiss();
@@ -965,7 +974,7 @@ public class FlightSearchActivity extends AbstractActivity {
             desCityList = new ArrayList<>();
             // The departure code is matched case-insensitively against the map keys. When no key
             // matches, arrList stays empty and so does the arrival list.
-            HashMap<String, List<FromStationDto>> hs = Application.kbzFlightsBus.getStationDtoMap();
+            HashMap<String, List<FromStationDto>> hs = Application.maiFlightBus.getStationDtoMap();
 
             String departureValue = txtDepartureCity.getText().toString();
             List<FromStationDto> arrList = new ArrayList<>();
@@ -1036,6 +1045,7 @@ public class FlightSearchActivity extends AbstractActivity {
     @Subscribe
     public void onEvent(CurrencyRes event) {
         currencyCodeArray=event.getCurrency();
+        currencyDescArray.clear();
         for(String c:currencyCodeArray){
             // JPY is never offered in the currency list.
             if(!c.equalsIgnoreCase("JPY")) {
