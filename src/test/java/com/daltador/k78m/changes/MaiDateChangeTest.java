@@ -63,8 +63,8 @@ public class MaiDateChangeTest extends ChangeJobTest {
         assertEquals(String.format(Locale.US, "USD %,.2f", 25 + difference), text(confirm, R.id.total_amount_to_pay));
         MaiTicketPaymentActivity payment = forward(MaiTicketPaymentActivity.class);
         WebView web = payment.findViewById(R.id.paymentView);
-        Backend.await(() -> shadowOf(web).getLastLoadData() != null);
-        String form = shadowOf(web).getLastLoadData().data;
+        Backend.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String form = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(form, form.contains("Amount: <b>" + Math.round(25 + difference) + " USD"));
         Dialog before = lastDialog();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay(form, "accept"));
@@ -103,8 +103,8 @@ public class MaiDateChangeTest extends ChangeJobTest {
         // the card is declined: nothing changes, and the traveller may confirm again
         MaiTicketPaymentActivity payment = forward(MaiTicketPaymentActivity.class);
         WebView web = payment.findViewById(R.id.paymentView);
-        Backend.await(() -> shadowOf(web).getLastLoadData() != null);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay(shadowOf(web).getLastLoadData().data, "decline"));
+        Backend.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay(shadowOf(web).getLastLoadDataWithBaseURL().data, "decline"));
         back();
         Backend.await(() -> shows(confirm, "Payment was declined."));
         assertEquals(4, pnrRows(pnr).length());
@@ -122,9 +122,9 @@ public class MaiDateChangeTest extends ChangeJobTest {
         click(confirm, R.id.btn_confirm_booking);
         payment = forward(MaiTicketPaymentActivity.class);
         WebView again = payment.findViewById(R.id.paymentView);
-        Backend.await(() -> shadowOf(again).getLastLoadData() != null);
+        Backend.await(() -> shadowOf(again).getLastLoadDataWithBaseURL() != null);
         Dialog before = lastDialog();
-        shadowOf(again).getWebViewClient().shouldOverrideUrlLoading(again, pay(shadowOf(again).getLastLoadData().data, "accept"));
+        shadowOf(again).getWebViewClient().shouldOverrideUrlLoading(again, pay(shadowOf(again).getLastLoadDataWithBaseURL().data, "accept"));
         back();
         alert(before);
 

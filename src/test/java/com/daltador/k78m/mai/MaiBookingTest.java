@@ -416,8 +416,8 @@ public class MaiBookingTest extends AppTest {
 
     /** The payment form the screen loaded. */
     private static String page(MaiTicketPaymentActivity payment) {
-        Backend.await(() -> shadowOf(webView(payment)).getLastLoadData() != null);
-        return shadowOf(webView(payment)).getLastLoadData().data;
+        Backend.await(() -> shadowOf(webView(payment)).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(webView(payment)).getLastLoadDataWithBaseURL().data;
     }
 
     private static String status(String pnr) throws Exception {

@@ -173,7 +173,7 @@ public class MaiTicketPaymentActivity extends AbstractActivity {
     }
 
     private void loadPaymentForm(String paymentForm) {
-        mWebView.loadData(paymentForm, "text/html", null);
+        mWebView.loadDataWithBaseURL(null, paymentForm, "text/html", "UTF-8", null);
     }
 
     private boolean handleUrl(String url) {
@@ -259,10 +259,25 @@ public class MaiTicketPaymentActivity extends AbstractActivity {
 
     @Subscribe
     public void onEvent(ErrorBus errorBus) {
-        if (Application.maiFlightBus.getAvailableFlightRes().getPenaltycharges() == null) {
-            getBookingPaymentForm();
-        } else {
-            getDateChangePaymentForm();
-        }
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.network_error)
+                .setPositiveButton(R.string.try_again, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (Application.maiFlightBus.getAvailableFlightRes().getPenaltycharges() == null) {
+                            getBookingPaymentForm();
+                        } else {
+                            getDateChangePaymentForm();
+                        }
+                    }
+                })
+                .setNegativeButton(R.string.payment_go_back_action, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        EventBus.getDefault().postSticky(Constants.PAYMENT_STATUS.USER_CANCEL);
+                        finish();
+                        dialog.dismiss();
+                    }
+                }).show();
     }
 }
