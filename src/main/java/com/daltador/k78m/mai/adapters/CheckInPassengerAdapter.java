@@ -42,13 +42,13 @@ public class CheckInPassengerAdapter extends RecyclerView.Adapter<CheckInPasseng
 
     private OnCheckedChangeListener mListener;
     private List<PassengerInformation> mPassengers;
-    private static Activity activity;
+    private Activity activity;
     public static String maiBoardingPassURL = "";
     private static final int PERMISSION_REQUEST_CODE = 1;
     int pos;
 
     public CheckInPassengerAdapter(List<PassengerInformation> list, Activity activity) {
-        CheckInPassengerAdapter.activity = activity;
+        this.activity = activity;
         this.mPassengers = list;
     }
 
@@ -71,6 +71,10 @@ public class CheckInPassengerAdapter extends RecyclerView.Adapter<CheckInPasseng
         holder.name.setText(pi.getTitle() + ". " + pi.getFirstName() + " " + pi.getLastName());
         holder.seatNo.setText((pi.getSeatNo() != null && !pi.getSeatNo().isEmpty()) ? pi.getSeatNo() : "-");
         holder.ticketNo.setText(pi.getTicketNumber());
+
+        holder.checkIn.setVisibility(View.VISIBLE);
+        holder.checkIn.setEnabled(true);
+        holder.downloadBoardingPass.setVisibility(View.GONE);
 
         if (pi.getCheckInStatus() != null) {
             if (pi.getCheckInStatus().equals(Constants.CHECK_IN_STATUS.Checked.toString())) {
