@@ -80,8 +80,12 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ViewHo
                     // The id goes to city and the name to desc. "SELECTCITY" is posted only when
                     // the dialog was still showing, so a tap with the dialog hidden only updates
                     // the text.
-                    city.setText(airPortListFiltered.get(getAdapterPosition()).getCityId());
-                    desc.setText(airPortListFiltered.get(getAdapterPosition()).getCityName());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    city.setText(airPortListFiltered.get(pos).getCityId());
+                    desc.setText(airPortListFiltered.get(pos).getCityName());
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                         EventBus.getDefault().post("SELECTCITY");
@@ -101,10 +105,11 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<City> result;
                 if (charString.isEmpty()) {
-                    // performFiltering runs off the UI thread, and it also assigns
-                    // airPortListFiltered here, before publishResults does.
-                    airPortListFiltered = airPortList;
+                    // performFiltering runs off the UI thread, so it only builds the result here;
+                    // publishResults assigns airPortListFiltered.
+                    result = airPortList;
                 } else {
                     List<City> filteredList = new ArrayList<>();
                     for (City row : airPortList) {
@@ -113,11 +118,11 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ViewHo
                             filteredList.add(row);
                         }
                     }
-                    airPortListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = airPortListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
