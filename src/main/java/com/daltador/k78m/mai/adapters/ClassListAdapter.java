@@ -191,7 +191,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
     private void addFlexiFare() {
         List<PaxFare> paxFareList = new ArrayList<>();
         for (PaxFare paxFare : trip.getPaxFares()) {
-            if (isYgnCanRoute(paxFare.getFareClass())) {
+            if (isYgnCanRoute(paxFare.getFareClass()) || isBKKWithFareCodeO(paxFare.getFareClass())) {
                 continue;
             }
             if (Constants.Flexi.contains(paxFare.getFareClass())) {
@@ -274,7 +274,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
     class AmountCompare implements Comparator<PaxFare> {
         @Override
         public int compare(PaxFare o1, PaxFare o2) {
-            return o1.getBaseFare() < o2.getBaseFare() ? -1 : 1;
+            return Double.compare(o1.getBaseFare(), o2.getBaseFare());
         }
     }
 }
