@@ -834,7 +834,6 @@ public class ContactPassengerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 foId.setText(passenger.getFoid());
             }
 
-            passport.setText(passenger.getPassport());
             expDate.setText(passenger.getPassportExpDate());
             dob.setText(passenger.getDob());
             email.setText(passenger.getEmail());
