@@ -56,7 +56,9 @@ public class FlightListAdapter extends RecyclerView.Adapter<FlightListAdapter.Vi
         holder.OnwardDepartTime.setText(obj.getDepartureTime() + context.getString(R.string.local_time_text));
         holder.OnwardArriveTime.setText(obj.getArrivalTime() + context.getString(R.string.local_time_text));
         // Station codes match labels after trimming, ignoring case. If no station matches, the
-        // city view keeps the text left over from a recycled holder.
+        // city view is left empty.
+        holder.OnwardDepartCity.setText("");
+        holder.OnwardArriveCity.setText("");
         List<FromStationDto> fromStationDtoList = Application.maiFlightBus.getFromStationDtoList();
         for (FromStationDto fromStationDto : fromStationDtoList) {
             if (fromStationDto.getValue().trim().equalsIgnoreCase(obj.getOrigin().trim())) {
@@ -75,6 +77,8 @@ public class FlightListAdapter extends RecyclerView.Adapter<FlightListAdapter.Vi
             holder.ReturnFlightNo.setText(rObj.getCarrierCode() + rObj.getFlightNumber());
             holder.ReturnDepartTime.setText(rObj.getDepartureTime() + context.getString(R.string.local_time_text));
             holder.ReturnArriveTime.setText(rObj.getArrivalTime() + context.getString(R.string.local_time_text));
+            holder.ReturnDepartCity.setText("");
+            holder.ReturnArriveCity.setText("");
             for (FromStationDto fromStationDto : fromStationDtoList) {
                 if (fromStationDto.getValue().trim().equalsIgnoreCase(rObj.getOrigin().trim())) {
                     holder.ReturnDepartCity.setText(fromStationDto.getLabel());
@@ -152,7 +156,7 @@ public class FlightListAdapter extends RecyclerView.Adapter<FlightListAdapter.Vi
             int leftValue = (Integer.valueOf(leftArray[0]) * 60) + Integer.valueOf(leftArray[1]);
             int rightValue = (Integer.valueOf(rightArray[0]) * 60) + Integer.valueOf(rightArray[1]);
 
-            return leftValue < rightValue ? -1 : 1;
+            return leftValue < rightValue ? -1 : (leftValue == rightValue ? 0 : 1);
 
         }
     }
