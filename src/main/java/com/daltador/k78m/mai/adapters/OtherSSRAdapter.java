@@ -3,6 +3,7 @@ package com.daltador.k78m.mai.adapters;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +34,7 @@ public class OtherSSRAdapter extends RecyclerView.Adapter<OtherSSRAdapter.ViewHo
     String selectedCode;
     boolean isReturnTrip;
     boolean isNotifyData;
+    boolean isClickSource;
     int passengerPosition;
 
 
@@ -43,10 +45,23 @@ public class OtherSSRAdapter extends RecyclerView.Adapter<OtherSSRAdapter.ViewHo
         // uses key 0.
         this.passengerPosition = position - 1;
         this.isReturnTrip = isReturnTrip;
-        // Registers on the default EventBus. Every live instance gets every String posted there,
-        // including ones posted by other instances.
-        EventBus.getDefault().register(this);
+        // Registering follows the list's window attachment while this adapter is set on it;
+        // see onAttachedToRecyclerView.
     }
+
+    private final View.OnAttachStateChangeListener mBusBinding = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!EventBus.getDefault().isRegistered(OtherSSRAdapter.this))
+                EventBus.getDefault().register(OtherSSRAdapter.this);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (EventBus.getDefault().isRegistered(OtherSSRAdapter.this))
+                EventBus.getDefault().unregister(OtherSSRAdapter.this);
+        }
+    };
 
 
     @NonNull
@@ -66,7 +81,7 @@ public class OtherSSRAdapter extends RecyclerView.Adapter<OtherSSRAdapter.ViewHo
 
         if (isReturnTrip) {
 
-            // Until the first click event arrives, the highlight shows the stored code, compared
+            // Outside a pending click event, the highlight shows the stored code, compared
             // ignoring case.
             if (!isNotifyData && Application.passengerIbServiceCode.get(passengerPosition) != null && Application.passengerIbServiceCode.get(passengerPosition).equalsIgnoreCase(ssrCode)) {
                 holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.text_color_accent));
@@ -74,11 +89,9 @@ public class OtherSSRAdapter extends RecyclerView.Adapter<OtherSSRAdapter.ViewHo
             } else if (selectedCode == ((OtherSSR) pricingItineraryRes.getSSR().getOtherSSRS().get(0)).getSsrCode()) {
 
                 // The stored code is compared with == against ssrCode. When they match, the click
-                // clears the choice to "" and also empties every outbound selection. Otherwise the
-                // code is stored.
+                // removes this passenger's choice. Otherwise the code is stored.
                 if ((Application.passengerIbServiceCode.get(passengerPosition) != null) && !(Application.passengerIbServiceCode.get(passengerPosition).equalsIgnoreCase("")) && (Application.passengerIbServiceCode.get(passengerPosition) == ssrCode)) {
-                    Application.passengerIbServiceCode.put(passengerPosition, "");
-                    Application.passengerObServiceCode.clear();
+                    Application.passengerIbServiceCode.remove(passengerPosition);
                     holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
 
                 } else {
@@ -95,11 +108,9 @@ public class OtherSSRAdapter extends RecyclerView.Adapter<OtherSSRAdapter.ViewHo
 
             } else if (selectedCode == ((OtherSSR) pricingItineraryRes.getSSR().getOtherSSRS().get(0)).getSsrCode()) {
 
-                // After storing "", clear() drops the outbound selections of all passengers, not
-                // just this one.
+                // Removing clears the outbound selection of this passenger only.
                 if ((Application.passengerObServiceCode.get(passengerPosition) != null) && !(Application.passengerObServiceCode.get(passengerPosition).equalsIgnoreCase("")) && (Application.passengerObServiceCode.get(passengerPosition) == ssrCode)) {
-                    Application.passengerObServiceCode.put(passengerPosition, "");
-                    Application.passengerObServiceCode.clear();
+                    Application.passengerObServiceCode.remove(passengerPosition);
                     holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
 
                 } else {
@@ -111,28 +122,46 @@ public class OtherSSRAdapter extends RecyclerView.Adapter<OtherSSRAdapter.ViewHo
 
         }
 
+        // The pending click has been applied; later rebinds show the stored choice.
+        selectedCode = null;
+        isNotifyData = false;
+
         holder.selectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clicks do not change state here. They post the code, and onEvent in every
-                // registered adapter toggles on the rebind.
+                // Clicks do not change state here. They post the code, and onEvent in the
+                // posting adapter only toggles on the rebind.
+                isClickSource = true;
                 EventBus.getDefault().post(ssrCode);
+                isClickSource = false;
             }
         });
 
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(mBusBinding);
+        if (ViewCompat.isAttachedToWindow(recyclerView))
+            mBusBinding.onViewAttachedToWindow(recyclerView);
+    }
+
+    @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-
+        recyclerView.removeOnAttachStateChangeListener(mBusBinding);
+        mBusBinding.onViewDetachedFromWindow(recyclerView);
     }
 
 
     @Subscribe
     public void onEvent(String setSelectedCode) {
-        // Rebinding runs on a later layout pass, after isNotifyData is set. So from the first
-        // event on, the stored-code branch is skipped and only the toggle applies.
+        // Rebinding runs on a later layout pass, after isNotifyData is set. So for that
+        // rebind, the stored-code branch is skipped and only the toggle applies.
+        if (!isClickSource) {
+            return;
+        }
         selectedCode = setSelectedCode;
         notifyDataSetChanged();
         isNotifyData=true;
