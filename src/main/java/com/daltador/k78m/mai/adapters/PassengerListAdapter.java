@@ -62,8 +62,18 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
 
         holder.ticketNo.setText(mPassengers.get(position).getTicketNo());
 
-        // Passenger type must be non-null. Only non-adult rows are changed here, and an adult row
-        // keeps whatever enabled state its view already had.
+        // The listener is replaced before the check state is set below, so a change made during
+        // bind reports the passenger at this position; DateChangeActivity adds non-adult rows
+        // that way (and skips its refresh while onBind is set).
+        holder.Select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mListener.onCheckedChangeListener(mPassengers.get(position), isChecked);
+            }
+        });
+
+        // Passenger type must be non-null. Non-adult rows are changed here, and an adult row is
+        // always enabled.
         if (!mPassengers.get(position).getPassengerType().equalsIgnoreCase("ADULT")) {
             holder.Select.setEnabled(false);
 
@@ -86,16 +96,9 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
 
                 onBind = false;
             }
+        } else {
+            holder.Select.setEnabled(true);
         }
-
-        // The listener is replaced on every bind, so it reports the passenger at the position
-        // bound most recently.
-        holder.Select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mListener.onCheckedChangeListener(mPassengers.get(position), isChecked);
-            }
-        });
     }
 
     @Override
