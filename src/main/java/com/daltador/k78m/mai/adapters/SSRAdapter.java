@@ -2,6 +2,7 @@ package com.daltador.k78m.mai.adapters;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +35,21 @@ public class SSRAdapter extends RecyclerView.Adapter<SSRAdapter.ViewHolder> {
     boolean isNotifyData;
     boolean isReturnTrip;
     int selectedID;
+    MealSsr clickedMeal;
+
+    private final View.OnAttachStateChangeListener mBusBinding = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!EventBus.getDefault().isRegistered(SSRAdapter.this))
+                EventBus.getDefault().register(SSRAdapter.this);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (EventBus.getDefault().isRegistered(SSRAdapter.this))
+                EventBus.getDefault().unregister(SSRAdapter.this);
+        }
+    };
 
     public SSRAdapter(Context context, List<MealSsr> mealSsrList, int passengerNumber, boolean isReturn) {
         mContext = context;
@@ -43,9 +59,8 @@ public class SSRAdapter extends RecyclerView.Adapter<SSRAdapter.ViewHolder> {
         passengerPosition = passengerNumber - 1;
         isReturnTrip = isReturn;
 
-        // Registering happens once per instance. Unregistering happens only in
-        // onDetachedFromRecyclerView.
-        EventBus.getDefault().register(this);
+        // Registering follows the list's window attachment while this adapter is set on it;
+        // see onAttachedToRecyclerView.
     }
 
     @Override
@@ -66,7 +81,7 @@ public class SSRAdapter extends RecyclerView.Adapter<SSRAdapter.ViewHolder> {
         // Return trips use the inbound map (passengerIbMealCode). Otherwise the outbound map
         // (passengerObMealCode) is used.
         if (isReturnTrip) {
-            // Until the first click, any row whose code matches the stored code is highlighted,
+            // Outside a pending click, any row whose code matches the stored code is highlighted,
             // ignoring case.
             if (!isNotifyData &&
                     Application.passengerIbMealCode.get(passengerPosition) != null &&
@@ -75,7 +90,7 @@ public class SSRAdapter extends RecyclerView.Adapter<SSRAdapter.ViewHolder> {
 
             else {
 
-                // After a click, only the clicked meal is handled. If the stored code equals its
+                // While a click is pending, only the clicked meal is handled. If the stored code equals its
                 // code exactly, the choice is cleared to ""; otherwise this meal is stored.
                 if (selectedID == mMealSsrList.get(position).getMealSsrId()) {
 
@@ -88,6 +103,8 @@ public class SSRAdapter extends RecyclerView.Adapter<SSRAdapter.ViewHolder> {
                         Application.passengerIbMealCode.put(passengerPosition, mMealSsrList.get(position).getCode());
                         holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.text_color_accent));
                     }
+                    isNotifyData = false;
+                    selectedID = -1;
                 }
             }
 
@@ -111,6 +128,8 @@ public class SSRAdapter extends RecyclerView.Adapter<SSRAdapter.ViewHolder> {
                         Application.passengerObMealCode.put(passengerPosition, mMealSsrList.get(position).getCode());
                         holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.text_color_accent));
                     }
+                    isNotifyData = false;
+                    selectedID = -1;
                 }
             }
         }
@@ -121,7 +140,9 @@ public class SSRAdapter extends RecyclerView.Adapter<SSRAdapter.ViewHolder> {
 
                 // Every SSRAdapter registered on the default bus receives this event, not only the
                 // one that owns this row.
+                clickedMeal = mMealSsrList.get(position);
                 EventBus.getDefault().post(mMealSsrList.get(position));
+                clickedMeal = null;
             }
         });
     }
@@ -147,17 +168,29 @@ public class SSRAdapter extends RecyclerView.Adapter<SSRAdapter.ViewHolder> {
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+
+        recyclerView.addOnAttachStateChangeListener(mBusBinding);
+        if (ViewCompat.isAttachedToWindow(recyclerView))
+            mBusBinding.onViewAttachedToWindow(recyclerView);
+    }
+
+    @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
 
-        EventBus.getDefault().unregister(this);
+        recyclerView.removeOnAttachStateChangeListener(mBusBinding);
+        mBusBinding.onViewDetachedFromWindow(recyclerView);
     }
 
     @Subscribe
     public void onEvent(MealSsr code) {
         // notifyDataSetChanged only schedules a rebind. Setting isNotifyData afterwards still
-        // takes effect before any row is rebound. The flag is never reset, so the stored-code
-        // highlight applies only until the first click.
+        // takes effect before any row is rebound. The flag is reset once the clicked row has been
+        // rebound, so later rebinds use the stored-code highlight.
+        // Only the adapter whose row was clicked acts on the event.
+        if (code != clickedMeal) return;
         selectedID = code.getMealSsrId();
         notifyDataSetChanged();
         isNotifyData = true;
