@@ -422,7 +422,7 @@ public class CheckInFragment extends AbstractFragment implements CheckInPassenge
         if (mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
-        newIntent(getContext(), false, seatMapType, mSelectedPassengersMap, response, SeatMapActivity.class);
+        newIntent(getContext(), mReturnTrip, seatMapType, mSelectedPassengersMap, response, SeatMapActivity.class);
     }
 
 
@@ -457,10 +457,9 @@ public class CheckInFragment extends AbstractFragment implements CheckInPassenge
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Tapping OK also dismisses the dialog, so both this handler and the
-                            // dismiss handler run. The sticky event is then posted twice and
-                            // finish is called twice. The dismiss handler alone covers closing
-                            // without OK.
+                            // Tapping OK also dismisses the dialog; its dismiss handler, which
+                            // covers closing without OK, is cleared first so this runs once.
+                            ((AlertDialog) dialog).setOnDismissListener(null);
                             EventBus.getDefault().postSticky(new CheckInCompletedEvent(tabPosition));
                             // On failure the separate CheckInActivity is closed through its static
                             // reference as well as this fragment's own activity. On success only
@@ -509,11 +508,15 @@ public class CheckInFragment extends AbstractFragment implements CheckInPassenge
                     // single spaces.
                     boardingPassReq.setFullName(pnrDetails.getTitle() + " " + pnrDetails.getFirstName() + " " +
                             (pnrDetails.getMiddleName().equals("") ? "" : pnrDetails.getMiddleName() + " ") + pnrDetails.getLastName());
-                    boardingPassReq.setDepartureDate(Util.transformStringDateTime("MM/dd/yyyy hh:mm:ss", "dd/MM/yyyy hh:mm", pnrDetails.getDepartureDate()));
-                    boardingPassReq.setArrivalDate(Util.transformStringDateTime("MM/dd/yyyy hh:mm:ss", "dd/MM/yyyy hh:mm", pnrDetails.getArrivalDate()));
+                    boardingPassReq.setDepartureDate(Util.transformStringDateTime("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy HH:mm", pnrDetails.getDepartureDate()));
+                    boardingPassReq.setArrivalDate(Util.transformStringDateTime("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy HH:mm", pnrDetails.getArrivalDate()));
                     boardingPassReq.setTicketNo(pnrDetails.getTicketNo());
                     boardingPassReq.setFlightNo(pnrDetails.getFlightNo());
-                    break;
+                    // Stop at the segment being checked in (dated mDepartureDate); an earlier match,
+                    // such as the onward leg when the return date is checked in, is overwritten.
+                    if (mDepartureDate == null || mDepartureDate.equals(Util.transformStringDateTime("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy", pnrDetails.getDepartureDate()))) {
+                        break;
+                    }
                 }
             }
             //Get Reference no,departed from , arrived ar, Seat No, Flight Date, Fare Class from CheckIn Api
@@ -556,6 +559,7 @@ public class CheckInFragment extends AbstractFragment implements CheckInPassenge
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        ((AlertDialog) dialog).setOnDismissListener(null);
                         EventBus.getDefault().postSticky(new CheckInCompletedEvent(tabPosition));
                         getActivity().finish();
                     }
@@ -579,6 +583,9 @@ public class CheckInFragment extends AbstractFragment implements CheckInPassenge
 
     @Subscribe
     public void onEvent(ErrorBus errorBus) {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         ((CheckInActivity) getActivity()).hideProgressDialog();
     }
 
