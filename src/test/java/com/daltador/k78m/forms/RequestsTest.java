@@ -223,6 +223,7 @@ public class RequestsTest extends AppTest {
         assertEquals(contact.getString(R.string.reg_error_refund_unchecked), ShadowToast.getTextOfLatestToast());
         assertEquals(contact.getString(R.string.refund_error_invalid_email_format),
                 ((EditText) mai.findViewById(R.id.refund_email)).getError().toString());
+        assertEquals(View.VISIBLE, mai.findViewById(R.id.date_of_birth_error).getVisibility());
 
         RefundActivity refund = start(RefundActivity.class);
         fillRefundScreen(refund, unique("No Birthday"), "koko@example.com");

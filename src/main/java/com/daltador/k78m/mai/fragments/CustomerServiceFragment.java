@@ -120,6 +120,7 @@ public class CustomerServiceFragment extends AbstractFragment {
     private void initializeData(View view) {
         // The insertion order defines the positions that selectedService and alertSuccessDialog
         // test.
+        list.clear();
         list.add("Enquiry");
         list.add("Date Change");
         list.add("Refund");
@@ -151,8 +152,8 @@ public class CustomerServiceFragment extends AbstractFragment {
         // Without a network only the toast is shown. Nothing is validated or sent.
         if (ConnectivityHelper.isNetworkAvailable(getActivity())) {
             if (selectedService == 2) { // for Refund
-                // false makes validation require the refund-conditions checkbox instead of the
-                // desired date and flight.
+                // false makes validation require the date of birth and the refund-conditions
+                // checkbox instead of the desired date and flight.
                 if (validateRefundFields(false)) {
                     InputMethodManager inputManager = (InputMethodManager)
                             getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -378,7 +379,8 @@ public class CustomerServiceFragment extends AbstractFragment {
 
     /**
      * The fields common to refund and date change are checked first. isDateChange then adds the
-     * desired date and flight; otherwise it requires the refund-conditions checkbox.
+     * desired date and flight; otherwise it requires the date of birth and the refund-conditions
+     * checkbox.
      */
     private boolean validateRefundFields(boolean isDateChange) {
         boolean isValid = true;
@@ -422,6 +424,11 @@ public class CustomerServiceFragment extends AbstractFragment {
                 isValid = false;
             }
         } else {
+            if (dob.getText().toString().trim().isEmpty()) {
+                mDOBError.setVisibility(View.VISIBLE);
+                mDOBError.setText(getString(R.string.refund_error_required, "Date of Birth"));
+                isValid = false;
+            }
             // This failure shows as a toast because the checkbox has no inline error.
             if(!chkRefund.isChecked()){
                 Toast.makeText(getActivity(), R.string.reg_error_refund_unchecked, Toast.LENGTH_LONG).show();
