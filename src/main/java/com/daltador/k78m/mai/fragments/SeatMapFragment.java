@@ -128,7 +128,21 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
             }
         });
 
+        drawSeats();
+
         return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     /**
@@ -148,10 +162,12 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
         for (FlightInformation flightInformation : Application.maiFlightBus.getCheckInData().getFlightInformations()) {
             // Dates are rewritten in place on the shared check-in data, from yyyyMMdd to
             // yyyy-MM-dd, before being sent.
-            Date departed = Util.convertDateStringToDate(flightInformation.getDeparturedate(), "yyyyMMdd");
-            Date arrived = Util.convertDateStringToDate(flightInformation.getArrivalDate(), "yyyyMMdd");
-            flightInformation.setDeparturedate(Util.convertDateToString(departed, "yyyy-MM-dd"));
-            flightInformation.setArrivalDate(Util.convertDateToString(arrived, "yyyy-MM-dd"));
+            if (!flightInformation.getDeparturedate().contains("-")) {
+                Date departed = Util.convertDateStringToDate(flightInformation.getDeparturedate(), "yyyyMMdd");
+                Date arrived = Util.convertDateStringToDate(flightInformation.getArrivalDate(), "yyyyMMdd");
+                flightInformation.setDeparturedate(Util.convertDateToString(departed, "yyyy-MM-dd"));
+                flightInformation.setArrivalDate(Util.convertDateToString(arrived, "yyyy-MM-dd"));
+            }
             flightInformations.add(flightInformation);
         }
         checkInReq.setFlightInformation(flightInformations);
@@ -211,6 +227,7 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
             seatRowsContainer.setLayoutParams(layoutParams);
 
             int index = 0;
+            boolean thirteenthRowAdded = false;
             for (int j = 0; j < rowCount; j++) {
                 LinearLayout seatRow = new LinearLayout(getActivity());
                 seatRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -222,7 +239,7 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
 
                     // Drawing stops as soon as the list runs out of entries.
                     if (!(index < SeatMapScrollableActivity.seatMapResponse.getSeatmapdetails().size()))
-                        return;
+                        break;
 
                     // Row 13 entries are removed from the shared response list, so a later redraw
                     // no longer sees them. Stepping index and i back lets the following entry fill
@@ -262,7 +279,10 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
                                 thirteenthRow.addView(new View(getActivity()), width / 2, width);
                         }
 
-                        seatRowsContainer.addView(thirteenthRow, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        if (!thirteenthRowAdded) {
+                            seatRowsContainer.addView(thirteenthRow, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                            thirteenthRowAdded = true;
+                        }
                         //Finish 13th row layout
                     } else {
 
@@ -309,6 +329,7 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
                         if (Integer.parseInt(SeatMapScrollableActivity.seatMapResponse.getSeatmapdetails().get(index).getRowNumber()) == 4 || Integer.parseInt(SeatMapScrollableActivity.seatMapResponse.getSeatmapdetails().get(index).getRowNumber()) == 5) {
                             imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.seat_unavailable));
                             textView.setTextColor(getResources().getColor(R.color.white));
+                            mSelectableSeats.remove(imageView.getId());
                         }
                         seatRow.addView(relativeLayout, width, width);
 
@@ -337,6 +358,7 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        ((AlertDialog) dialog).setOnDismissListener(null);
                         // The event is posted sticky, so subscribers that register after these
                         // activities finish still receive it.
                         EventBus.getDefault().postSticky(new CheckInCompletedEvent(fragmentIndex));
