@@ -11,7 +11,7 @@ public class MemberRes extends GenericRes {
     }
     /**
      * Kept in this class's own field behind overridden accessors. Calls through a GenericRes
-     * reference therefore read and write this field, not the parent's. Transient, as Gson allows
+     * reference therefore write this field and read it, or the parent's when unset. Transient, as Gson allows
      * one JSON field per name: the reply's messageCode lands in the parent's field.
      */
     transient String messageCode;
@@ -26,6 +26,6 @@ public class MemberRes extends GenericRes {
 
     @Override
     public String getMessageCode() {
-        return messageCode;
+        return messageCode != null ? messageCode : super.getMessageCode();
     }
 }
