@@ -238,4 +238,11 @@ public class PaxFare implements Serializable {
         }
         return equal;
     }
+
+    @Override
+    public int hashCode() {
+        int result = fareClass == null ? 0 : fareClass.hashCode();
+        result = 31 * result + (fareBasisCode == null ? 0 : fareBasisCode.hashCode());
+        return result;
+    }
 }
