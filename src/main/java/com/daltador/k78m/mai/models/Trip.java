@@ -30,8 +30,8 @@ public class Trip {
     }
 
     /**
-     * Trips are equal when their departing flight numbers match and, if this trip has a returning
-     * segment, their returning flight numbers match too. Fares are ignored.
+     * Trips are equal when their departing flight numbers match and, if either trip has a returning
+     * segment, both have one and their returning flight numbers match too. Fares are ignored.
      */
     @Override
     public boolean equals(Object compare) {
@@ -39,10 +39,11 @@ public class Trip {
             Trip navigator = (Trip) compare;
             // Both trips need a departing segment here, or this line throws.
             boolean isDeparting = this.DepartingSegment.getFlightNumber().equals(navigator.DepartingSegment.getFlightNumber());
-            // A one-way trip skips this check, so it equals a round trip with the same departing
+            // A one-way trip never equals a round trip, even with the same departing
             // flight.
-            if (ReturningSegment != null) {
-                if(isDeparting && this.ReturningSegment.getFlightNumber().equals(navigator.ReturningSegment.getFlightNumber()))
+            if (ReturningSegment != null || navigator.ReturningSegment != null) {
+                if(isDeparting && this.ReturningSegment != null && navigator.ReturningSegment != null
+                        && this.ReturningSegment.getFlightNumber().equals(navigator.ReturningSegment.getFlightNumber()))
                     isDeparting = true;
                 else
                     isDeparting = false;
