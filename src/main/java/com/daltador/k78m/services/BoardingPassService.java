@@ -22,6 +22,7 @@ import java.io.InputStream;
 import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -148,7 +149,11 @@ public class BoardingPassService extends Service {
         String fileName = null;
         String filePath = null;
         try {
-            inputStream = response[0].body().byteStream();
+            ResponseBody body = response[0].body();
+            if (body == null) {
+                throw new IOException("Empty response body");
+            }
+            inputStream = body.byteStream();
             // Cast to int, so every progress value below is relative to this size.
             final int fileSize = (int) response[0].body().contentLength();
             if (!ticketCode.equalsIgnoreCase("")) {
@@ -172,8 +177,10 @@ public class BoardingPassService extends Service {
                 total = total + len;
                 // The int cast applies to total*100 before dividing. For example, 16384 bytes of
                 // 65536 gives 1638400 / 65536 = 25.
-                final int progress = (int) (total * 100) / fileSize;
-                progressChange(progress);
+                if (fileSize > 0) {
+                    final int progress = (int) (total * 100) / fileSize;
+                    progressChange(progress);
+                }
                 fos.write(buffer, 0, len);
             }
             result = SAVE_SUCCESS;
@@ -239,6 +246,13 @@ public class BoardingPassService extends Service {
         }
     }
 
+
+    /**
+     * Registration needs at least one subscriber method; the events are not used here.
+     */
+    @Subscribe
+    public void onDownloadEvent(DownloadEvent event) {
+    }
 
     @Override
     public void onCreate() {
