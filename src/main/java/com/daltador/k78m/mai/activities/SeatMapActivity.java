@@ -544,7 +544,7 @@ public class SeatMapActivity extends AbstractActivity {
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
-
+                            ((AlertDialog) dialog).setOnDismissListener(null);
                             // The event is sticky, so a subscriber that registers after this post
                             // still receives it. The position is 1 for the return trip and 0
                             // otherwise. The check-in screen is closed along with this one.
@@ -592,10 +592,10 @@ public class SeatMapActivity extends AbstractActivity {
                     // The middle name is left out when empty, so "MR", "FIRST", "", "LAST" gives
                     // "MR FIRST LAST".
                     model.setFullName(pnrDetails.getTitle() + " " + pnrDetails.getFirstName() + " " + (pnrDetails.getMiddleName().equals("") ? "" : pnrDetails.getMiddleName() + " ") + pnrDetails.getLastName());
-                    // Swaps day and month and drops the seconds: MM/dd/yyyy hh:mm:ss becomes
-                    // dd/MM/yyyy hh:mm.
-                    model.setDepartureDate(Util.transformStringDateTime("MM/dd/yyyy hh:mm:ss", "dd/MM/yyyy hh:mm", pnrDetails.getDepartureDate()));
-                    model.setArrivalDate(Util.transformStringDateTime("MM/dd/yyyy hh:mm:ss", "dd/MM/yyyy hh:mm", pnrDetails.getArrivalDate()));
+                    // Swaps day and month and drops the seconds: MM/dd/yyyy hh:mm:ss a becomes
+                    // dd/MM/yyyy HH:mm.
+                    model.setDepartureDate(Util.transformStringDateTime("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy HH:mm", pnrDetails.getDepartureDate()));
+                    model.setArrivalDate(Util.transformStringDateTime("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy HH:mm", pnrDetails.getArrivalDate()));
                     model.setTicketNo(pnrDetails.getTicketNo());
                     model.setFlightNo(pnrDetails.getFlightNo());
                     break;
@@ -639,7 +639,7 @@ public class SeatMapActivity extends AbstractActivity {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-
+                        ((AlertDialog) dialog).setOnDismissListener(null);
                         EventBus.getDefault().postSticky(new CheckInCompletedEvent(fragmentPosition));
                         CheckInActivity.activity.finish();
                         finish();
