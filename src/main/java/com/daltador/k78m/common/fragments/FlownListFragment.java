@@ -23,6 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.daltador.k78m.AbstractFragment;
 import com.daltador.k78m.R;
@@ -58,8 +59,24 @@ public class FlownListFragment extends AbstractFragment {
 
     private MemberFlownListAdapter mMemberFlownAdapter;
     public static SearchView searchView;
+    private Unbinder unbinder;
     private PrefDB prefDB;
     List<MemberFlownRecord> flownRecordList;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        searchView = null;
+        super.onDestroy();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +87,7 @@ public class FlownListFragment extends AbstractFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_booking, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // Without this, onCreateOptionsMenu is never called and the search field does not appear.
         setHasOptionsMenu(true);
