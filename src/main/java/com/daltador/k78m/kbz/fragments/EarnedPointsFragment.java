@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.daltador.k78m.R;
 import com.daltador.k78m.api.ffp.APIClient;
@@ -54,6 +55,7 @@ public class EarnedPointsFragment extends Fragment {
     public static final String TAG = "EarnedPointsFragment";
     private List<EarnedPointsResponse> mEarnedPointsList;
     private EarnedPointsAdapter mEarnedPointsAdapter;
+    private Unbinder mUnbinder;
 
     public EarnedPointsFragment() {
     }
@@ -61,7 +63,7 @@ public class EarnedPointsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_earned_points, container, false);
-        ButterKnife.bind(this, rootView);
+        mUnbinder = ButterKnife.bind(this, rootView);
         // The adapter holds this same list instance. The response handler refills it in place and
         // notifies, rather than replacing it.
         mEarnedPointsList = new ArrayList<>();
@@ -83,6 +85,9 @@ public class EarnedPointsFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 mErrorView.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.GONE);
                 mProgressBar.setVisibility(View.VISIBLE);
@@ -143,6 +148,15 @@ public class EarnedPointsFragment extends Fragment {
             mProgressBar.setVisibility(View.GONE);
             mErrorView.setVisibility(View.VISIBLE);
             mErrorPoint.setText(getString(R.string.point_details_error));
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
         }
     }
 
