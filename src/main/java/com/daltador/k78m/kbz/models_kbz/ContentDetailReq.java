@@ -19,7 +19,7 @@ public class ContentDetailReq {
         ContentDetailReq other = (ContentDetailReq) o;
         // Both sides must accept each other, so a subclass instance never equals a base instance
         // in only one direction.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getContentId() != other.getContentId()) return false;
         return true;
     }

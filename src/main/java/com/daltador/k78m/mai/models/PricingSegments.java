@@ -20,9 +20,9 @@ public final class PricingSegments {
     public boolean equals(final Object o) {if (o == this) return true;
         if (!(o instanceof PricingSegments)) return false;
         final PricingSegments other = (PricingSegments) o;
-        final Object this$PricingSegment = this.getPricingSegment();
-        final Object other$PricingSegment = other.getPricingSegment();
-        if (this$PricingSegment == null ? other$PricingSegment != null : !this$PricingSegment.equals(other$PricingSegment)) return false;
+        final Object thisSegments = this.getPricingSegment();
+        final Object otherSegments = other.getPricingSegment();
+        if (thisSegments == null ? otherSegments != null : !thisSegments.equals(otherSegments)) return false;
         return true;
     }
 
@@ -31,8 +31,8 @@ public final class PricingSegments {
         // Worked example: a null list gives 1*59+43 = 102, and an empty list (hash 1) gives 1*59+1
         // = 60.
         int result = 1;
-        final Object $PricingSegment = this.getPricingSegment();
-        result = result * PRIME + ($PricingSegment == null ? 43 : $PricingSegment.hashCode());
+        final Object segments = this.getPricingSegment();
+        result = result * PRIME + (segments == null ? 43 : segments.hashCode());
         return result;
     }
 

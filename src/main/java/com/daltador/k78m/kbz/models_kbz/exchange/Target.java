@@ -20,14 +20,14 @@ public final class Target {
         if (o == this) return true;
         if (!(o instanceof Target)) return false;
         final Target other = (Target) o;
-        final Object this$refETTicketFare = this.getRefETTicketFare();
-        final Object other$refETTicketFare = other.getRefETTicketFare();
+        final Object thisFare = this.getRefETTicketFare();
+        final Object otherFare = other.getRefETTicketFare();
         // Null-safe: two null fares compare equal, while null against non-null does not.
-        if (this$refETTicketFare == null ? other$refETTicketFare != null : !this$refETTicketFare.equals(other$refETTicketFare))
+        if (thisFare == null ? otherFare != null : !thisFare.equals(otherFare))
             return false;
-        final Object this$couponOrders = this.getCouponOrders();
-        final Object other$couponOrders = other.getCouponOrders();
-        if (this$couponOrders == null ? other$couponOrders != null : !this$couponOrders.equals(other$couponOrders))
+        final Object thisOrders = this.getCouponOrders();
+        final Object otherOrders = other.getCouponOrders();
+        if (thisOrders == null ? otherOrders != null : !thisOrders.equals(otherOrders))
             return false;
         return true;
     }
@@ -38,10 +38,10 @@ public final class Target {
         // both fields null gives (1*59+43)*59+43 = 6061.
         final int PRIME = 59;
         int result = 1;
-        final Object $refETTicketFare = this.getRefETTicketFare();
-        result = result * PRIME + ($refETTicketFare == null ? 43 : $refETTicketFare.hashCode());
-        final Object $couponOrders = this.getCouponOrders();
-        result = result * PRIME + ($couponOrders == null ? 43 : $couponOrders.hashCode());
+        final Object fare = this.getRefETTicketFare();
+        result = result * PRIME + (fare == null ? 43 : fare.hashCode());
+        final Object orders = this.getCouponOrders();
+        result = result * PRIME + (orders == null ? 43 : orders.hashCode());
         return result;
     }
 
