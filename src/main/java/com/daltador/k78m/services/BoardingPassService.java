@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 
 import com.daltador.k78m.R;
 import com.daltador.k78m.api.ffp.RestClient;
+import com.daltador.k78m.common.constants.Constants;
 import com.daltador.k78m.common.helper.DownloadEvent;
 import com.daltador.k78m.common.helper.NotificationHelper;
 import com.daltador.k78m.utils.FileUtil;
@@ -220,13 +221,13 @@ public class BoardingPassService extends Service {
         // Only these two values are ever assigned, so exactly one branch runs.
         if (result.equals(SAVE_SUCCESS)) {
             String notiText = context.getResources().getString(R.string.msg_download_completes);
-            // Uses the same id, 2, as the progress notification, so this final notice replaces the
+            // Uses the same id as the progress notification, so this final notice replaces the
             // progress bar.
-            NotificationHelper.finishDownloadInfiniteProgress(context, 2, notiTitle, notiText, filePath);
+            NotificationHelper.finishDownloadInfiniteProgress(context, Constants.NOTI_BOARDING_PASS_DOWNLOAD, notiTitle, notiText, filePath);
             EventBus.getDefault().post(new DownloadEvent(R.string.msg_download_completes));
         } else if (result.equals(SAVE_FAIL)) {
             String notiText = context.getResources().getString(R.string.msg_file_save_failure);
-            NotificationHelper.finishInfiniteProgress(context, 2, notiTitle, notiText);
+            NotificationHelper.finishInfiniteProgress(context, Constants.NOTI_BOARDING_PASS_DOWNLOAD, notiTitle, notiText);
             EventBus.getDefault().post(new DownloadEvent(R.string.msg_download_fails));
         }
     }
@@ -241,7 +242,7 @@ public class BoardingPassService extends Service {
             if (progress < 100) {
                 String notiTitle = context.getResources().getString(R.string.noti_boarding_pass_title);
                 String notiText = context.getResources().getString(R.string.msg_downloading);
-                NotificationHelper.downloadingProgress(progress, context, 2, notiTitle, notiText);
+                NotificationHelper.downloadingProgress(progress, context, Constants.NOTI_BOARDING_PASS_DOWNLOAD, notiTitle, notiText);
             }
         }
     }
