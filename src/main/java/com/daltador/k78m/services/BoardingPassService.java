@@ -52,15 +52,15 @@ public class BoardingPassService extends Service {
     }
 
     /**
-     * Call from the UI thread, since this creates and shows a dialog. The empty ticket code passed
+     * Call from the UI thread, since this creates and shows a dialog. The empty URL passed
      * on makes fileDownload take the file name from the response headers.
      */
-    public static void downloadBoardingPass(String ticketCode, Activity mContext) {
+    public static void downloadBoardingPass(String fileUrl, Activity mContext) {
         context = mContext;
         showProgressDialog();
         RestClient.FFP()
                 .getApiService()
-                .downloadBoardingPass(ticketCode)
+                .downloadBoardingPass(fileUrl)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
@@ -79,14 +79,14 @@ public class BoardingPassService extends Service {
 
 
     /**
-     * Here the file name is the last "/"-separated part of ticketCode rather than a header value.
+     * Here the file name is the last "/"-separated part of fileUrl rather than a header value.
      */
-    public static void downloadMAIBoardingPass(String ticketCode, Activity mContext) {
+    public static void downloadMAIBoardingPass(String fileUrl, Activity mContext) {
         context = mContext;
         showProgressDialog();
         RestClient.FFP()
                 .getApiService()
-                .downloadBoardingPass(ticketCode)
+                .downloadBoardingPass(fileUrl)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
@@ -97,7 +97,7 @@ public class BoardingPassService extends Service {
                             @Override
                             public void run() {
                                 dismissDialog();
-                                fileDownload(ticketCode, response);
+                                fileDownload(fileUrl, response);
                             }
                         };
                         thread.start();
@@ -128,12 +128,12 @@ public class BoardingPassService extends Service {
     /**
      * Varargs only to pass the response through. Only response[0] is ever read.
      */
-    private static Thread backgroundTask(final String ticketCode, final Response<ResponseBody>... response) {
+    private static Thread backgroundTask(final String fileUrl, final Response<ResponseBody>... response) {
         return new Thread() {
 
             @Override
             public void run() {
-                fileDownload(ticketCode, response);
+                fileDownload(fileUrl, response);
 
             }
         };
@@ -143,7 +143,7 @@ public class BoardingPassService extends Service {
      * Runs on a background thread. Writes into the public download folder and replaces any
      * existing file with the same name.
      */
-    public static void fileDownload(String ticketCode, Response<ResponseBody>... response) {
+    public static void fileDownload(String fileUrl, Response<ResponseBody>... response) {
         File fileLocation = FileUtil.getDownloadExternalStoragePublicDir();
         InputStream inputStream = null;
         FileOutputStream fos = null;
@@ -157,8 +157,8 @@ public class BoardingPassService extends Service {
             inputStream = body.byteStream();
             // Cast to int, so every progress value below is relative to this size.
             final int fileSize = (int) response[0].body().contentLength();
-            if (!ticketCode.equalsIgnoreCase("")) {
-                String[] array = ticketCode.split("/");
+            if (!fileUrl.equalsIgnoreCase("")) {
+                String[] array = fileUrl.split("/");
                 // For example, "a/b/pass.pdf" gives "pass.pdf".
                 fileName = array[array.length - 1];
             } else {
