@@ -66,8 +66,7 @@ public class BoardingPassService extends Service {
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         dismissDialog();
                         // Save the response body off the main thread; the file name comes from the headers
-                        Thread thread = backgroundTask("", response);
-                        thread.start();
+                        backgroundTask("", response).start();
                     }
 
                     @Override
@@ -179,8 +178,7 @@ public class BoardingPassService extends Service {
                 // The int cast applies to total*100 before dividing. For example, 16384 bytes of
                 // 65536 gives 1638400 / 65536 = 25.
                 if (fileSize > 0) {
-                    final int progress = (int) (total * 100) / fileSize;
-                    progressChange(progress);
+                    progressChange((int) (total * 100) / fileSize);
                 }
                 fos.write(buffer, 0, len);
             }
