@@ -36,14 +36,14 @@ public class Trip {
     @Override
     public boolean equals(Object compare) {
         if(compare instanceof Trip) {
-            Trip navigator = (Trip) compare;
+            Trip other = (Trip) compare;
             // Both trips need a departing segment here, or this line throws.
-            boolean isDeparting = this.DepartingSegment.getFlightNumber().equals(navigator.DepartingSegment.getFlightNumber());
+            boolean isDeparting = this.DepartingSegment.getFlightNumber().equals(other.DepartingSegment.getFlightNumber());
             // A one-way trip never equals a round trip, even with the same departing
             // flight.
-            if (ReturningSegment != null || navigator.ReturningSegment != null) {
-                if(isDeparting && this.ReturningSegment != null && navigator.ReturningSegment != null
-                        && this.ReturningSegment.getFlightNumber().equals(navigator.ReturningSegment.getFlightNumber()))
+            if (ReturningSegment != null || other.ReturningSegment != null) {
+                if(isDeparting && this.ReturningSegment != null && other.ReturningSegment != null
+                        && this.ReturningSegment.getFlightNumber().equals(other.ReturningSegment.getFlightNumber()))
                     isDeparting = true;
                 else
                     isDeparting = false;
