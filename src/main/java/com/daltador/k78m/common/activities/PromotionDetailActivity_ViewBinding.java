@@ -28,7 +28,7 @@ public class PromotionDetailActivity_ViewBinding implements Unbinder {
   /**
    * Keeps the button so that unbind can detach its click listener.
    */
-  private View view2131296392;
+  private View btnBookNowView;
 
   @UiThread
   public PromotionDetailActivity_ViewBinding(PromotionDetailActivity target) {
@@ -50,7 +50,7 @@ public class PromotionDetailActivity_ViewBinding implements Unbinder {
     // failure reports each use.
     view = Utils.findRequiredView(source, R.id.btn_book_now, "field 'mBookNow' and method 'clickBookNow'");
     target.mBookNow = Utils.castView(view, R.id.btn_book_now, "field 'mBookNow'", Button.class);
-    view2131296392 = view;
+    btnBookNowView = view;
     // The debouncing listener collapses rapid repeated taps into one call of clickBookNow.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class PromotionDetailActivity_ViewBinding implements Unbinder {
     target.mPromotionLayout = null;
 
     // Detaching the listener drops the button's reference to the activity through the listener.
-    view2131296392.setOnClickListener(null);
-    view2131296392 = null;
+    btnBookNowView.setOnClickListener(null);
+    btnBookNowView = null;
   }
 }

@@ -26,7 +26,7 @@ public class BookingHistoryFragment_ViewBinding implements Unbinder {
   /**
    * Kept so that unbind() can remove the click listener from the retry button.
    */
-  private View view2131296406;
+  private View btnRetryView;
 
   @UiThread
   public BookingHistoryFragment_ViewBinding(final BookingHistoryFragment target, View source) {
@@ -43,7 +43,7 @@ public class BookingHistoryFragment_ViewBinding implements Unbinder {
     target.mErrorImage = Utils.findRequiredViewAsType(source, R.id.img_error, "field 'mErrorImage'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btn_retry, "field 'mRetry' and method 'clickRetry'");
     target.mRetry = Utils.castView(view, R.id.btn_retry, "field 'mRetry'", Button.class);
-    view2131296406 = view;
+    btnRetryView = view;
     // The debouncing listener drops rapid repeated clicks, so clickRetry is not started twice by
     // one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class BookingHistoryFragment_ViewBinding implements Unbinder {
     target.mErrorImage = null;
     target.mRetry = null;
 
-    view2131296406.setOnClickListener(null);
-    view2131296406 = null;
+    btnRetryView.setOnClickListener(null);
+    btnRetryView = null;
   }
 }

@@ -25,12 +25,12 @@ public class CheckInFragment_ViewBinding implements Unbinder {
   /**
    * Holds the check-in button so unbind() can detach its listener.
    */
-  private View view2131296432;
+  private View checkInView;
 
   /**
    * Holds the back button so unbind() can detach its listener.
    */
-  private View view2131296371;
+  private View backView;
 
   @UiThread
   public CheckInFragment_ViewBinding(final CheckInFragment target, View source) {
@@ -58,7 +58,7 @@ public class CheckInFragment_ViewBinding implements Unbinder {
     // checkInClick listener.
     view = Utils.findRequiredView(source, R.id.check_in, "field 'mCheckIn' and method 'checkInClick'");
     target.mCheckIn = Utils.castView(view, R.id.check_in, "field 'mCheckIn'", Button.class);
-    view2131296432 = view;
+    checkInView = view;
     // Debounced, so a quick double tap calls checkInClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class CheckInFragment_ViewBinding implements Unbinder {
     target.mCheckInLabel = Utils.findRequiredViewAsType(source, R.id.tv_check_in_label, "field 'mCheckInLabel'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onBack'");
     target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", Button.class);
-    view2131296371 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -107,9 +107,9 @@ public class CheckInFragment_ViewBinding implements Unbinder {
     target.mBack = null;
 
     // The listeners are removed so the buttons stop referencing the fragment once unbound.
-    view2131296432.setOnClickListener(null);
-    view2131296432 = null;
-    view2131296371.setOnClickListener(null);
-    view2131296371 = null;
+    checkInView.setOnClickListener(null);
+    checkInView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

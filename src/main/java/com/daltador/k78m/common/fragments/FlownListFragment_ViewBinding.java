@@ -23,7 +23,7 @@ import com.daltador.k78m.R;
 public class FlownListFragment_ViewBinding implements Unbinder {
   private FlownListFragment target;
 
-  private View view2131296406;
+  private View btnRetryView;
 
   @UiThread
   public FlownListFragment_ViewBinding(final FlownListFragment target, View source) {
@@ -37,7 +37,7 @@ public class FlownListFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_retry, "field 'mRetry' and method 'clickRetry'");
     target.mRetry = Utils.castView(view, R.id.btn_retry, "field 'mRetry'", Button.class);
     // The retry view is kept so unbind() can detach its click listener later.
-    view2131296406 = view;
+    btnRetryView = view;
     // The debouncing listener ignores taps in quick succession, so a double tap does not send two
     // requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class FlownListFragment_ViewBinding implements Unbinder {
     target.mErrorImage = null;
 
     // Removing the listener stops the button from holding the fragment through the click callback.
-    view2131296406.setOnClickListener(null);
-    view2131296406 = null;
+    btnRetryView.setOnClickListener(null);
+    btnRetryView = null;
   }
 }

@@ -19,13 +19,13 @@ import com.daltador.k78m.R;
 public class FragmentSlider_ViewBinding implements Unbinder {
   private FragmentSlider target;
 
-  private View view2131296380;
+  private View bookFlightView;
 
-  private View view2131296556;
+  private View exchangeView;
 
-  private View view2131296432;
+  private View checkInView;
 
-  private View view2131296843;
+  private View promotionTitleView;
 
   @UiThread
   public FragmentSlider_ViewBinding(final FragmentSlider target, View source) {
@@ -35,7 +35,7 @@ public class FragmentSlider_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.book_flight, "field 'btnBookFlight' and method 'bookFlightClick'");
     target.btnBookFlight = Utils.castView(view, R.id.book_flight, "field 'btnBookFlight'", Button.class);
     // Each clicked view is kept in its own field so unbind() can clear its listener.
-    view2131296380 = view;
+    bookFlightView = view;
     // Debounced so a quick double tap does not open the activity twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class FragmentSlider_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.exchange, "field 'btnExchange' and method 'exchangeClick'");
     target.btnExchange = Utils.castView(view, R.id.exchange, "field 'btnExchange'", Button.class);
-    view2131296556 = view;
+    exchangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class FragmentSlider_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.check_in, "field 'btnCheckIn' and method 'checkInClick'");
     target.btnCheckIn = Utils.castView(view, R.id.check_in, "field 'btnCheckIn'", Button.class);
-    view2131296432 = view;
+    checkInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class FragmentSlider_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.promotion_title, "field 'imgPromotion' and method 'promotionClick'");
     target.imgPromotion = Utils.castView(view, R.id.promotion_title, "field 'imgPromotion'", FrameLayout.class);
-    view2131296843 = view;
+    promotionTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,13 +87,13 @@ public class FragmentSlider_ViewBinding implements Unbinder {
 
     // Clearing the listeners stops the views from holding the fragment through the click
     // callbacks.
-    view2131296380.setOnClickListener(null);
-    view2131296380 = null;
-    view2131296556.setOnClickListener(null);
-    view2131296556 = null;
-    view2131296432.setOnClickListener(null);
-    view2131296432 = null;
-    view2131296843.setOnClickListener(null);
-    view2131296843 = null;
+    bookFlightView.setOnClickListener(null);
+    bookFlightView = null;
+    exchangeView.setOnClickListener(null);
+    exchangeView = null;
+    checkInView.setOnClickListener(null);
+    checkInView = null;
+    promotionTitleView.setOnClickListener(null);
+    promotionTitleView = null;
   }
 }

@@ -34,15 +34,15 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
    * Each view that gets a click listener is kept here so unbind() can detach that listener. These
    * fields are read nowhere else.
    */
-  private View view2131296396;
+  private View btnConfirmBookingView;
 
-  private View view2131296404;
+  private View btnPaymentWithFFPView;
 
-  private View view2131296403;
+  private View btnModifyPassengersView;
 
-  private View view2131296407;
+  private View btnReturnHomeView;
 
-  private View view2131297127;
+  private View tvTravelPolicyView;
 
   /**
    * Binds against the window's decor view, so the activity's content view must already be set or
@@ -105,7 +105,7 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_confirm_booking, "field 'mConfirmBooking' and method 'bookingConfirm'");
     target.mConfirmBooking = Utils.castView(view, R.id.btn_confirm_booking, "field 'mConfirmBooking'", Button.class);
     // Kept only so unbind() can remove the listener set below.
-    view2131296396 = view;
+    btnConfirmBookingView = view;
     // The debouncing listener ignores further clicks until the current one has been handled, so a
     // double tap calls bookingConfirm() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -116,7 +116,7 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_payment_with_FFP, "field 'mPaymentWithFFP' and method 'PaymentWithFFP'");
     target.mPaymentWithFFP = Utils.castView(view, R.id.btn_payment_with_FFP, "field 'mPaymentWithFFP'", Button.class);
-    view2131296404 = view;
+    btnPaymentWithFFPView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_modify_passengers, "field 'mModifyPassengers' and method 'modifyPassengers'");
     target.mModifyPassengers = Utils.castView(view, R.id.btn_modify_passengers, "field 'mModifyPassengers'", Button.class);
-    view2131296403 = view;
+    btnModifyPassengersView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,7 +134,7 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_return_home, "field 'mReturnHome' and method 'returnHomeClick'");
     target.mReturnHome = Utils.castView(view, R.id.btn_return_home, "field 'mReturnHome'", Button.class);
-    view2131296407 = view;
+    btnReturnHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -145,7 +145,7 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
     target.mAgreeAll = Utils.findRequiredViewAsType(source, R.id.agree_all, "field 'mAgreeAll'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.tv_travel_policy, "field 'mTravelPolicy' and method 'travelPolicyClick'");
     target.mTravelPolicy = Utils.castView(view, R.id.tv_travel_policy, "field 'mTravelPolicy'", TextView.class);
-    view2131297127 = view;
+    tvTravelPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -236,15 +236,15 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
 
     // The view fields are non-null here because they are assigned only in the constructor and
     // cleared only in this method.
-    view2131296396.setOnClickListener(null);
-    view2131296396 = null;
-    view2131296404.setOnClickListener(null);
-    view2131296404 = null;
-    view2131296403.setOnClickListener(null);
-    view2131296403 = null;
-    view2131296407.setOnClickListener(null);
-    view2131296407 = null;
-    view2131297127.setOnClickListener(null);
-    view2131297127 = null;
+    btnConfirmBookingView.setOnClickListener(null);
+    btnConfirmBookingView = null;
+    btnPaymentWithFFPView.setOnClickListener(null);
+    btnPaymentWithFFPView = null;
+    btnModifyPassengersView.setOnClickListener(null);
+    btnModifyPassengersView = null;
+    btnReturnHomeView.setOnClickListener(null);
+    btnReturnHomeView = null;
+    tvTravelPolicyView.setOnClickListener(null);
+    tvTravelPolicyView = null;
   }
 }

@@ -21,7 +21,7 @@ import com.daltador.k78m.R;
 public class BuyFfpPointsActivity_ViewBinding implements Unbinder {
   private BuyFfpPointsActivity target;
 
-  private View view2131296415;
+  private View buyNowView;
 
   @UiThread
   public BuyFfpPointsActivity_ViewBinding(BuyFfpPointsActivity target) {
@@ -40,10 +40,10 @@ public class BuyFfpPointsActivity_ViewBinding implements Unbinder {
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.mPointsView = Utils.findRequiredViewAsType(source, R.id.points, "field 'mPointsView'", TextInputEditText.class);
     target.mPriceView = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPriceView'", TextView.class);
-    // The buy_now view is kept in view2131296415 only so unbind can detach its listener.
+    // The buy_now view is kept in buyNowView only so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.buy_now, "field 'mBuyNow' and method 'buyNowClick'");
     target.mBuyNow = Utils.castView(view, R.id.buy_now, "field 'mBuyNow'", Button.class);
-    view2131296415 = view;
+    buyNowView = view;
     // Debouncing ignores repeat clicks until the main thread runs its queued work, so one double
     // tap calls buyNowClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class BuyFfpPointsActivity_ViewBinding implements Unbinder {
 
     // Detaching the listener drops the view's reference to the activity held by the anonymous
     // listener.
-    view2131296415.setOnClickListener(null);
-    view2131296415 = null;
+    buyNowView.setOnClickListener(null);
+    buyNowView = null;
   }
 }

@@ -20,7 +20,7 @@ import com.daltador.k78m.R;
 public class ChangePasswordActivity_ViewBinding implements Unbinder {
   private ChangePasswordActivity target;
 
-  private View view2131296431;
+  private View changePasswordView;
 
   @UiThread
   public ChangePasswordActivity_ViewBinding(ChangePasswordActivity target) {
@@ -41,7 +41,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
     target.mUserName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'mUserName'", TextView.class);
     // change_password has no field. The view is held only so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.change_password, "method 'confirmClick'");
-    view2131296431 = view;
+    changePasswordView = view;
     // Debouncing ignores repeat taps until the main thread runs its queued work, so one double tap
     // starts one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
     target.mUserName = null;
 
     // Detaching the listener drops the view's reference to the activity.
-    view2131296431.setOnClickListener(null);
-    view2131296431 = null;
+    changePasswordView.setOnClickListener(null);
+    changePasswordView = null;
   }
 }

@@ -23,7 +23,7 @@ public class InboxActivity_ViewBinding implements Unbinder {
   /**
    * The retry button is kept so unbind can remove the click listener set on it.
    */
-  private View view2131296406;
+  private View btnRetryView;
 
   @UiThread
   public InboxActivity_ViewBinding(InboxActivity target) {
@@ -46,7 +46,7 @@ public class InboxActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the button is missing, so the layout must contain btn_retry.
     view = Utils.findRequiredView(source, R.id.btn_retry, "field 'mRetry' and method 'retryClick'");
     target.mRetry = Utils.castView(view, R.id.btn_retry, "field 'mRetry'", Button.class);
-    view2131296406 = view;
+    btnRetryView = view;
     // The debouncing listener drops a second click that arrives in the same frame, avoiding
     // duplicate retries.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class InboxActivity_ViewBinding implements Unbinder {
     target.mErrorImage = null;
     target.mRetry = null;
 
-    view2131296406.setOnClickListener(null);
-    view2131296406 = null;
+    btnRetryView.setOnClickListener(null);
+    btnRetryView = null;
   }
 }

@@ -21,11 +21,11 @@ import com.daltador.k78m.R;
 public class LoginActivity_ViewBinding implements Unbinder {
     private LoginActivity target;
 
-    private View view2131296402;
+    private View btnLoginView;
 
-    private View view2131296401;
+    private View btnForgotpasswordView;
 
-    private View view2131296409;
+    private View btnSignupView;
 
     @UiThread
     public LoginActivity_ViewBinding(LoginActivity target) {
@@ -42,10 +42,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.mUserName = Utils.findRequiredViewAsType(source, com.daltador.k78m.R.id.user_name, "field 'mUserName'", EditText.class);
         target.mPassword = Utils.findRequiredViewAsType(source, com.daltador.k78m.R.id.password, "field 'mPassword'", EditText.class);
         // One lookup serves both the mLogin field and the onTapLogin handler. The view is kept in
-        // view2131296402 so unbind() can detach its listener.
+        // btnLoginView so unbind() can detach its listener.
         view = Utils.findRequiredView(source, com.daltador.k78m.R.id.btn_login, "field 'mLogin' and method 'onTapLogin'");
         target.mLogin = Utils.castView(view, com.daltador.k78m.R.id.btn_login, "field 'mLogin'", Button.class);
-        view2131296402 = view;
+        btnLoginView = view;
         // A debouncing listener ignores a repeated click that arrives before the previous one has
         // been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, com.daltador.k78m.R.id.btn_forgotpassword, "field 'mForgotPassword' and method 'onTapForgotPassword'");
         target.mForgotPassword = Utils.castView(view, com.daltador.k78m.R.id.btn_forgotpassword, "field 'mForgotPassword'", Button.class);
-        view2131296401 = view;
+        btnForgotpasswordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, com.daltador.k78m.R.id.btn_signup, "field 'mSignUp' and method 'onTapSignUp'");
         target.mSignUp = Utils.castView(view, com.daltador.k78m.R.id.btn_signup, "field 'mSignUp'", Button.class);
-        view2131296409 = view;
+        btnSignupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,11 +94,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
         // Each anonymous listener captures target. Removing the listeners stops the views from
         // keeping the activity reachable.
-        view2131296402.setOnClickListener(null);
-        view2131296402 = null;
-        view2131296401.setOnClickListener(null);
-        view2131296401 = null;
-        view2131296409.setOnClickListener(null);
-        view2131296409 = null;
+        btnLoginView.setOnClickListener(null);
+        btnLoginView = null;
+        btnForgotpasswordView.setOnClickListener(null);
+        btnForgotpasswordView = null;
+        btnSignupView.setOnClickListener(null);
+        btnSignupView = null;
     }
 }

@@ -23,7 +23,7 @@ import com.daltador.k78m.R;
 public class NewsActivity_ViewBinding implements Unbinder {
     private NewsActivity target;
 
-    private View view2131296406;
+    private View btnRetryView;
 
     @UiThread
     public NewsActivity_ViewBinding(NewsActivity target) {
@@ -40,10 +40,10 @@ public class NewsActivity_ViewBinding implements Unbinder {
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         target.mConnectionError = Utils.findRequiredViewAsType(source, R.id.connection_error, "field 'mConnectionError'", LinearLayout.class);
         // One lookup gives both mRetry and the retryClick handler. The view is kept in
-        // view2131296406 so unbind() can detach its listener.
+        // btnRetryView so unbind() can detach its listener.
         view = Utils.findRequiredView(source, R.id.btn_retry, "field 'mRetry' and method 'retryClick'");
         target.mRetry = Utils.castView(view, R.id.btn_retry, "field 'mRetry'", Button.class);
-        view2131296406 = view;
+        btnRetryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class NewsActivity_ViewBinding implements Unbinder {
         target.rvNews = null;
 
         // The anonymous listener captures target. Removing it lets the activity be released.
-        view2131296406.setOnClickListener(null);
-        view2131296406 = null;
+        btnRetryView.setOnClickListener(null);
+        btnRetryView = null;
     }
 }

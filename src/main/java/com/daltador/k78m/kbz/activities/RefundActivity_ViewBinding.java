@@ -22,11 +22,11 @@ public class RefundActivity_ViewBinding implements Unbinder {
     /**
      * Kept so that unbind can detach the date_of_birth click listener.
      */
-    private View view2131296476;
+    private View dateOfBirthView;
     /**
      * Kept so that unbind can detach the request_refund click listener.
      */
-    private View view2131296863;
+    private View requestRefundView;
 
     @UiThread
     public RefundActivity_ViewBinding(RefundActivity target) {
@@ -48,7 +48,7 @@ public class RefundActivity_ViewBinding implements Unbinder {
         target.mTicketNumber = Utils.findRequiredViewAsType(source, R.id.ticket_number, "field 'mTicketNumber'", EditText.class);
         view = Utils.findRequiredView(source, R.id.date_of_birth, "field 'mDateOfBirth' and method 'showDateOfBirthCalendar'");
         target.mDateOfBirth = Utils.castView(view, R.id.date_of_birth, "field 'mDateOfBirth'", EditText.class);
-        view2131296476 = view;
+        dateOfBirthView = view;
         // The debounced listener ignores a second click that comes before the next main-loop pass.
         // This stops a double tap from opening two pickers or sending two requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class RefundActivity_ViewBinding implements Unbinder {
         target.mEmail = Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmail'", EditText.class);
         view = Utils.findRequiredView(source, R.id.request_refund, "field 'mRequestRefund' and method 'requestRefund'");
         target.mRequestRefund = Utils.castView(view, R.id.request_refund, "field 'mRequestRefund'", Button.class);
-        view2131296863 = view;
+        requestRefundView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -87,9 +87,9 @@ public class RefundActivity_ViewBinding implements Unbinder {
         target.mRequestRefund = null;
 
         // Removing the listeners drops their references to the activity.
-        view2131296476.setOnClickListener(null);
-        view2131296476 = null;
-        view2131296863.setOnClickListener(null);
-        view2131296863 = null;
+        dateOfBirthView.setOnClickListener(null);
+        dateOfBirthView = null;
+        requestRefundView.setOnClickListener(null);
+        requestRefundView = null;
     }
 }

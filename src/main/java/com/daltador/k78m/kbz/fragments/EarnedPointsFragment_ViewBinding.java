@@ -24,7 +24,7 @@ public class EarnedPointsFragment_ViewBinding implements Unbinder {
   /**
    * Kept so that unbind can detach the click listener from the same button it was set on.
    */
-  private View view2131297063;
+  private View tryAgainView;
 
   @UiThread
   public EarnedPointsFragment_ViewBinding(final EarnedPointsFragment target, View source) {
@@ -36,7 +36,7 @@ public class EarnedPointsFragment_ViewBinding implements Unbinder {
     target.mErrorView = Utils.findRequiredView(source, R.id.error_view, "field 'mErrorView'");
     view = Utils.findRequiredView(source, R.id.try_again, "field 'mTryAgain' and method 'tryAgainClick'");
     target.mTryAgain = Utils.castView(view, R.id.try_again, "field 'mTryAgain'", Button.class);
-    view2131297063 = view;
+    tryAgainView = view;
     // The debouncing listener ignores clicks that arrive before the main thread runs the reset it
     // posts. A quick double tap therefore calls tryAgainClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class EarnedPointsFragment_ViewBinding implements Unbinder {
     target.mErrorPoint = null;
 
     // Detaching the listener stops the button from keeping the fragment reachable after unbind.
-    view2131297063.setOnClickListener(null);
-    view2131297063 = null;
+    tryAgainView.setOnClickListener(null);
+    tryAgainView = null;
   }
 }

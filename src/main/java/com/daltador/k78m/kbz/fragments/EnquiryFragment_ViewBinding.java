@@ -24,7 +24,7 @@ public class EnquiryFragment_ViewBinding implements Unbinder {
   /**
    * Held so that unbind can remove the click listener from the submit button.
    */
-  private View view2131296411;
+  private View btnSubmitView;
 
   @UiThread
   public EnquiryFragment_ViewBinding(final EnquiryFragment target, View source) {
@@ -40,7 +40,7 @@ public class EnquiryFragment_ViewBinding implements Unbinder {
     target.country = Utils.findRequiredViewAsType(source, R.id.countryPicker, "field 'country'", CountryCodePicker.class);
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'enquirySubmitClick'");
     target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
-    view2131296411 = view;
+    btnSubmitView = view;
     // Debounced: taps that arrive before the main thread runs the posted reset are ignored, so a
     // double tap submits once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,7 +69,7 @@ public class EnquiryFragment_ViewBinding implements Unbinder {
     target.btnSubmit = null;
 
     // Removing the listener stops the button from keeping the fragment reachable after unbind.
-    view2131296411.setOnClickListener(null);
-    view2131296411 = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
   }
 }

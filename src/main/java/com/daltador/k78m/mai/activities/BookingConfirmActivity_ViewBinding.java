@@ -30,19 +30,19 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
    * Each of these holds a view that was given a click listener, so unbind() can detach it. They
    * are needed only for that.
    */
-  private View view2131297092;
+  private View tvFareConditionView;
 
-  private View view2131297093;
+  private View tvGeneralConditionView;
 
-  private View view2131297119;
+  private View tvRestrictedConditionView;
 
-  private View view2131297086;
+  private View tvDangerousConditionView;
 
-  private View view2131296396;
+  private View btnConfirmBookingView;
 
-  private View view2131296404;
+  private View btnPaymentWithFFPView;
 
-  private View view2131296407;
+  private View btnReturnHomeView;
 
   @UiThread
   public BookingConfirmActivity_ViewBinding(BookingConfirmActivity target) {
@@ -93,7 +93,7 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
     // text names both for the error message.
     view = Utils.findRequiredView(source, R.id.tv_fare_condition, "field 'mFareCondition' and method 'fareConditionClick'");
     target.mFareCondition = Utils.castView(view, R.id.tv_fare_condition, "field 'mFareCondition'", TextView.class);
-    view2131297092 = view;
+    tvFareConditionView = view;
     // The debouncing listener drops a click that follows another before it has been handled. A
     // fast double tap on any of these views therefore runs its handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -104,7 +104,7 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_general_condition, "field 'mGeneralCondition' and method 'generalConditionClick'");
     target.mGeneralCondition = Utils.castView(view, R.id.tv_general_condition, "field 'mGeneralCondition'", TextView.class);
-    view2131297093 = view;
+    tvGeneralConditionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_restricted_condition, "field 'mRestrictedCondition' and method 'restrictedConditionClick'");
     target.mRestrictedCondition = Utils.castView(view, R.id.tv_restricted_condition, "field 'mRestrictedCondition'", TextView.class);
-    view2131297119 = view;
+    tvRestrictedConditionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_dangerous_condition, "field 'mDangerousCondition' and method 'dangerousCondition'");
     target.mDangerousCondition = Utils.castView(view, R.id.tv_dangerous_condition, "field 'mDangerousCondition'", TextView.class);
-    view2131297086 = view;
+    tvDangerousConditionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -138,7 +138,7 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
     // Debounced like the others, so a double tap on confirm calls bookingConfirm() only once.
     view = Utils.findRequiredView(source, R.id.btn_confirm_booking, "field 'mConfirmBooking' and method 'bookingConfirm'");
     target.mConfirmBooking = Utils.castView(view, R.id.btn_confirm_booking, "field 'mConfirmBooking'", Button.class);
-    view2131296396 = view;
+    btnConfirmBookingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -147,7 +147,7 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_payment_with_FFP, "field 'mPaymentWithFFP' and method 'paymentWithFFP'");
     target.mPaymentWithFFP = Utils.castView(view, R.id.btn_payment_with_FFP, "field 'mPaymentWithFFP'", Button.class);
-    view2131296404 = view;
+    btnPaymentWithFFPView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -156,7 +156,7 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_return_home, "field 'mReturnHome' and method 'returnHomeClick'");
     target.mReturnHome = Utils.castView(view, R.id.btn_return_home, "field 'mReturnHome'", Button.class);
-    view2131296407 = view;
+    btnReturnHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -240,19 +240,19 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture target. Removing them stops the views from keeping the
     // activity reachable, and the saved view is the only reference kept here for that.
-    view2131297092.setOnClickListener(null);
-    view2131297092 = null;
-    view2131297093.setOnClickListener(null);
-    view2131297093 = null;
-    view2131297119.setOnClickListener(null);
-    view2131297119 = null;
-    view2131297086.setOnClickListener(null);
-    view2131297086 = null;
-    view2131296396.setOnClickListener(null);
-    view2131296396 = null;
-    view2131296404.setOnClickListener(null);
-    view2131296404 = null;
-    view2131296407.setOnClickListener(null);
-    view2131296407 = null;
+    tvFareConditionView.setOnClickListener(null);
+    tvFareConditionView = null;
+    tvGeneralConditionView.setOnClickListener(null);
+    tvGeneralConditionView = null;
+    tvRestrictedConditionView.setOnClickListener(null);
+    tvRestrictedConditionView = null;
+    tvDangerousConditionView.setOnClickListener(null);
+    tvDangerousConditionView = null;
+    btnConfirmBookingView.setOnClickListener(null);
+    btnConfirmBookingView = null;
+    btnPaymentWithFFPView.setOnClickListener(null);
+    btnPaymentWithFFPView = null;
+    btnReturnHomeView.setOnClickListener(null);
+    btnReturnHomeView = null;
   }
 }

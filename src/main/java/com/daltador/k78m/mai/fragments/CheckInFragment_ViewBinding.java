@@ -24,12 +24,12 @@ public class CheckInFragment_ViewBinding implements Unbinder {
   /**
    * Holds the check_in button only so unbind() can detach its click listener.
    */
-  private View view2131296432;
+  private View checkInView;
 
   /**
    * Holds the back button only so unbind() can detach its click listener.
    */
-  private View view2131296371;
+  private View backView;
 
   @UiThread
   public CheckInFragment_ViewBinding(final CheckInFragment target, View source) {
@@ -53,7 +53,7 @@ public class CheckInFragment_ViewBinding implements Unbinder {
     // This view is both a field and a click target, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.check_in, "field 'mCheckIn' and method 'onClickCheckIn'");
     target.mCheckIn = Utils.castView(view, R.id.check_in, "field 'mCheckIn'", Button.class);
-    view2131296432 = view;
+    checkInView = view;
     // The debouncing listener ignores repeat taps in quick succession, so a double tap does not
     // run onClickCheckIn twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class CheckInFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.back, "field 'mBackBtn' and method 'onBack'");
     target.mBackBtn = Utils.castView(view, R.id.back, "field 'mBackBtn'", Button.class);
-    view2131296371 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,9 +105,9 @@ public class CheckInFragment_ViewBinding implements Unbinder {
 
     // Each listener captures target. Detaching it stops these views from keeping the fragment
     // reachable after unbinding.
-    view2131296432.setOnClickListener(null);
-    view2131296432 = null;
-    view2131296371.setOnClickListener(null);
-    view2131296371 = null;
+    checkInView.setOnClickListener(null);
+    checkInView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }
