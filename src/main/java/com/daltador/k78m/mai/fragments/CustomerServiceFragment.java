@@ -261,7 +261,7 @@ public class CustomerServiceFragment extends AbstractFragment {
         dialog.show();
     }
 
-    @OnClick(2131297074)
+    @OnClick(R.id.tvRefundCondition)
     public void refunConditionClick(){
 
     }
