@@ -416,9 +416,7 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
                                 ImageView seatView = new ImageView(this);
                                 TextView seatNumber = new TextView(this);
                                 RelativeLayout.LayoutParams seatNumParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                // -1 is RelativeLayout.TRUE, which turns on a rule that takes no
-                                // anchor view.
-                                seatNumParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                seatNumParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                 seatNumber.setTypeface(seatNumber.getTypeface(), Typeface.BOLD);
                                 // The label is the row number followed by the letter, so row 12
                                 // seat A shows "12A".
@@ -491,12 +489,12 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
                             );
 
                             if (row.getColumns().size() == 2)
-                                layoutParamsLeftSide.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                                layoutParamsLeftSide.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                             else
-                                layoutParamsLeftSide.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                layoutParamsLeftSide.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 
-                            layoutParamsLeftSide.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                            layoutParamsLeftSide.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                             RelativeLayout areaTypeView = new RelativeLayout(this);
                             areaTypeView.setBackgroundColor(getResources().getColor(R.color.color_lavatory));
@@ -505,7 +503,7 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
 
                             TextView areaTypeInfo = new TextView(this);
                             RelativeLayout.LayoutParams textLayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            textLayParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                            textLayParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                             areaTypeInfo.setTypeface(areaTypeInfo.getTypeface(), Typeface.BOLD);
                             areaTypeInfo.setText(row.getLeftSideTypeCode());
                             areaTypeInfo.setGravity(Gravity.CENTER);
@@ -530,7 +528,7 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
                                     RelativeLayout.LayoutParams.WRAP_CONTENT
                             );
 
-                            layoutParamsRightSide.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                            layoutParamsRightSide.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                             RelativeLayout areaTypeView = new RelativeLayout(this);
                             areaTypeView.setBackgroundColor(getResources().getColor(R.color.color_lavatory));
@@ -539,7 +537,7 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
 
                             TextView areaTypeInfo = new TextView(this);
                             RelativeLayout.LayoutParams textLayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            textLayParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                            textLayParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                             areaTypeInfo.setTypeface(areaTypeInfo.getTypeface(), Typeface.BOLD);
                             areaTypeInfo.setText(row.getRightSideTypeCode());
                             areaTypeInfo.setGravity(Gravity.CENTER);

@@ -225,8 +225,8 @@ public class SeatMapActivity extends AbstractActivity {
                         ImageView imageView = new ImageView(this);
                         final TextView seatLabel = new TextView(this);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        // -1 is RelativeLayout.TRUE, so the label is centred over the seat image.
-                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        // The label is centred over the seat image.
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         seatLabel.setTypeface(seatLabel.getTypeface(), Typeface.BOLD);
                         // Integer.valueOf drops leading zeros from the row before the seat letter
                         // is appended, so "03" and "C" give "3C".
@@ -327,7 +327,7 @@ public class SeatMapActivity extends AbstractActivity {
                                 ImageView imageView = new ImageView(this);
                                 final TextView seatLabel = new TextView(this);
                                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                 seatLabel.setTypeface(seatLabel.getTypeface(), Typeface.BOLD);
                                 seatLabel.setText("13");
                                 seatLabel.setGravity(Gravity.CENTER);
@@ -352,7 +352,7 @@ public class SeatMapActivity extends AbstractActivity {
                         ImageView imageView = new ImageView(this);
                         final TextView seatLabel = new TextView(this);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         seatLabel.setTypeface(seatLabel.getTypeface(), Typeface.BOLD);
                         seatLabel.setText(String.valueOf(Integer.valueOf(dCabinList.get(flavour).getRowNumber())) + String.valueOf(dCabinList.get(flavour).getSeatNumber()));
                         seatLabel.setGravity(Gravity.CENTER);
@@ -453,7 +453,7 @@ public class SeatMapActivity extends AbstractActivity {
                             ImageView imageView = new ImageView(this);
                             final TextView seatLabel = new TextView(this);
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                             seatLabel.setTypeface(seatLabel.getTypeface(), Typeface.BOLD);
                             seatLabel.setText("13");
                             seatLabel.setGravity(Gravity.CENTER);
@@ -476,7 +476,7 @@ public class SeatMapActivity extends AbstractActivity {
                     ImageView imageView = new ImageView(this);
                     final TextView seatLabel = new TextView(this);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     seatLabel.setTypeface(seatLabel.getTypeface(), Typeface.BOLD);
                     seatLabel.setText(String.valueOf(Integer.valueOf(seatMapResponse.getSeatmapdetails().get(flavour).getRowNumber())) + String.valueOf(seatMapResponse.getSeatmapdetails().get(flavour).getSeatNumber()));
                     seatLabel.setGravity(Gravity.CENTER);
