@@ -35,6 +35,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -370,7 +371,7 @@ public class KBZFlightSearchFragment extends AbstractFragment {
             returnDateLayout.setVisibility(View.INVISIBLE);
         }
         displaySelectedTab();
-        new CustomToast(getActivity()).setDuration(0);
+        new CustomToast(getActivity()).setDuration(Toast.LENGTH_SHORT);
     }
 
     /**

@@ -816,8 +816,8 @@ public class BookingConfirmActivity extends AbstractActivity {
     }
 
     /**
-     * Up and back both go through resultIntent, so the caller always gets result code 200 with the
-     * current booking.
+     * Up and back both go through resultIntent, so the caller always gets
+     * ContactPassengersActivity.RESULT_CODE with the current booking.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -854,9 +854,9 @@ public class BookingConfirmActivity extends AbstractActivity {
     }
 
     private void resultIntent() {
-        // Reuses this screen's own intent, so the result also carries the original extras. 200 is
-        // a custom code, not RESULT_OK.
-        setResult(200, getRequestIntent(getIntent()));
+        // Reuses this screen's own intent, so the result also carries the original extras.
+        // RESULT_CODE is a custom code, not RESULT_OK.
+        setResult(ContactPassengersActivity.RESULT_CODE, getRequestIntent(getIntent()));
         finish();
     }
 

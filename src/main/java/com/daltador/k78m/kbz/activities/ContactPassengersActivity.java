@@ -166,7 +166,7 @@ public class ContactPassengersActivity extends AbstractActivity implements Conta
 					}
 				} else {
 
-					FancyToast.makeText(getApplicationContext(), getString(R.string.message_no_connection), 1, FancyToast.ERROR, false).show();
+					FancyToast.makeText(getApplicationContext(), getString(R.string.message_no_connection), FancyToast.LENGTH_LONG, FancyToast.ERROR, false).show();
 				}
 			}
 		});

@@ -208,7 +208,7 @@ public class PointDetailsActivity extends AbstractActivity {
         bundle.putString("MEMBERNO", memberNO);
         bundle.putString("POINTS", points);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, BuyFfpPointsActivity.BUY_FFP_POINT_REQUEST);
     }
 
     @Subscribe
@@ -253,8 +253,7 @@ public class PointDetailsActivity extends AbstractActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1 is the request code used when opening BuyFfpPointsActivity.
-        if (requestCode == 1) {
+        if (requestCode == BuyFfpPointsActivity.BUY_FFP_POINT_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 getMemberDetails();
                 // instantiateItem returns the fragment the adapter already holds at position 1.
