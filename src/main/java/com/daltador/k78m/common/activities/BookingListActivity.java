@@ -82,11 +82,11 @@ public class BookingListActivity extends AbstractActivity {
         // Passing false for attachToRoot takes layout params from mTabLayout without adding the
         // view. It is attached later through setCustomView.
         LinearLayout tabView1 = (LinearLayout) inflater.inflate(R.layout.tab_item, mTabLayout, false);
-        TextView tabTextView1 = (TextView) tabView1.findViewById(R.id.label);
+        TextView tabTextView1 = tabView1.findViewById(R.id.label);
         LinearLayout tabView2 = (LinearLayout) inflater.inflate(R.layout.tab_item, mTabLayout, false);
-        TextView tabTextView2 = (TextView) tabView2.findViewById(R.id.label);
+        TextView tabTextView2 = tabView2.findViewById(R.id.label);
         LinearLayout tabView3 = (LinearLayout) inflater.inflate(R.layout.tab_item, mTabLayout, false);
-        TextView tabTextView3 = (TextView) tabView3.findViewById(R.id.label);
+        TextView tabTextView3 = tabView3.findViewById(R.id.label);
 
         // Reusing the TabLayout's colour state list lets the custom labels change colour with tab
         // selection.
@@ -124,7 +124,7 @@ public class BookingListActivity extends AbstractActivity {
         tabView3Tab.setCustomView(tabView3);
         mTabLayout.addTab(tabView3Tab);
 
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         // The count must be set before setAdapter, since it starts at 0. It must not exceed 3,
         // because getItem returns null past position 2.
         mSectionsPagerAdapter.setCount(3);

@@ -96,11 +96,11 @@ public class CheckInActivity extends AbstractActivity {
             getSupportActionBar().setTitle(R.string.title_activity_check_in);
         }
 
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mTabLayout = findViewById(R.id.tabs);
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.tab_depart_flight));
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.tab_return_flight));
 
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
         mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
 

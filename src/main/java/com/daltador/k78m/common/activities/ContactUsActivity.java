@@ -25,8 +25,8 @@ public class ContactUsActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mToolbar = findViewById(R.id.toolbar);
+        mTabLayout = findViewById(R.id.tabs);
 
         mToolbar.setTitle(R.string.title_activity_contact_us);
         setSupportActionBar(mToolbar);

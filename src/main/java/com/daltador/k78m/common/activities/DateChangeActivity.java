@@ -609,9 +609,9 @@ public final class DateChangeActivity extends AbstractActivity {
             final BottomSheetDialog dialog = new BottomSheetDialog(this);
             dialog.setContentView(R.layout.bottom_sheet_layout);
             dialog.setCanceledOnTouchOutside(true);
-            final TextView txtPromotionCode = (TextView) dialog.findViewById(R.id.et_promotion_code);
+            final TextView txtPromotionCode = dialog.findViewById(R.id.et_promotion_code);
             txtPromotionCode.setText(searchFlightForExchangeReq.getPromoCode());
-            final ImageButton btnClear = (ImageButton) dialog.findViewById(R.id.btn_clear);
+            final ImageButton btnClear = dialog.findViewById(R.id.btn_clear);
             btnClear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -625,7 +625,7 @@ public final class DateChangeActivity extends AbstractActivity {
                 }
             });
 
-            Button btnOk= (Button)dialog.findViewById(R.id.bottom_sheet_ok_btn);
+            Button btnOk= dialog.findViewById(R.id.bottom_sheet_ok_btn);
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -65,9 +65,9 @@ public class FlightSearchActivity extends AbstractActivity {
 
         LayoutInflater inflater = LayoutInflater.from(this);
         final LinearLayout layout1 = (LinearLayout) inflater.inflate(R.layout.tab_item_flight_sarch, mTabLayout, false);
-        TextView tabOne = (TextView) layout1.findViewById(R.id.label);
+        TextView tabOne = layout1.findViewById(R.id.label);
         final LinearLayout layout2 = (LinearLayout) inflater.inflate(R.layout.tab_item_flight_sarch, mTabLayout, false);
-        final TextView tabTwo = (TextView) layout2.findViewById(R.id.label);
+        final TextView tabTwo = layout2.findViewById(R.id.label);
         tabOne.setText(R.string.tab_title_kbz);
         tabOne.setCompoundDrawablePadding(20);
         tabOne.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_checked_box_circle, 0, 0, 0);
@@ -133,8 +133,8 @@ public class FlightSearchActivity extends AbstractActivity {
         dialog.setContentView(R.layout.bottom_sheet_layout);
         dialog.setCanceledOnTouchOutside(true);
 
-        final TextView txtPromotionCode = (TextView) dialog.findViewById(R.id.et_promotion_code);
-        ImageButton btnClear = (ImageButton) dialog.findViewById(R.id.btn_clear);
+        final TextView txtPromotionCode = dialog.findViewById(R.id.et_promotion_code);
+        ImageButton btnClear = dialog.findViewById(R.id.btn_clear);
         btnClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +156,7 @@ public class FlightSearchActivity extends AbstractActivity {
             }
         }
 
-        final Button button = (Button) dialog.findViewById(R.id.bottom_sheet_ok_btn);
+        final Button button = dialog.findViewById(R.id.bottom_sheet_ok_btn);
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -180,9 +180,9 @@ public class MainActivity extends AbstractActivity implements ForceUpdateChecker
         setProfileMenuVisibility();
 
         View header = mNavigationView.getHeaderView(0);
-        mImageClose = (ImageView) header.findViewById(R.id.imgClose);
-        tvProfileName = (TextView) header.findViewById(R.id.profile_name);
-        tvPoints = (TextView) header.findViewById(R.id.points);
+        mImageClose = header.findViewById(R.id.imgClose);
+        tvProfileName = header.findViewById(R.id.profile_name);
+        tvPoints = header.findViewById(R.id.points);
 
         tvProfileName.setText(String.format("%s %s", prefDB.getString("PREF_KEY_FIRST_NAME"), prefDB.getString("PREF_KEY_LAST_NAME")));
     }
@@ -247,7 +247,7 @@ public class MainActivity extends AbstractActivity implements ForceUpdateChecker
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         View view = menu.findItem(R.id.menu_notifications).getActionView();
-        tvNotificationCount = (TextView) view.findViewById(R.id.notification_count);
+        tvNotificationCount = view.findViewById(R.id.notification_count);
         // The badge view exists only once the menu is inflated, so the first count is shown from
         // here and not from onCreate.
         updateNotificationCount();

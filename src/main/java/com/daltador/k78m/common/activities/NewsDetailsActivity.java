@@ -88,7 +88,7 @@ public class NewsDetailsActivity extends AbstractActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        final CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsedLayout);
+        final CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsedLayout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             // scrollRange is read once, on the first callback, with -1 meaning not yet read.
             // isShow is true while the toolbar title is showing.
@@ -96,7 +96,7 @@ public class NewsDetailsActivity extends AbstractActivity {
             boolean isShow = true;
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                final MMTextView toolbarTitle = (MMTextView) mToolbar.findViewById(R.id.toolbar_title);
+                final MMTextView toolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.getTotalScrollRange();
                 }

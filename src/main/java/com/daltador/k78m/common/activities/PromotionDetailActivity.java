@@ -113,7 +113,7 @@ public class PromotionDetailActivity extends AbstractActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        AppBarLayout appBarLayout = findViewById(R.id.appBarLayout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = true;
             // -1 means not yet measured. The total scroll range is read on the first offset
@@ -122,7 +122,7 @@ public class PromotionDetailActivity extends AbstractActivity {
 
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                MMTextView toolBarTitle = (MMTextView) mToolbar.findViewById(R.id.toolbar_title);
+                MMTextView toolBarTitle = mToolbar.findViewById(R.id.toolbar_title);
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.getTotalScrollRange();
                 }

@@ -276,9 +276,9 @@ public final class RouteChangeActivity extends AbstractActivity {
     private void showCityListDialog() {
         dialog = new Dialog(this, R.style.CustomDialog);
         dialog.setContentView(R.layout.dialog_city_list);
-        final RecyclerView rvCityList = (RecyclerView) dialog.findViewById(R.id.city_list);
-        final EditText editCity = (EditText) dialog.findViewById(R.id.editCity);
-        final FrameLayout progressLoading = (FrameLayout) dialog.findViewById(R.id.progressLoading);
+        final RecyclerView rvCityList = dialog.findViewById(R.id.city_list);
+        final EditText editCity = dialog.findViewById(R.id.editCity);
+        final FrameLayout progressLoading = dialog.findViewById(R.id.progressLoading);
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

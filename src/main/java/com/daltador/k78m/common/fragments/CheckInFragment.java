@@ -296,9 +296,9 @@ public class CheckInFragment extends Fragment implements CheckInPassengerAdapter
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_checkin_confirm, null);
 
-        TextView tvAggrement = (TextView) view.findViewById(R.id.tv_counter_agreement);
+        TextView tvAggrement = view.findViewById(R.id.tv_counter_agreement);
         tvAggrement.setText("I agree to go checkin counter at the airport.");
-        final CheckBox chAgreement = (CheckBox) view.findViewById(R.id.cb_counter_agreement);
+        final CheckBox chAgreement = view.findViewById(R.id.cb_counter_agreement);
 
         confirmDialog = new AlertDialog.Builder(getActivity())
                 .setView(view)
@@ -376,7 +376,7 @@ public class CheckInFragment extends Fragment implements CheckInPassengerAdapter
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_checkin_confirm, null);
 
-        final CheckBox chAgreement = (CheckBox) view.findViewById(R.id.cb_counter_agreement);
+        final CheckBox chAgreement = view.findViewById(R.id.cb_counter_agreement);
 
         confirmDialog = new AlertDialog.Builder(getActivity())
                 .setView(view)

@@ -51,15 +51,15 @@ public class FlightSearchFragment extends AbstractFragment {
         // and the two getItem cases.
         mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager(), 2);
 
-        mTabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        mTabLayout = view.findViewById(R.id.tabs);
         LayoutInflater tabInflater = LayoutInflater.from(getActivity());
         // Inflated with the tab layout as parent for its layout params but not attached;
         // setCustomView attaches it.
         LinearLayout v = (LinearLayout) tabInflater.inflate(R.layout.tab_item_flight_sarch, mTabLayout, false);
-        tvAirKBZ = (TextView) v.findViewById(R.id.label);
+        tvAirKBZ = v.findViewById(R.id.label);
 
         LinearLayout v2 = (LinearLayout) tabInflater.inflate(R.layout.tab_item_flight_sarch, mTabLayout, false);
-        tvMAI = (TextView) v2.findViewById(R.id.label);
+        tvMAI = v2.findViewById(R.id.label);
 
         tvAirKBZ.setText(R.string.tab_title_kbz);
         // The padding is in pixels; setTextSize(float) takes sp.
@@ -80,7 +80,7 @@ public class FlightSearchFragment extends AbstractFragment {
         tab2.setCustomView(v2);
         mTabLayout.addTab(tab2);
 
-        mViewPager = (ViewPager) view.findViewById(R.id.container);
+        mViewPager = view.findViewById(R.id.container);
         // Must stay 2, because getItem returns null for any position above 1.
         mSectionsPagerAdapter.setCount(2);
         mViewPager.setAdapter(mSectionsPagerAdapter);

@@ -188,7 +188,7 @@ public class HomeFragment extends AbstractFragment {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
-        BottomNavigationView navigation = (BottomNavigationView) root.findViewById(R.id.navigation);
+        BottomNavigationView navigation = root.findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
        // replace, not add, so recreating the view leaves one slider in home_content rather than
        // stacking another. commit() runs later, after root has been returned and attached.

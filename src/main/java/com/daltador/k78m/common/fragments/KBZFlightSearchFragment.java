@@ -1304,7 +1304,7 @@ public class KBZFlightSearchFragment extends AbstractFragment {
                 .create();
         dialog.show();
 
-        final ListView mList = (ListView) dialog.findViewById(R.id.list);
+        final ListView mList = dialog.findViewById(R.id.list);
         mList.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_meal, R.id.lblListItem, items));
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

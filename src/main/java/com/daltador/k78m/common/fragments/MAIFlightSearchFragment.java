@@ -597,9 +597,9 @@ public class MAIFlightSearchFragment extends AbstractFragment {
         window.setGravity(Gravity.BOTTOM);
         Util.hideSoftKeyboard(getActivity());
 
-        final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.city_list);
+        final RecyclerView recyclerView = dialog.findViewById(R.id.city_list);
         recyclerView.setVisibility(View.GONE);
-        editCity = (EditText) dialog.findViewById(R.id.editCity);
+        editCity = dialog.findViewById(R.id.editCity);
 
         WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
         wmlp.windowAnimations = R.style.DialogAnimation;
@@ -1227,7 +1227,7 @@ public class MAIFlightSearchFragment extends AbstractFragment {
                 .create();
         alertDialog.show();
 
-        final ListView list = (ListView) alertDialog.findViewById(R.id.list);
+        final ListView list = alertDialog.findViewById(R.id.list);
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.item_meal, R.id.lblListItem, currency);
         list.setAdapter(adapter);
 

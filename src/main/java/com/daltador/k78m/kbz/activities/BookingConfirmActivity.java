@@ -1350,24 +1350,24 @@ public class BookingConfirmActivity extends AbstractActivity {
         View v = inflater.inflate(R.layout.dialog_transit, null);
 
 
-        TextView transitFlightNo = (TextView) v.findViewById(R.id.transit_flight_no);
-        TextView transitAircrafType = (TextView) v.findViewById(R.id.transit_aircraft_type);
-        TextView transitCityOnward = (TextView) v.findViewById(R.id.transit_depart_city);
-        TextView transitFlightTime = (TextView) v.findViewById(R.id.transit_depart_time);
-        TextView transitFlightArrivalTime = (TextView) v.findViewById(R.id.transit_arrive_time);
-        TextView transitArrivalCity = (TextView) v.findViewById(R.id.transit_arrive_city);
-        TextView transitDuration = (TextView) v.findViewById(R.id.tvTransitTime);
+        TextView transitFlightNo = v.findViewById(R.id.transit_flight_no);
+        TextView transitAircrafType = v.findViewById(R.id.transit_aircraft_type);
+        TextView transitCityOnward = v.findViewById(R.id.transit_depart_city);
+        TextView transitFlightTime = v.findViewById(R.id.transit_depart_time);
+        TextView transitFlightArrivalTime = v.findViewById(R.id.transit_arrive_time);
+        TextView transitArrivalCity = v.findViewById(R.id.transit_arrive_city);
+        TextView transitDuration = v.findViewById(R.id.tvTransitTime);
 
 
-        ImageView imgClose = (ImageView) v.findViewById(R.id.imgClose);
+        ImageView imgClose = v.findViewById(R.id.imgClose);
 
-        TextView mDepartTimeOnward = (TextView) v.findViewById(R.id.depart_time);
-        TextView mArriveTimeOnward = (TextView) v.findViewById(R.id.arrive_time);
-        TextView mDepartCityOnward = (TextView) v.findViewById(R.id.depart_city);
-        TextView mArriveCityOnward = (TextView) v.findViewById(R.id.arrive_city);
+        TextView mDepartTimeOnward = v.findViewById(R.id.depart_time);
+        TextView mArriveTimeOnward = v.findViewById(R.id.arrive_time);
+        TextView mDepartCityOnward = v.findViewById(R.id.depart_city);
+        TextView mArriveCityOnward = v.findViewById(R.id.arrive_city);
 
-        TextView flightNo = (TextView) v.findViewById(R.id.flight_no);
-        TextView mDepartAircraftType = (TextView) v.findViewById(R.id.aircraft_type);
+        TextView flightNo = v.findViewById(R.id.flight_no);
+        TextView mDepartAircraftType = v.findViewById(R.id.aircraft_type);
 
         // Parses the date as "yyyy/MM/dd" and shows it as "dd/MM/yyyy".
         String flightDate = Util.convertDateToString(Util.convertDateStringToDate(availableFlight.getFlightDate(), "yyyy/MM/dd"), "dd/MM/yyyy");

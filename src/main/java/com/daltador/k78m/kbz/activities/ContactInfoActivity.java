@@ -84,18 +84,18 @@ public class ContactInfoActivity extends AppCompatActivity {
      * Initialize the controls
      */
     private void initializeControls() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("CONTACT INFO");
 
-        mTitle = (Spinner) findViewById(R.id.title_spinner);
+        mTitle = findViewById(R.id.title_spinner);
 
-        mFirstName = (EditText) findViewById(R.id.first_name);
+        mFirstName = findViewById(R.id.first_name);
 
-        mPhoneNo = (EditText) findViewById(R.id.phone_no);
-        mEmail = (EditText) findViewById(R.id.email);
+        mPhoneNo = findViewById(R.id.phone_no);
+        mEmail = findViewById(R.id.email);
 
         prefDB = new PrefDB(ContactInfoActivity.this);
         // Spinner entries come from kbz_title_array. populateContactInfo selects a saved title by

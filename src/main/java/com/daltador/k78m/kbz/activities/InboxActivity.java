@@ -420,8 +420,8 @@ public class InboxActivity extends AbstractActivity implements RecyclerViewExpan
 
         public MyGroupViewHolder(View v) {
             super(v);
-            tvNotificationTitle = (TextView) v.findViewById(R.id.notification_title);
-            tvNotificationDateTime = (TextView) v.findViewById(R.id.notification_date_time);
+            tvNotificationTitle = v.findViewById(R.id.notification_title);
+            tvNotificationDateTime = v.findViewById(R.id.notification_date_time);
         }
     }
 
@@ -430,7 +430,7 @@ public class InboxActivity extends AbstractActivity implements RecyclerViewExpan
 
         public MyChildViewHolder(View v) {
             super(v);
-            tvNotificationMessage = (TextView) v.findViewById(R.id.notification_message);
+            tvNotificationMessage = v.findViewById(R.id.notification_message);
         }
     }
 

@@ -134,27 +134,27 @@ public class PassengerInfoActivity extends AbstractActivity {
        return super.onCreateOptionsMenu(menu);
     }
     private void initializeControls() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        mSkySmileNo = (EditText) findViewById(R.id.sky_smile_no);
-        mTitle = (Spinner) findViewById(R.id.title_spinner);
-        mFirstName = (EditText) findViewById(R.id.first_name);
-        mLastName = (EditText) findViewById(R.id.last_name);
-        mDOB = (EditText) findViewById(R.id.date_of_birth);
-        mID = (EditText) findViewById(R.id.id_no);
-        mPassportExpDate = (EditText) findViewById(R.id.passport_exp_date);
-        rbMale = (RadioButton) findViewById(R.id.rbMale);
-        rbFemale = (RadioButton) findViewById(R.id.rbFemale);
-        mEmail = (EditText) findViewById(R.id.email);
-        mIDTypeGroup = (RadioGroup) findViewById(R.id.rgIDType);
-        mIdTypeNrc = (RadioButton) findViewById(R.id.rbNrc);
-        mIdTypePassport = (RadioButton) findViewById(R.id.rbPassport);
-        mPPExpDateLabel = (TextInputLayout) findViewById(R.id.passport_exp_date_label);
-        mPhoneNo = (EditText) findViewById(R.id.phone_no);
-        mAdd = (Button) findViewById(R.id.btn_add);
+        mSkySmileNo = findViewById(R.id.sky_smile_no);
+        mTitle = findViewById(R.id.title_spinner);
+        mFirstName = findViewById(R.id.first_name);
+        mLastName = findViewById(R.id.last_name);
+        mDOB = findViewById(R.id.date_of_birth);
+        mID = findViewById(R.id.id_no);
+        mPassportExpDate = findViewById(R.id.passport_exp_date);
+        rbMale = findViewById(R.id.rbMale);
+        rbFemale = findViewById(R.id.rbFemale);
+        mEmail = findViewById(R.id.email);
+        mIDTypeGroup = findViewById(R.id.rgIDType);
+        mIdTypeNrc = findViewById(R.id.rbNrc);
+        mIdTypePassport = findViewById(R.id.rbPassport);
+        mPPExpDateLabel = findViewById(R.id.passport_exp_date_label);
+        mPhoneNo = findViewById(R.id.phone_no);
+        mAdd = findViewById(R.id.btn_add);
 
         ArrayAdapter<CharSequence> adapter =
                 ArrayAdapter.createFromResource(this, R.array.mai_title_array,

@@ -44,11 +44,11 @@ public class PaymentActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
 
-        mWebView = (WebView) findViewById(R.id.paymentView);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_payment);
-        mBack = (ImageView) findViewById(R.id.iv_back);
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mLoadingProgressBar = (ProgressBar) findViewById(R.id.loading_progress_bar);
+        mWebView = findViewById(R.id.paymentView);
+        mToolbar = findViewById(R.id.toolbar_payment);
+        mBack = findViewById(R.id.iv_back);
+        mTitle = findViewById(R.id.tv_title);
+        mLoadingProgressBar = findViewById(R.id.loading_progress_bar);
 
         mToolbar.setTitle("");
         mTitle.setText(R.string.title_activity_payment);

@@ -44,11 +44,11 @@ public class PaymentForFfpPointsActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_ffp_points);
 
-        mWebView = (WebView) findViewById(R.id.paymentView);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_payment);
-        mBack = (ImageView) findViewById(R.id.iv_back);
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mLoadingProgressBar = (ProgressBar) findViewById(R.id.loading_progress_bar);
+        mWebView = findViewById(R.id.paymentView);
+        mToolbar = findViewById(R.id.toolbar_payment);
+        mBack = findViewById(R.id.iv_back);
+        mTitle = findViewById(R.id.tv_title);
+        mLoadingProgressBar = findViewById(R.id.loading_progress_bar);
 
         // "POINTS" is e.g. "500 Point(s)" and "PRICE" e.g. "3750.00", both already formatted.
         String points = getIntent().getStringExtra("POINTS");

@@ -44,13 +44,13 @@ public class PaymentWithFFPActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_with_ffp);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTotalPoints = (TextView) findViewById(R.id.tv_ffp_total_points);
-        mPointValue = (TextView) findViewById(R.id.tv_ffp_point_value);
-        mPurchasePrice = (TextView) findViewById(R.id.tv_ffp_purchase_price);
-        mAmountDue = (TextView) findViewById(R.id.tv_ffp_amount_due);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        mTotalPoints = findViewById(R.id.tv_ffp_total_points);
+        mPointValue = findViewById(R.id.tv_ffp_point_value);
+        mPurchasePrice = findViewById(R.id.tv_ffp_purchase_price);
+        mAmountDue = findViewById(R.id.tv_ffp_amount_due);
         mAmountDueContainer = findViewById(R.id.ffp_amount_due_container);
-        Button close = (Button) findViewById(R.id.btn_ffp_close);
+        Button close = findViewById(R.id.btn_ffp_close);
 
         toolbar.setTitle(R.string.title_activity_payment_with_ffp);
         setSupportActionBar(toolbar);

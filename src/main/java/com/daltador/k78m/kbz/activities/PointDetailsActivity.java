@@ -99,7 +99,7 @@ public class PointDetailsActivity extends AbstractActivity {
         mProgressDialog.setCancelable(false);
 
         // Initialize tabs
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        final TabLayout tabLayout = findViewById(R.id.tabLayout);
         // These two empty tabs only size the adapter through getTabCount. setupWithViewPager then
         // rebuilds the tabs from the adapter's pages.
         tabLayout.addTab(tabLayout.newTab());
@@ -107,7 +107,7 @@ public class PointDetailsActivity extends AbstractActivity {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // Initialize view pager and attach the adapter
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mPagerAdapter = new FfpPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         mViewPager.setAdapter(mPagerAdapter);
         tabLayout.setupWithViewPager(mViewPager);

@@ -197,9 +197,9 @@ public class PointsTransferActivity extends AbstractActivity {
     private void showConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_point_transfer_confirm, null);
-        TextView mNo = (TextView) dialogView.findViewById(R.id.member_no);
-        TextView mName = (TextView) dialogView.findViewById(R.id.name);
-        TextView mNrc = (TextView) dialogView.findViewById(R.id.nrc);
+        TextView mNo = dialogView.findViewById(R.id.member_no);
+        TextView mName = dialogView.findViewById(R.id.name);
+        TextView mNrc = dialogView.findViewById(R.id.nrc);
 
         mNo.setText(toMember.getMemberNo());
         mName.setText(toMember.getName());

@@ -324,7 +324,7 @@ public class RegistrationActivity extends AbstractActivity {
                 // The ID type sent to the server is the checked radio button's label in upper
                 // case.
                 int selectedID = mIDTypeGroup.getCheckedRadioButtonId();
-                mIDType = (RadioButton) findViewById(selectedID);
+                mIDType = findViewById(selectedID);
 
                 boolean isConnected = ConnectivityHelper.isNetworkAvailable(getApplicationContext());
 

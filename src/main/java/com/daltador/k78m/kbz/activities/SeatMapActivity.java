@@ -114,7 +114,7 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mCheckIn = (AppCompatButton) findViewById(R.id.check_in);
+        mCheckIn = findViewById(R.id.check_in);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Both maps must be present in the extras. The size of the adult map sets how many

@@ -63,8 +63,8 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ViewHo
                     }
                 }
             });
-            txtCode = (TextView) itemView.findViewById(R.id.code);
-            txtLabel = (TextView) itemView.findViewById(R.id.label);
+            txtCode = itemView.findViewById(R.id.code);
+            txtLabel = itemView.findViewById(R.id.label);
         }
 
         private final TextView txtCode;

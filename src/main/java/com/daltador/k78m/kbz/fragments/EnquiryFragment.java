@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.Subscribe;
         private void initializeData(View rootView) {
             list.clear();
             list.add("Enquiry");
-            spinner = (Spinner) rootView.findViewById(R.id.spinner_services);
+            spinner = rootView.findViewById(R.id.spinner_services);
             // The adapter starts empty and is filled from list. The spinner's selection is never
             // read when the request is built.
             spinnerAdapter = new ArrayAdapter<String>(getActivity(),
@@ -212,7 +212,7 @@ import org.greenrobot.eventbus.Subscribe;
             alertDialog.show();
 
             //Center the message
-            TextView msg = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView msg = alertDialog.findViewById(android.R.id.message);
             // The message view can be looked up only after show(), which is why it is fetched
             // here.
             msg.setGravity(Gravity.CENTER);

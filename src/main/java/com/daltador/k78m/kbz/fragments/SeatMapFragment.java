@@ -83,14 +83,14 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_seat_map, container, false);
-        mSeatMapContainer = (LinearLayout) rootView.findViewById(R.id.seat_map_container);
+        mSeatMapContainer = rootView.findViewById(R.id.seat_map_container);
         mReturnTrip = getArguments().getBoolean(RETURN_TRIP);
         mSelectedPassengersMap = (HashMap<String, K7Passenger>) getArguments().getSerializable(SELECTED_PASSENGERS_MAP);
 
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setMessage(getString(R.string.loading));
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        mCheckIn = (AppCompatButton) rootView.findViewById(R.id.check_in);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
+        mCheckIn = rootView.findViewById(R.id.check_in);
         mCheckIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -98,17 +98,17 @@ public class CheckInActivity extends AbstractActivity {
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Tab layout
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mTabLayout = findViewById(R.id.tabs);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Departing Trip
         LinearLayout departTab = (LinearLayout) inflater.inflate(R.layout.tab_item, mTabLayout, false);
-        ImageView departTabIcon = (ImageView) departTab.findViewById(R.id.icon);
-        TextView departTabLabel = (TextView) departTab.findViewById(R.id.label);
+        ImageView departTabIcon = departTab.findViewById(R.id.icon);
+        TextView departTabLabel = departTab.findViewById(R.id.label);
 
         // Returning Trip
         LinearLayout returnTab = (LinearLayout) inflater.inflate(R.layout.tab_item, mTabLayout, false);
-        ImageView returnTabIcon = (ImageView) returnTab.findViewById(R.id.icon);
-        TextView returnTabLabel = (TextView) returnTab.findViewById(R.id.label);
+        ImageView returnTabIcon = returnTab.findViewById(R.id.icon);
+        TextView returnTabLabel = returnTab.findViewById(R.id.label);
 
         ColorStateList tabColorStateList = mTabLayout.getTabTextColors();
 
@@ -131,7 +131,7 @@ public class CheckInActivity extends AbstractActivity {
         mTabLayout.addTab(returnTripTab);
 
         // Set up the ViewPager.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
 
         // Paired with the tab listener below so that swiping the pager moves the tab and tapping a
         // tab moves the pager.

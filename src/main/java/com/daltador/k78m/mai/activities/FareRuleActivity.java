@@ -27,7 +27,7 @@ public class FareRuleActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fare_rule);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_fare_rule);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -44,7 +44,7 @@ public class FareRuleActivity extends AbstractActivity {
             rules = new ArrayList<>();
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_fare_rule);
+        RecyclerView recyclerView = findViewById(R.id.rv_fare_rule);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new FareRuleAdapter(this, rules));
     }

@@ -576,10 +576,10 @@ public class FlightSearchActivity extends AbstractActivity {
         window.setGravity(Gravity.BOTTOM);
         Util.hideSoftKeyboard(this);
 
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.city_list);
+        recyclerView = dialog.findViewById(R.id.city_list);
         recyclerView.setVisibility(View.GONE);
 
-        editCity = (EditText) dialog.findViewById(R.id.editCity);
+        editCity = dialog.findViewById(R.id.editCity);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.show();
 
@@ -1073,7 +1073,7 @@ public class FlightSearchActivity extends AbstractActivity {
 
         // The list is looked up only after show(), since the dialog installs its content view when
         // it is shown.
-        ListView listView = (ListView) currencyAlertDialog.findViewById(R.id.list);
+        ListView listView = currencyAlertDialog.findViewById(R.id.list);
         listView.setAdapter(new ArrayAdapter<String>(this, R.layout.item_meal, R.id.lblListItem, list));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -750,7 +750,7 @@ public class SeatMapActivity extends AbstractActivity {
 
     private void showSeatSelectConfirmation() {
         final View dialogPromptView = getLayoutInflater().inflate(R.layout.dialog_seat_map_confirm, null);
-        TextView generalTCTextView = (TextView) dialogPromptView.findViewById(R.id.tv_general_condition);
+        TextView generalTCTextView = dialogPromptView.findViewById(R.id.tv_general_condition);
         generalTCTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -760,7 +760,7 @@ public class SeatMapActivity extends AbstractActivity {
                 startActivity(intent);
             }
         });
-        final CheckBox chAgreement = (CheckBox) dialogPromptView.findViewById(R.id.cb_counter_agreement);
+        final CheckBox chAgreement = dialogPromptView.findViewById(R.id.cb_counter_agreement);
         // The positive button gets a null listener here and its real one in onShow, so a tap with
         // the box unchecked does not close the dialog. getButton returns null before the dialog is
         // shown, which is why the listener is set in onShow.

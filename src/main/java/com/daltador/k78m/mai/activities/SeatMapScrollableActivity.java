@@ -40,7 +40,7 @@ public class SeatMapScrollableActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mai_seat_map_scrollable);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_select_seat);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -63,8 +63,8 @@ public class SeatMapScrollableActivity extends AbstractActivity {
             flightCount = Application.maiFlightBus.getCheckInData().getFlightInformations().size();
         }
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         for (int i = 0; i < flightCount; i++) {
             tabLayout.addTab(tabLayout.newTab().setText(i == 0 ? R.string.tab_depart_flight : R.string.tab_return_flight));
         }

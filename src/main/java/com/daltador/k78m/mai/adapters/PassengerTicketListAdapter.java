@@ -67,8 +67,8 @@ public class PassengerTicketListAdapter extends RecyclerView.Adapter<PassengerTi
             super(itemView);
             // findViewById returns null if the layout lacks the id, and setText in
             // onBindViewHolder would then throw.
-            mName = (TextView) itemView.findViewById(R.id.passenger_name);
-            mTicket = (TextView) itemView.findViewById(R.id.ticket_number);
+            mName = itemView.findViewById(R.id.passenger_name);
+            mTicket = itemView.findViewById(R.id.ticket_number);
         }
     }
 }

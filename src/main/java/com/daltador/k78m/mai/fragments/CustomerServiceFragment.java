@@ -512,7 +512,7 @@ public class CustomerServiceFragment extends AbstractFragment {
         alertDialog.show();
 
         // The message view exists only after show(), so this lookup must stay below it.
-        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textView = alertDialog.findViewById(android.R.id.message);
         textView.setGravity(Gravity.CENTER);
     }
 

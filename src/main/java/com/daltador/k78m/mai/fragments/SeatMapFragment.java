@@ -87,12 +87,12 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_seat_map, container, false);
-        mSeatMapContainer = (LinearLayout) rootView.findViewById(R.id.seat_map_container);
+        mSeatMapContainer = rootView.findViewById(R.id.seat_map_container);
 
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setMessage(getString(R.string.loading));
 
-        mCheckIn = (AppCompatButton) rootView.findViewById(R.id.check_in);
+        mCheckIn = rootView.findViewById(R.id.check_in);
 
         getActivity().getIntent().getExtras();
 
