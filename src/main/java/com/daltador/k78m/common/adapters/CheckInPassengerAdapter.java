@@ -197,7 +197,7 @@ public class CheckInPassengerAdapter extends RecyclerView.Adapter<CheckInPasseng
     private void getBoardingPassLink(int position) {
         // The boarding pass is read by position from the shared bus, so the position must be a
         // valid index into getBoardingPassInfos.
-        K7BoardingPassInfo boardingPassInfo = (K7BoardingPassInfo) Application.kbzFlightsBus.getPrepareCheckInResponse().getPrepareCheckInWrapper().getBookingDetails().getBoardingPassInfos().get(position);
+        K7BoardingPassInfo boardingPassInfo = Application.kbzFlightsBus.getPrepareCheckInResponse().getPrepareCheckInWrapper().getBookingDetails().getBoardingPassInfos().get(position);
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_boardingpass, null);
         // The width factor of 1 gives full screen width. The height is 0.9 of the screen, so a
         // 1920 px screen gives 1728 px.

@@ -33,7 +33,6 @@ import com.daltador.k78m.kbz.models_kbz.ItineraryK7;
 import com.daltador.k78m.kbz.models_kbz.K7FareClass;
 import com.daltador.k78m.kbz.models_kbz.PrepareFlightRes;
 import com.daltador.k78m.kbz.models_kbz.SearchFlightRes;
-import com.daltador.k78m.kbz.models_kbz.SearchFlightResult;
 import com.daltador.k78m.kbz.models_kbz.exchange.CancelPendingExchangeReq;
 import com.daltador.k78m.kbz.models_kbz.exchange.CancelPendingExchangeRes;
 import com.daltador.k78m.kbz.models_kbz.exchange.K7PrepareExchangeReq;
@@ -371,14 +370,13 @@ public class DepartFlightListActivity extends AbstractActivity {
     }
 
     /**
-     * Shows only the first entry of results, which must be a SearchFlightResult or the cast
-     * throws. Each call sets a new adapter.
+     * Shows only the first entry of results. Each call sets a new adapter.
      */
     private void populateAvailableFlight(){
         if(Application.kbzFlightsBus.isExchange()){
-            flightList = ((SearchFlightResult) Application.kbzFlightsBus.getSearchFlightForExchangeRes().getResult().getResults().get(0)).getFlights();
+            flightList = Application.kbzFlightsBus.getSearchFlightForExchangeRes().getResult().getResults().get(0).getFlights();
         }else{
-            flightList = ((SearchFlightResult) Application.kbzFlightsBus.getSearchFlightRes().getResult().getResults().get(0)).getFlights();
+            flightList = Application.kbzFlightsBus.getSearchFlightRes().getResult().getResults().get(0).getFlights();
         }
 
         mRecyclerView.setHasFixedSize(false);

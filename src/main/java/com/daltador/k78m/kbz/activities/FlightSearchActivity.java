@@ -679,7 +679,7 @@ public class FlightSearchActivity extends AbstractActivity {
         cityList = new ArrayList<>();
         cityList.addAll(orgCityLists);
         for (int i = 0; i < cityList.size(); i++) {
-            NameCode m = (NameCode) cityList.get(i);
+            NameCode m = cityList.get(i);
             if (m.getCode().equalsIgnoreCase(txtArrivalCity.getText().toString()) && m.getLabel().equalsIgnoreCase(txtArrivalDesc.getText().toString())) {
                 cityList.remove(i);
             }
@@ -695,7 +695,7 @@ public class FlightSearchActivity extends AbstractActivity {
         cityList = new ArrayList<>();
         cityList.addAll(desCityList);
         for (int i = 0; i < cityList.size(); i++) {
-            NameCode m = (NameCode) cityList.get(i);
+            NameCode m = cityList.get(i);
             if (m.getCode().equalsIgnoreCase(txtDepartureCity.getText().toString()) && m.getLabel().equalsIgnoreCase(txtDepartureDesc.getText().toString())) {
                 cityList.remove(i);
             }

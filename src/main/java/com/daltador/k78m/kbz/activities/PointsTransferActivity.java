@@ -98,7 +98,7 @@ public class PointsTransferActivity extends AbstractActivity {
 
         PrefDB prefDB = new PrefDB(this);
         // The sender is taken from the record PointDetailsActivity cached, not from the extras.
-        fromMember = (MemberPointsRes) prefDB.getObject("PREF_KEY_MEMBER",MemberPointsRes.class);
+        fromMember = prefDB.getObject("PREF_KEY_MEMBER",MemberPointsRes.class);
     }
 
     @OnClick(R.id.transfer_confirm)

@@ -67,7 +67,6 @@ import com.daltador.k78m.mai.models.InsertBookingReq;
 import com.daltador.k78m.mai.models.InsertBookingRes;
 import com.daltador.k78m.mai.models.MaiBookingDetailReq;
 import com.daltador.k78m.mai.models.MaiBookingDetailRes;
-import com.daltador.k78m.mai.models.PassengerDetailResponse;
 import com.daltador.k78m.mai.models.PassengerInfo;
 import com.daltador.k78m.mai.models.PaxFare;
 import com.daltador.k78m.mai.models.PnrDetails;
@@ -970,12 +969,12 @@ public class BookingConfirmActivity extends AbstractActivity {
         if (childCount > 0) {
             // Per-child gross is the total child base plus the total child tax, divided by the
             // child count. With no children it keeps its previous value.
-            newChildGrossFare = (Double) (paxFare.getChildBaseFare() + Double.valueOf(paxFare.getChildTotalTax())) / childCount;
+            newChildGrossFare = (paxFare.getChildBaseFare() + Double.valueOf(paxFare.getChildTotalTax())) / childCount;
         }
 
         // Example: an adult base of 200000 and tax of 40000 with 2 adults give 120000 per adult.
         // An adult count of 0 gives Infinity or NaN, because this is double division.
-        newAdultGrossFare = (Double) (paxFare.getBaseFare() + Double.valueOf(paxFare.getTotalTaxFare())) / adultCount;
+        newAdultGrossFare = (paxFare.getBaseFare() + Double.valueOf(paxFare.getTotalTaxFare())) / adultCount;
 
         mExchangeBaseAmount.setText(String.format("%s %s", Util.decimalFormat(newTotalBaseFare), currencyCode));
         mExchangeTaxAmount.setText(String.format("%s %s", Util.decimalFormat(newTotalTaxFare), currencyCode));
@@ -1143,7 +1142,7 @@ public class BookingConfirmActivity extends AbstractActivity {
         ticketReq.setCurrencyCode(Application.maiFlightBus.getAvailableFlightReq().getCurrencyCode());
         mBookingReferenceLayout.setVisibility(View.VISIBLE);
         mPnrNo.setVisibility(View.VISIBLE);
-        mPnrNo.setText(((PassengerDetailResponse) bookingResponse.getPassengerDetails().getPassengerDetail().get(0)).getAirlinePnr());
+        mPnrNo.setText(bookingResponse.getPassengerDetails().getPassengerDetail().get(0).getAirlinePnr());
         com.daltador.k78m.api.mai.APIClient.getTicket(ticketReq);
     }
 
@@ -1319,7 +1318,7 @@ public class BookingConfirmActivity extends AbstractActivity {
         BookingResponse bookingResponse = Application.maiFlightBus.getBookingResponse();
         mBookingReferenceLayout.setVisibility(View.VISIBLE);
         mPnrNo.setVisibility(View.VISIBLE);
-        mPnrNo.setText(((PassengerDetailResponse) bookingResponse.getPassengerDetails().getPassengerDetail().get(0)).getAirlinePnr());
+        mPnrNo.setText(bookingResponse.getPassengerDetails().getPassengerDetail().get(0).getAirlinePnr());
         insertBooking();
         getMAIBookingDetail();
         isBookingSuccess = true;
@@ -1540,7 +1539,7 @@ public class BookingConfirmActivity extends AbstractActivity {
         // which is shown before payment so later steps can read it from the screen.
         if (response.getStatus().getResultCode().equals("1")) {
             Application.maiFlightBus.setBookingResponse(response);
-            String pnr = ((PassengerDetailResponse) response.getPassengerDetails().getPassengerDetail().get(0)).getAirlinePnr();
+            String pnr = response.getPassengerDetails().getPassengerDetail().get(0).getAirlinePnr();
 
             mBookingReferenceLayout.setVisibility(View.VISIBLE);
             mPnrNo.setVisibility(View.VISIBLE);

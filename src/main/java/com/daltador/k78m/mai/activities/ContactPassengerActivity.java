@@ -527,7 +527,7 @@ public class ContactPassengerActivity extends AbstractActivity implements Contac
         bookingRequest.setTripType(Application.maiFlightBus.getAvailableFlightReq().getTripType());
         bookingRequest.setPaymentmode("P");
         // The booking amount is the gross fare of the first PaxFare entry only.
-        bookingRequest.setBookingAmount(((PaxFare) mPricingItineraryResponse.getFlight().getPaxFares().get(0)).getGrossFare());
+        bookingRequest.setBookingAmount(mPricingItineraryResponse.getFlight().getPaxFares().get(0).getGrossFare());
         bookingRequest.setBookingSegments(new BookingSegments(mPricingItineraryResponse.getFlight().getSegments()));
         bookingRequest.setPassengerDetail(Application.maiFlightBus.getAvailableFlightReq().getPassengerDetail());
         bookingRequest.setPromoCode(Application.maiFlightBus.getAvailableFlightReq().getPromoCode());
@@ -591,10 +591,10 @@ public class ContactPassengerActivity extends AbstractActivity implements Contac
             if (Application.passengerObServiceCode.get(index) != null) {
                 // When a service code is set for a leg, the amount is always taken from the first
                 // OtherSSR entry.
-                passengerInfo.setObwheelAmount(((OtherSSR) mPricingItineraryResponse.getSSR().getOtherSSRS().get(0)).getAmount());
+                passengerInfo.setObwheelAmount(mPricingItineraryResponse.getSSR().getOtherSSRS().get(0).getAmount());
             }
             if (Application.passengerIbServiceCode.get(index) != null) {
-                passengerInfo.setIbwheelAmount(((OtherSSR) mPricingItineraryResponse.getSSR().getOtherSSRS().get(0)).getAmount());
+                passengerInfo.setIbwheelAmount(mPricingItineraryResponse.getSSR().getOtherSSRS().get(0).getAmount());
             }
             // Passport fields
             passengerInfo.setPassportCountryId(passenger.getCountryCodeString());

@@ -42,7 +42,6 @@ import com.daltador.k78m.mai.models.PricingItineraryRes;
 import com.daltador.k78m.mai.models.PricingSegment;
 import com.daltador.k78m.mai.models.PricingSegments;
 import com.daltador.k78m.mai.models.Segment;
-import com.daltador.k78m.mai.models.Taxis;
 import com.daltador.k78m.mai.models.Trip;
 
 import java.util.ArrayList;
@@ -317,13 +316,13 @@ public class FlightListActivity extends AbstractActivity {
 
         for (Flight flight : response.getFlights()) {
 
-            FlightInfo departingSegment = getFlightInfo((Segment) flight.getSegments().get(0));
+            FlightInfo departingSegment = getFlightInfo(flight.getSegments().get(0));
             FlightInfo returningSegment = null;
             String key = "";
             if(isRoundTrip){
                 // A round trip requires each Flight to carry at least two segments, index 0
                 // outbound and index 1 return; a one-way trip reads only index 0.
-                returningSegment = getFlightInfo((Segment) flight.getSegments().get(1));
+                returningSegment = getFlightInfo(flight.getSegments().get(1));
                 key = departingSegment.getFlightNumber()+returningSegment.getFlightNumber();
             }else{
                 key = departingSegment.getFlightNumber();
@@ -349,7 +348,7 @@ public class FlightListActivity extends AbstractActivity {
                     if (paxFare1.getPaxType().equalsIgnoreCase(Constants.MAI_PASSENGER_TYPE.ADT.toString())) {
 
                         for (int i = 0; i < paxFare1.getTaxes().size(); i++) {
-                            adtTaxTotal = adtTaxTotal + ((Taxis) paxFare1.getTaxes().get(i)).getAmount();
+                            adtTaxTotal = adtTaxTotal + paxFare1.getTaxes().get(i).getAmount();
                         }
                         double taxTotalCeiling = Math.ceil(adtTaxTotal);
                         taxtotal=baseFareCeiling+taxTotalCeiling;
@@ -357,7 +356,7 @@ public class FlightListActivity extends AbstractActivity {
                     }
                     else if (paxFare1.getPaxType().equalsIgnoreCase(Constants.MAI_PASSENGER_TYPE.CHD.toString())) {
                         for (int i = 0; i < paxFare1.getTaxes().size(); i++) {
-                            chdTaxTotal = chdTaxTotal + ((Taxis) paxFare1.getTaxes().get(i)).getAmount();
+                            chdTaxTotal = chdTaxTotal + paxFare1.getTaxes().get(i).getAmount();
                         }
                         double taxTotalCeiling = Math.ceil(chdTaxTotal);
                         taxtotal=baseFareCeiling+taxTotalCeiling;
@@ -366,7 +365,7 @@ public class FlightListActivity extends AbstractActivity {
                     }
                     else if (paxFare1.getPaxType().equalsIgnoreCase(Constants.MAI_PASSENGER_TYPE.INF.toString())) {
                         for (int i = 0; i < paxFare1.getTaxes().size(); i++) {
-                            infTaxTotal = infTaxTotal + ((Taxis) paxFare1.getTaxes().get(i)).getAmount();
+                            infTaxTotal = infTaxTotal + paxFare1.getTaxes().get(i).getAmount();
                         }
                         double taxTotalCeiling = Math.ceil(infTaxTotal);
                         taxtotal=baseFareCeiling+taxTotalCeiling;
@@ -376,10 +375,10 @@ public class FlightListActivity extends AbstractActivity {
                 }
 
                 paxFare.setGrossFare(totalFare);
-                paxFare.setFareClass(((Segment) flight.getSegments().get(0)).getFlightClass());
-                paxFare.setFareBasisCode(((Segment) flight.getSegments().get(0)).getFareBasisCode());
-                paxFare.setCategory(((Segment) flight.getSegments().get(0)).getCategory());
-                paxFare.setAllowBaggageDetail(((Segment) flight.getSegments().get(0)).getAllowBaggageDetail());
+                paxFare.setFareClass(flight.getSegments().get(0).getFlightClass());
+                paxFare.setFareBasisCode(flight.getSegments().get(0).getFareBasisCode());
+                paxFare.setCategory(flight.getSegments().get(0).getCategory());
+                paxFare.setAllowBaggageDetail(flight.getSegments().get(0).getAllowBaggageDetail());
                 paxFare.setChildBaseFare(chdBaseFare);
                 // The tax is stored as a String, rounded per passenger and then multiplied: 7.2 ->
                 // 8, times 2 children = "16.0". Zero children give "0.0".
@@ -414,7 +413,7 @@ public class FlightListActivity extends AbstractActivity {
                     if (paxFare1.getPaxType().equalsIgnoreCase(Constants.MAI_PASSENGER_TYPE.ADT.toString())) {
 
                         for (int i = 0; i < paxFare1.getTaxes().size(); i++) {
-                            adtTaxTotal = adtTaxTotal + ((Taxis) paxFare1.getTaxes().get(i)).getAmount();
+                            adtTaxTotal = adtTaxTotal + paxFare1.getTaxes().get(i).getAmount();
                         }
                         double taxTotalCeiling = Math.ceil(adtTaxTotal);
                         taxtotal=baseFareCeiling+taxTotalCeiling;
@@ -422,7 +421,7 @@ public class FlightListActivity extends AbstractActivity {
                     }
                     else if (paxFare1.getPaxType().equalsIgnoreCase(Constants.MAI_PASSENGER_TYPE.CHD.toString())) {
                         for (int i = 0; i < paxFare1.getTaxes().size(); i++) {
-                            chdTaxTotal = chdTaxTotal + ((Taxis) paxFare1.getTaxes().get(i)).getAmount();
+                            chdTaxTotal = chdTaxTotal + paxFare1.getTaxes().get(i).getAmount();
                         }
                         double taxTotalCeiling = Math.ceil(chdTaxTotal);
                         taxtotal=baseFareCeiling+taxTotalCeiling;
@@ -431,7 +430,7 @@ public class FlightListActivity extends AbstractActivity {
                     }
                     else if (paxFare1.getPaxType().equalsIgnoreCase(Constants.MAI_PASSENGER_TYPE.INF.toString())) {
                         for (int i = 0; i < paxFare1.getTaxes().size(); i++) {
-                            infTaxTotal = infTaxTotal + ((Taxis) paxFare1.getTaxes().get(i)).getAmount();
+                            infTaxTotal = infTaxTotal + paxFare1.getTaxes().get(i).getAmount();
                         }
                         double taxTotalCeiling = Math.ceil(infTaxTotal);
                         taxtotal=baseFareCeiling+taxTotalCeiling;
@@ -442,10 +441,10 @@ public class FlightListActivity extends AbstractActivity {
 
                 paxFare.setGrossFare(totalFare);
                 Log.d(TAG, "TaxGrossFare: " + totalFare);
-                paxFare.setFareClass(((Segment) flight.getSegments().get(0)).getFlightClass());
-                paxFare.setFareBasisCode(((Segment) flight.getSegments().get(0)).getFareBasisCode());
-                paxFare.setCategory(((Segment) flight.getSegments().get(0)).getCategory());
-                paxFare.setAllowBaggageDetail(((Segment) flight.getSegments().get(0)).getAllowBaggageDetail());
+                paxFare.setFareClass(flight.getSegments().get(0).getFlightClass());
+                paxFare.setFareBasisCode(flight.getSegments().get(0).getFareBasisCode());
+                paxFare.setCategory(flight.getSegments().get(0).getCategory());
+                paxFare.setAllowBaggageDetail(flight.getSegments().get(0).getAllowBaggageDetail());
                 paxFare.setChildBaseFare(chdBaseFare);
                 paxFare.setChildTotalTax(String.valueOf(Math.ceil(chdTaxTotal) * chdCount));
                 paxFare.setInfantBaseFare(infBaseFare);

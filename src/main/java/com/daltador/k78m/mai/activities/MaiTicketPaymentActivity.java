@@ -30,7 +30,6 @@ import com.daltador.k78m.api.mai.RestClient;
 import com.daltador.k78m.common.constants.Constants;
 import com.daltador.k78m.kbz.models_kbz.ErrorBus;
 import com.daltador.k78m.mai.models.BookingResponse;
-import com.daltador.k78m.mai.models.PassengerDetailResponse;
 import com.daltador.k78m.mai.models.PaymentDateChangeRequest;
 import com.daltador.k78m.mai.models.PaymentDateChangeResponse;
 import com.daltador.k78m.mai.models.PaymentRequest;
@@ -166,7 +165,7 @@ public class MaiTicketPaymentActivity extends AbstractActivity {
         request.setAmount(String.valueOf(bookingResponse.getBookingAmount()));
         request.setCurrency(Application.maiFlightBus.getAvailableFlightReq().getCurrencyCode());
         request.setBookingTrackID(bookingResponse.getBookingTrackID());
-        request.setPnr(((PassengerDetailResponse) bookingResponse.getPassengerDetails().getPassengerDetail().get(0)).getAirlinePnr());
+        request.setPnr(bookingResponse.getPassengerDetails().getPassengerDetail().get(0).getAirlinePnr());
         request.setPaymentType("B");
 
         APIClient.makeMaiPayment(request);

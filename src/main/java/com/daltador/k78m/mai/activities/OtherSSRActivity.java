@@ -94,7 +94,7 @@ public class OtherSSRActivity extends AbstractActivity {
 
         PAX_TYPE = getIntent().getStringExtra("PAX_TYPE");
         // Defaults to passenger 0 when the extra is missing.
-        passengerPosition = (int) getIntent().getIntExtra("POSITION", 0);
+        passengerPosition = getIntent().getIntExtra("POSITION", 0);
         screenName = getIntent().getStringExtra("SCREEN_NAME");
 
         // The title starts with the leg name, for example "ONWARD " followed by the string

@@ -73,7 +73,7 @@ public class SSRActivity extends AppCompatActivity {
     private void initializeControls() {
 
         PAX_TYPE = getIntent().getStringExtra("PAX_TYPE");
-        passengerPosition = (int) getIntent().getIntExtra("POSITION", 0);
+        passengerPosition = getIntent().getIntExtra("POSITION", 0);
         screenName = getIntent().getStringExtra("SCREEN_NAME");
 
         mToolbar.setTitle(screenName + " " + getString(R.string.meal_list_toolbar_title));

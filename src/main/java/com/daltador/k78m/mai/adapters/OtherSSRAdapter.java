@@ -75,9 +75,9 @@ public class OtherSSRAdapter extends RecyclerView.Adapter<OtherSSRAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
         // Reads only element 0 of the other-SSR list. An empty list throws here.
-        holder.title.setText("Wheelchair (" + Application.maiFlightBus.getAvailableFlightReq().getCurrencyCode() + " " + ((OtherSSR) pricingItineraryRes.getSSR().getOtherSSRS().get(0)).getAmount() + ")");
+        holder.title.setText("Wheelchair (" + Application.maiFlightBus.getAvailableFlightReq().getCurrencyCode() + " " + pricingItineraryRes.getSSR().getOtherSSRS().get(0).getAmount() + ")");
         holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
-        ssrCode = ((OtherSSR) pricingItineraryRes.getSSR().getOtherSSRS().get(0)).getSsrCode();
+        ssrCode = pricingItineraryRes.getSSR().getOtherSSRS().get(0).getSsrCode();
 
         if (isReturnTrip) {
 
@@ -86,7 +86,7 @@ public class OtherSSRAdapter extends RecyclerView.Adapter<OtherSSRAdapter.ViewHo
             if (!isNotifyData && Application.passengerIbServiceCode.get(passengerPosition) != null && Application.passengerIbServiceCode.get(passengerPosition).equalsIgnoreCase(ssrCode)) {
                 holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.text_color_accent));
 
-            } else if (selectedCode == ((OtherSSR) pricingItineraryRes.getSSR().getOtherSSRS().get(0)).getSsrCode()) {
+            } else if (selectedCode == pricingItineraryRes.getSSR().getOtherSSRS().get(0).getSsrCode()) {
 
                 // The stored code is compared with == against ssrCode. When they match, the click
                 // removes this passenger's choice. Otherwise the code is stored.
@@ -106,7 +106,7 @@ public class OtherSSRAdapter extends RecyclerView.Adapter<OtherSSRAdapter.ViewHo
             if (!isNotifyData && Application.passengerObServiceCode.get(passengerPosition) != null && Application.passengerObServiceCode.get(passengerPosition).equalsIgnoreCase(ssrCode)) {
                 holder.selectLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.text_color_accent));
 
-            } else if (selectedCode == ((OtherSSR) pricingItineraryRes.getSSR().getOtherSSRS().get(0)).getSsrCode()) {
+            } else if (selectedCode == pricingItineraryRes.getSSR().getOtherSSRS().get(0).getSsrCode()) {
 
                 // Removing clears the outbound selection of this passenger only.
                 if ((Application.passengerObServiceCode.get(passengerPosition) != null) && !(Application.passengerObServiceCode.get(passengerPosition).equalsIgnoreCase("")) && (Application.passengerObServiceCode.get(passengerPosition) == ssrCode)) {
