@@ -248,7 +248,7 @@ public class KBZFlightSearchFragment extends AbstractFragment {
      * city, no operations map, unknown route) clears both date lists, so no dates are highlighted.
      */
     private void initFlightOperations() {
-        if (isDepartEmpty() || isReturnEmpty()) {
+        if (isDepartEmpty() || isArrivalEmpty()) {
             resetDates();
             return;
         }
@@ -694,27 +694,27 @@ public class KBZFlightSearchFragment extends AbstractFragment {
      * adults and 2 infants, a third infant is refused.
      */
     private void increasePassenger(TextView textView, String type) {
-        // card is the proposed new count for the field that was tapped, not its current value.
-        int card = Integer.parseInt(textView.getText().toString()) + 1;
-        int adultFrequency = Integer.parseInt(mAdultCount.getText().toString());
+        // count is the proposed new count for the field that was tapped, not its current value.
+        int count = Integer.parseInt(textView.getText().toString()) + 1;
+        int adultCount = Integer.parseInt(mAdultCount.getText().toString());
 
         switch (type) {
             case "ADULT":
                 int child = Integer.parseInt(mChildCount.getText().toString());
-                // In the adult case card is the new adult count, so this is the same sum as the
+                // In the adult case count is the new adult count, so this is the same sum as the
                 // child check, seen from the other side.
-                if (child + card < 10) {
-                    display(card, textView);
+                if (child + count < 10) {
+                    display(count, textView);
                 }
                 break;
             case "CHILD":
-                if (adultFrequency + card < 10) {
-                    display(card, textView);
+                if (adultCount + count < 10) {
+                    display(count, textView);
                 }
                 break;
             case "INFANT":
-                if (card <= adultFrequency) {
-                    display(card, textView);
+                if (count <= adultCount) {
+                    display(count, textView);
                 }
                 break;
         }
@@ -751,11 +751,11 @@ public class KBZFlightSearchFragment extends AbstractFragment {
      */
     private void display(int number, TextView textView) {
         textView.setText(String.format("%d", number));
-        int adultCard = Integer.parseInt(mAdultCount.getText().toString());
-        int childrenCard = Integer.parseInt(mChildCount.getText().toString());
-        int infantCard = Integer.parseInt(mInfantCount.getText().toString());
+        int adultCount = Integer.parseInt(mAdultCount.getText().toString());
+        int childCount = Integer.parseInt(mChildCount.getText().toString());
+        int infantCount = Integer.parseInt(mInfantCount.getText().toString());
 
-        int totalPassenger = adultCard + childrenCard + infantCard;
+        int totalPassenger = adultCount + childCount + infantCount;
         mTotalPassengers.setText(String.format("%d", totalPassenger));
     }
 
@@ -1365,7 +1365,7 @@ public class KBZFlightSearchFragment extends AbstractFragment {
     /**
      * True while the arrival still shows the "To" placeholder, ignoring case.
      */
-    private boolean isReturnEmpty() {
+    private boolean isArrivalEmpty() {
         return txtArrivalCity.getText().toString().equalsIgnoreCase("To");
     }
 }

@@ -191,10 +191,10 @@ public class MAIFlightSearchFragment extends AbstractFragment {
     /**
      * Starts the activity immediately and returns the intent it used.
      */
-    public Intent newIntent(Context androidType, Class cls) {
-        Intent androidSquadIntent = new Intent(androidType, cls);
-        startActivity(androidSquadIntent);
-        return androidSquadIntent;
+    public Intent newIntent(Context context, Class cls) {
+        Intent intent = new Intent(context, cls);
+        startActivity(intent);
+        return intent;
     }
 
     public MAIFlightSearchFragment() {
@@ -678,10 +678,10 @@ public class MAIFlightSearchFragment extends AbstractFragment {
      */
     private void showDepartCalendarInDialog(int layoutId) {
 
-        Calendar instance1 = Calendar.getInstance();
-        Calendar instance2 = Calendar.getInstance();
-        instance1.add(Calendar.DATE, 0);
-        instance2.add(Calendar.YEAR, 1);
+        Calendar minDate = Calendar.getInstance();
+        Calendar maxDate = Calendar.getInstance();
+        minDate.add(Calendar.DATE, 0);
+        maxDate.add(Calendar.YEAR, 1);
 
         ArrayList<Date> departList = new ArrayList<>();
         departList.add(departDate == null ? Util.todayDate().getTime() : departDate);
@@ -693,7 +693,7 @@ public class MAIFlightSearchFragment extends AbstractFragment {
 
         bindSelectableDates();
 
-        dialogView.init(instance1.getTime(), instance2.getTime())
+        dialogView.init(minDate.getTime(), maxDate.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withHighlightedDates(availableDates)
                 .withSelectedDates(departList);
@@ -712,10 +712,10 @@ public class MAIFlightSearchFragment extends AbstractFragment {
 
                         departDate = new Date();
                         departDate = tempDepartList.get(0);
-                        String date2 = dateFormat.format(departDate);
+                        String departDateText = dateFormat.format(departDate);
                         String day = dayFormat.format(departDate);
                         String monthYear = monthYearFormat.format(departDate);
-                        txtDepartDate.setText(date2);
+                        txtDepartDate.setText(departDateText);
                         txtDepartDay.setText(day);
                         txtDepartMonth.setText(monthYear);
 
@@ -808,10 +808,10 @@ public class MAIFlightSearchFragment extends AbstractFragment {
      */
     private void showReturnCalendarInDialog(int layoutId) {
 
-        Calendar instance1 = Calendar.getInstance();
-        Calendar instance2 = Calendar.getInstance();
-        instance1.add(Calendar.DATE, 0);
-        instance2.add(Calendar.YEAR, 1);
+        Calendar minDate = Calendar.getInstance();
+        Calendar maxDate = Calendar.getInstance();
+        minDate.add(Calendar.DATE, 0);
+        maxDate.add(Calendar.YEAR, 1);
 
         ArrayList<Date> returnList = new ArrayList<>();
         returnList.add(returnDate == null ? Util.todayDate().getTime()
@@ -824,7 +824,7 @@ public class MAIFlightSearchFragment extends AbstractFragment {
 
         bindReturnSelectableDates();
 
-        dialogView.init(departDate, instance2.getTime())
+        dialogView.init(departDate, maxDate.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withHighlightedDates(returnSelectedDates)
                 .withSelectedDates(returnList);
@@ -1050,21 +1050,21 @@ public class MAIFlightSearchFragment extends AbstractFragment {
         Date dateDepart = fromDate.getTime();
         Date dateReturn = toDate.getTime();
 
-        String date2 = dateFormat.format(dateDepart);
-        String day = dayFormat.format(dateDepart);
-        String monthYear = monthYearFormat.format(dateDepart);
+        String departDateText = dateFormat.format(dateDepart);
+        String departDayText = dayFormat.format(dateDepart);
+        String departMonthYear = monthYearFormat.format(dateDepart);
 
-        String date3 = dateFormat.format(dateReturn);
-        String day3 = dayFormat.format(dateReturn);
-        String monthYear3 = monthYearFormat.format(dateReturn);
+        String returnDateText = dateFormat.format(dateReturn);
+        String returnDayText = dayFormat.format(dateReturn);
+        String returnMonthYear = monthYearFormat.format(dateReturn);
 
-        txtDepartDate.setText(date2);
-        txtDepartDay.setText(day);
-        txtDepartMonth.setText(monthYear);
+        txtDepartDate.setText(departDateText);
+        txtDepartDay.setText(departDayText);
+        txtDepartMonth.setText(departMonthYear);
 
-        txtReturnDate.setText(date3);
-        txtReturnDay.setText(day3);
-        txtReturnMonth.setText(monthYear3);
+        txtReturnDate.setText(returnDateText);
+        txtReturnDay.setText(returnDayText);
+        txtReturnMonth.setText(returnMonthYear);
     }
 
     /**
@@ -1247,7 +1247,7 @@ public class MAIFlightSearchFragment extends AbstractFragment {
      * availableDates (onward) and returnSelectedDates (return).
      */
     private void initFlightOperations() {
-        if (isDepartEmpty() || isReturnEmpty()) {
+        if (isDepartEmpty() || isArrivalEmpty()) {
             resetDates();
             return;
         }
@@ -1292,7 +1292,7 @@ public class MAIFlightSearchFragment extends AbstractFragment {
      * and the return schedule fills returnAvailableDates. If either date fails to parse, nothing
      * is reset and both lists keep their earlier contents.
      */
-    private void initCalendarView(MaiFlightOperations operations, boolean isQueue) {
+    private void initCalendarView(MaiFlightOperations operations, boolean isReturn) {
         if (operations == null) {
             return;
         }
@@ -1302,7 +1302,7 @@ public class MAIFlightSearchFragment extends AbstractFragment {
             from.setTime(dayMonthYearFormat.parse(operations.getStartDate()));
             to.setTime(dayMonthYearFormat.parse(operations.getEndDate()));
 
-            if (isQueue) {
+            if (isReturn) {
                 returnAvailableDates = new ArrayList<>();
             } else {
                 resetDates();
@@ -1319,7 +1319,7 @@ public class MAIFlightSearchFragment extends AbstractFragment {
                 // and Saturday is 7. For example, [2, 4] yields every Monday and Wednesday in the
                 // range.
                 if (selectedDays != null && !selectedDays.isEmpty() && selectedDays.contains(from.get(Calendar.DAY_OF_WEEK))) {
-                    if (isQueue) {
+                    if (isReturn) {
                         returnAvailableDates.add(from.getTime());
                     } else {
                         availableDates.add(from.getTime());
@@ -1416,7 +1416,7 @@ public class MAIFlightSearchFragment extends AbstractFragment {
     /**
      * "To" is the placeholder shown before an arrival city is picked.
      */
-    private boolean isReturnEmpty() {
+    private boolean isArrivalEmpty() {
         return txtArrivalCity.getText().toString().equalsIgnoreCase("To");
     }
 }
