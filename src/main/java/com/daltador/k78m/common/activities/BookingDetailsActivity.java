@@ -957,8 +957,8 @@ public class BookingDetailsActivity extends AbstractActivity {
         llBookingFailed.setVisibility(View.VISIBLE);
     }
 
-    private void showKBZPassengers(List<K7Passenger> passengers, List<K7Passenger> excludedPassengers, List<K7FlightDetails> k7FlightDetails, boolean isSelectable) {
-        PassengerAdapter passengerAdapter = new PassengerAdapter(this, passengers, excludedPassengers, k7FlightDetails, isSelectable);
+    private void showKBZPassengers(List<K7Passenger> passengers, List<K7Passenger> exchangeBookingPassengers, List<K7FlightDetails> k7FlightDetails, boolean isExchange) {
+        PassengerAdapter passengerAdapter = new PassengerAdapter(this, passengers, exchangeBookingPassengers, k7FlightDetails, isExchange);
 
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

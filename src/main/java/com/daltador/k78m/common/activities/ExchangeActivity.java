@@ -1545,9 +1545,9 @@ public class ExchangeActivity extends AbstractActivity {
         }
     }
 
-    private void showKBZPassengers(List<K7Passenger> passengerLists, List<K7Passenger> infants, List<K7FlightDetails> flightDetailsList, boolean isSuccess) {
+    private void showKBZPassengers(List<K7Passenger> passengers, List<K7Passenger> exchangeBookingPassengers, List<K7FlightDetails> flightDetailsList, boolean isExchange) {
 
-        PassengerAdapter passengerAdapter = new PassengerAdapter(this, passengerLists, infants, flightDetailsList, isSuccess);
+        PassengerAdapter passengerAdapter = new PassengerAdapter(this, passengers, exchangeBookingPassengers, flightDetailsList, isExchange);
 
         rvTickets.setVisibility(View.VISIBLE);
         rvTickets.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -468,7 +468,7 @@ public final class RouteChangeActivity extends AbstractActivity {
 
     /**
      * The return section is filled only when there is a second segment; otherwise its container is
-     * hidden. Passengers are shown with no infant list and isCheckin set to false.
+     * hidden. Passengers are shown with no exchange-booking list and isExchange set to false.
      */
     private void displayKbzbookDetail(BookingDetails bookingDetail) {
         mProgressBar.setVisibility(View.GONE);
@@ -558,15 +558,15 @@ public final class RouteChangeActivity extends AbstractActivity {
 
     }
 
-    private void showKBZPassengers(List<K7Passenger> adPassengers, List<K7Passenger> inPassengers, List<K7FlightDetails> k7FlightDetails, boolean isCheckin) {
-        PassengerAdapter passengerTicketListAdapter = new PassengerAdapter(this, adPassengers, inPassengers, k7FlightDetails, isCheckin);
+    private void showKBZPassengers(List<K7Passenger> passengers, List<K7Passenger> exchangeBookingPassengers, List<K7FlightDetails> k7FlightDetails, boolean isExchange) {
+        PassengerAdapter passengerAdapter = new PassengerAdapter(this, passengers, exchangeBookingPassengers, k7FlightDetails, isExchange);
         rvTickets.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        rvTickets.setAdapter(passengerTicketListAdapter);
+        rvTickets.setAdapter(passengerAdapter);
 
     }
 
-    private void showMAIPassengers(List<PnrDetails> paxinfoDto) {
-        PassengerTicketListAdapter passengerTicketListAdapter = new PassengerTicketListAdapter(this, paxinfoDto);
+    private void showMAIPassengers(List<PnrDetails> pnrDetails) {
+        PassengerTicketListAdapter passengerTicketListAdapter = new PassengerTicketListAdapter(this, pnrDetails);
         rvTickets.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rvTickets.setAdapter(passengerTicketListAdapter);
 

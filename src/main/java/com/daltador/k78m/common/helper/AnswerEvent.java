@@ -21,18 +21,18 @@ public class AnswerEvent {
     private static final String BUY_POINTS_EVENT = "Buy Points";
     private static final String TRANSFER_POINTS_EVENT = "Transfer Points";
 
-    public static void logSignUp(String customerType, String deviceId) {
+    public static void logSignUp(String userName, String status) {
 
         Answers.getInstance().logSignUp(
                 new SignUpEvent()
-                        .putCustomAttribute(SIGNUP_METHOD, customerType + "_" + deviceId)
+                        .putCustomAttribute(SIGNUP_METHOD, userName + "_" + status)
         );
     }
 
-    public static void logLogin(String customerType, String deviceId) {
+    public static void logLogin(String userName, String status) {
         Answers.getInstance().logLogin(
                 new LoginEvent()
-                        .putCustomAttribute(LOGIN_METHOD, customerType + "_" + deviceId)
+                        .putCustomAttribute(LOGIN_METHOD, userName + "_" + status)
                 );
 
     }
@@ -43,31 +43,31 @@ public class AnswerEvent {
                         .putCustomAttribute(LOGOUT_METHOD,customerType + "_" + deviceId));
     }
 
-    public static void logCreateBooking(String customerRef, String origin, String destination, String price, String deviceId) {
+    public static void logCreateBooking(String customerRef, String pnr, String promoCode, String price, String status) {
         if (Strings.isEmptyOrWhitespace(customerRef)) {
             customerRef = "Guest";
         }
 
-        if (Strings.isEmptyOrWhitespace(destination)) {
-            destination = "NoPromo";
+        if (Strings.isEmptyOrWhitespace(promoCode)) {
+            promoCode = "NoPromo";
         }
 
-        String flightInfo = origin + "_" + destination + "_" + price + "_" + deviceId;
+        String flightInfo = pnr + "_" + promoCode + "_" + price + "_" + status;
         Answers.getInstance().logCustom(new CustomEvent(CREATE_BOOKING_EVENT)
                 .putCustomAttribute(customerRef, flightInfo));
         logPurchase(price, customerRef, flightInfo);
     }
 
-    public static void logExchangeBooking(String customerRef, String phoneNo, String tti, String price, String deviceId) {
+    public static void logExchangeBooking(String customerRef, String pnr, String promoCode, String price, String status) {
         if (Strings.isEmptyOrWhitespace(customerRef)) {
             customerRef = "Guest";
         }
 
-        if (Strings.isEmptyOrWhitespace(tti)) {
-            tti = "NoPromo";
+        if (Strings.isEmptyOrWhitespace(promoCode)) {
+            promoCode = "NoPromo";
         }
 
-        String flightInfo = phoneNo + "_" + tti + "_" + price + "_" + deviceId;
+        String flightInfo = pnr + "_" + promoCode + "_" + price + "_" + status;
         Answers.getInstance().logCustom(new CustomEvent(EXCHANGE_BOOKING_EVENT)
                 .putCustomAttribute(customerRef, flightInfo));
         logPurchase(price, customerRef, flightInfo);
@@ -83,12 +83,12 @@ public class AnswerEvent {
                 .putCustomAttribute(customerRef, flightInfo));
     }
 
-    public static void logTransferPoints(String customerRef, String email, String customer, String num) {
+    public static void logTransferPoints(String customerRef, String toMemberNo, String points, String status) {
         if (Strings.isEmptyOrWhitespace(customerRef)) {
             customerRef = "Guest";
         }
 
-        String info = email + "_" + customer + " Points" + "_" + num;
+        String info = toMemberNo + "_" + points + " Points" + "_" + status;
         Answers.getInstance().logCustom(new CustomEvent(TRANSFER_POINTS_EVENT)
                 .putCustomAttribute(customerRef, info));
     }
