@@ -313,10 +313,10 @@ public class CheckInFragment extends Fragment implements CheckInPassengerAdapter
             public void onShow(final DialogInterface dialog) {
 
                 AlertDialog alertDialog = (AlertDialog) dialog;
-                Button okButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                Button cancelButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                Button selectSeatButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button checkInButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
-                okButton.setOnClickListener(new View.OnClickListener() {
+                selectSeatButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The positive button leads to seat selection and passes both the
@@ -330,7 +330,7 @@ public class CheckInFragment extends Fragment implements CheckInPassengerAdapter
                     }
                 });
 
-                cancelButton.setOnClickListener(new View.OnClickListener() {
+                checkInButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The negative button checks in at once, after a second confirmation.
@@ -388,10 +388,10 @@ public class CheckInFragment extends Fragment implements CheckInPassengerAdapter
             public void onShow(final DialogInterface dialog) {
 
                 AlertDialog alertDialog = (AlertDialog) dialog;
-                Button okButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                Button cancelButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                Button selectSeatButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button checkInButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
-                okButton.setOnClickListener(new View.OnClickListener() {
+                selectSeatButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (chAgreement.isChecked()) {
@@ -403,7 +403,7 @@ public class CheckInFragment extends Fragment implements CheckInPassengerAdapter
                     }
                 });
 
-                cancelButton.setOnClickListener(new View.OnClickListener() {
+                checkInButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (chAgreement.isChecked()) {
@@ -622,15 +622,15 @@ public class CheckInFragment extends Fragment implements CheckInPassengerAdapter
         uniqueID.setTypeCode("PnrCode");
         checkInRequest.setUniqueID(uniqueID);
 
-        List<EtTicketTarget> eT = new ArrayList<>();
+        List<EtTicketTarget> ticketTargets = new ArrayList<>();
         // One ticket target per selected passenger, each carrying a single coupon order: 2 for
         // return, 1 for outbound. For example, 2 adults and 1 infant going outbound give 3
         // targets, each with [1]. HashMap key order is not fixed, so the target order can vary
         // between calls.
         for (String key : mSelectedPassengersMap.keySet()) {
             K7Passenger passenger = mSelectedPassengersMap.get(key);
-            EtTicketTarget t = new EtTicketTarget();
-            t.setDocumentNumber(passenger.getDocumentNumber());
+            EtTicketTarget target = new EtTicketTarget();
+            target.setDocumentNumber(passenger.getDocumentNumber());
             List<Integer> couponOrders = new ArrayList<>();
             if (mReturnTrip) {
 
@@ -638,27 +638,27 @@ public class CheckInFragment extends Fragment implements CheckInPassengerAdapter
             } else {
                 couponOrders.add(1);
             }
-            t.setCouponOrders(couponOrders);
-            eT.add(t);
+            target.setCouponOrders(couponOrders);
+            ticketTargets.add(target);
         }
         // Infant targets are added after all the others.
         if(mSelectedInfantPassengersMap.size()>0){
             for (String key : mSelectedInfantPassengersMap.keySet()) {
                 K7Passenger passenger = mSelectedInfantPassengersMap.get(key);
-                EtTicketTarget t = new EtTicketTarget();
-                t.setDocumentNumber(passenger.getDocumentNumber());
+                EtTicketTarget target = new EtTicketTarget();
+                target.setDocumentNumber(passenger.getDocumentNumber());
                 List<Integer> couponOrders = new ArrayList<>();
                 if (mReturnTrip) {
                     couponOrders.add(2);
                 } else {
                     couponOrders.add(1);
                 }
-                t.setCouponOrders(couponOrders);
-                eT.add(t);
+                target.setCouponOrders(couponOrders);
+                ticketTargets.add(target);
             }
         }
 
-        checkInRequest.setEtTicketTarget(eT);
+        checkInRequest.setEtTicketTarget(ticketTargets);
 
         // The result arrives later through EventBus in onEvent, and the progress dialog stays up
         // until then.
