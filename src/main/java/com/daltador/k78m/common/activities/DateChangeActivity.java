@@ -305,10 +305,10 @@ public final class DateChangeActivity extends AbstractActivity {
      * The depart calendar runs from today to one year ahead and allows a single selection.
      */
     private void showDepartCalendarInDialog(int layout) {
-        Calendar lastYear = Calendar.getInstance();
+        Calendar minDate = Calendar.getInstance();
         Calendar nextYear = Calendar.getInstance();
 
-        lastYear.add(Calendar.DATE, 0);
+        minDate.add(Calendar.DATE, 0);
         nextYear.add(Calendar.YEAR, 1);
 
         ArrayList<Date> selectedDates = new ArrayList<>();
@@ -317,7 +317,7 @@ public final class DateChangeActivity extends AbstractActivity {
                 (CalendarPickerView) getLayoutInflater().inflate(layout, null, false);
 
         dialogView.setDecorators(Collections.<CalendarCellDecorator>emptyList());
-        dialogView.init(lastYear.getTime(), nextYear.getTime())
+        dialogView.init(minDate.getTime(), nextYear.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDates(selectedDates);
 
@@ -357,10 +357,10 @@ public final class DateChangeActivity extends AbstractActivity {
     }
 
     private void showReturnCalendarInDialog(int layout) {
-        Calendar lastYear = Calendar.getInstance();
+        Calendar minDate = Calendar.getInstance();
         Calendar nextYear = Calendar.getInstance();
 
-        lastYear.add(Calendar.DATE, 0);
+        minDate.add(Calendar.DATE, 0);
         nextYear.add(Calendar.YEAR, 1);
 
         ArrayList<Date> selectedDates = new ArrayList<>();
@@ -460,20 +460,20 @@ public final class DateChangeActivity extends AbstractActivity {
         if (departFlightDetails == null) {
             return;
         }
-        String departDate1 = Util.convertDateToString(departDate,"yyyy/MM/dd");
-        String returnDate1 = Util.convertDateToString(returnDate,"yyyy/MM/dd");
+        String selectDepDate = Util.convertDateToString(departDate,"yyyy/MM/dd");
+        String selectRetDate = Util.convertDateToString(returnDate,"yyyy/MM/dd");
 
         BookingDetails bookingDetails = Application.kbzFlightsBus.getBookingDetails();
 
         searchFlightForExchangeReq.setId(bookingDetails.getId());
         searchFlightForExchangeReq.setOriginCode(bookingDetails.getFlightDetails().get(0).getOrigin());
         searchFlightForExchangeReq.setDestinationCode(bookingDetails.getFlightDetails().get(0).getDestination());
-        searchFlightForExchangeReq.setDepartDate(departDate1);
-        searchFlightForExchangeReq.setReturnDate(returnDate1);
+        searchFlightForExchangeReq.setDepartDate(selectDepDate);
+        searchFlightForExchangeReq.setReturnDate(selectRetDate);
         // Each flag is true when the chosen date differs from the booked date, or when the booked
         // date is null.
-        searchFlightForExchangeReq.setDepartureFlag(isDepartDateChange(departDate1));
-        searchFlightForExchangeReq.setReturnFlag(isReturnDateChange(returnDate1));
+        searchFlightForExchangeReq.setDepartureFlag(isDepartDateChange(selectDepDate));
+        searchFlightForExchangeReq.setReturnFlag(isReturnDateChange(selectRetDate));
         searchFlightForExchangeReq.setPnrNumber(bookingDetails.getPnr());
         searchFlightForExchangeReq.setCustomerRef(bookingDetails.getRefCustomer());
 

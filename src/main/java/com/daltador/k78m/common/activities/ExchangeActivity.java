@@ -1242,10 +1242,10 @@ public class ExchangeActivity extends AbstractActivity {
      * Returns a new empty K7FlightDetails when no coupon matches, never null. Callers detect an
      * absent leg by getFlightNo() or getOrigin() being null.
      */
-    private K7FlightDetails getKbzFlightDetail(List<K7FlightDetails> k7FlightDetailses, boolean isDepartTrip) {
+    private K7FlightDetails getKbzFlightDetail(List<K7FlightDetails> flightDetails, boolean isDepartTrip) {
         K7FlightDetails output = new K7FlightDetails();
 
-        for (K7FlightDetails details : k7FlightDetailses) {
+        for (K7FlightDetails details : flightDetails) {
             // Only open ("O") coupons count. Order 1 is the depart leg and any order of 2 or more
             // is the return leg. Because there is no break, the last match in list order wins.
             boolean valid = isDepartTrip ? details.getCouponStatus().equalsIgnoreCase(Constants.COUPON_STATUS.O.toString()) && details.getCouponOrder() == 1

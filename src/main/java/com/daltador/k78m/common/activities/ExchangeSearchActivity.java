@@ -171,12 +171,12 @@ public class ExchangeSearchActivity extends AbstractActivity {
     }
 
     @OnClick(R.id.tiet_departure_date)
-    void showDateOfBirthCalendar() {
+    void showDepartureDateCalendar() {
         mDateError.setVisibility(View.GONE);
         showDatePickerDialog("DATE_OF_BIRTH");
     }
 
-    private void showDatePickerDialog(String mDateOfBirth) {
+    private void showDatePickerDialog(String tag) {
         DatePickerFragment newDepartFragment = new DatePickerFragment();
 
         Bundle departBundle = new Bundle();
@@ -195,7 +195,7 @@ public class ExchangeSearchActivity extends AbstractActivity {
                 mDepartureDate.setText(String.format("%s/%s/%s", day, monthValue, yearValue));
             }
         });
-        newDepartFragment.show(getSupportFragmentManager(), mDateOfBirth);
+        newDepartFragment.show(getSupportFragmentManager(), tag);
     }
 
     /**

@@ -48,12 +48,12 @@ public class ExchangeSearchActivity_ViewBinding implements Unbinder {
       }
     });
     target.mPnrNumber = Utils.findRequiredViewAsType(source, R.id.et_pnr_no, "field 'mPnrNumber'", EditText.class);
-    target.mDepartureDate = Utils.castView(view = Utils.findRequiredView(source, R.id.tiet_departure_date, "field 'mDepartureDate' and method 'showDateOfBirthCalendar'"), R.id.tiet_departure_date, "field 'mDepartureDate'", EditText.class);
+    target.mDepartureDate = Utils.castView(view = Utils.findRequiredView(source, R.id.tiet_departure_date, "field 'mDepartureDate' and method 'showDepartureDateCalendar'"), R.id.tiet_departure_date, "field 'mDepartureDate'", EditText.class);
     departureDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.showDateOfBirthCalendar();
+        target.showDepartureDateCalendar();
       }
     });
     target.mLastName = Utils.findRequiredViewAsType(source, R.id.et_last_name, "field 'mLastName'", EditText.class);

@@ -131,7 +131,7 @@ public class HomeActivity extends AbstractActivity {
         }
     }
 
-    void mNewsClick() {
+    void newsClick() {
         newIntent(this, NewsActivity.class);
     }
 
@@ -142,7 +142,7 @@ public class HomeActivity extends AbstractActivity {
     /**
      * Same two-shop popup as the home fragment's duty-free tab.
      */
-    void mDutyFreeStoreClick() {
+    void dutyFreeStoreClick() {
         List<ListPopUpItem> items = new ArrayList<>();
         items.add(new ListPopUpItem("Carrier One", R.drawable.ic_kbz_logo));
         items.add(new ListPopUpItem("Carrier Two", R.drawable.ic_mai_logo));

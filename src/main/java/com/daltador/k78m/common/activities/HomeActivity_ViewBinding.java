@@ -83,13 +83,13 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.myBookingsClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.news, "field 'mNews' and method 'mNewsClick'");
+    view = Utils.findRequiredView(source, R.id.news, "field 'mNews' and method 'newsClick'");
     target.mNews = Utils.castView(view, R.id.news, "field 'mNews'", TextView.class);
     newsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.mNewsClick();
+        target.newsClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.tvExchange, "field 'mExchange' and method 'exchangeClick'");
@@ -101,13 +101,13 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.exchangeClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.duty_free_store, "field 'mDutyFreeStore' and method 'mDutyFreeStoreClick'");
+    view = Utils.findRequiredView(source, R.id.duty_free_store, "field 'mDutyFreeStore' and method 'dutyFreeStoreClick'");
     target.mDutyFreeStore = Utils.castView(view, R.id.duty_free_store, "field 'mDutyFreeStore'", TextView.class);
     dutyFreeStoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.mDutyFreeStoreClick();
+        target.dutyFreeStoreClick();
       }
     });
     // mConnectionError has no click handler, so it needs no saved view for unbind().

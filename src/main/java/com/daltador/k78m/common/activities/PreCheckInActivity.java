@@ -142,7 +142,7 @@ public class PreCheckInActivity extends AbstractActivity {
 
 
     @OnClick(R.id.tiet_departure_date)
-    void showDateOfBirthCalendar() {
+    void showDepartureDateCalendar() {
         // The date field only fills from the picker, so its blank error is a separate TextView,
         // hidden again on each tap.
         mDateError.setVisibility(View.GONE);

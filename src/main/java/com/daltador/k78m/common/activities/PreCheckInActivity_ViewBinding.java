@@ -47,13 +47,13 @@ public class PreCheckInActivity_ViewBinding implements Unbinder {
       }
     });
     target.mPnrNumber = Utils.findRequiredViewAsType(source, R.id.et_pnr_no, "field 'mPnrNumber'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.tiet_departure_date, "field 'mDepartureDate' and method 'showDateOfBirthCalendar'");
+    view = Utils.findRequiredView(source, R.id.tiet_departure_date, "field 'mDepartureDate' and method 'showDepartureDateCalendar'");
     target.mDepartureDate = Utils.castView(view, R.id.tiet_departure_date, "field 'mDepartureDate'", EditText.class);
     departureDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.showDateOfBirthCalendar();
+        target.showDepartureDateCalendar();
       }
     });
     target.mLastName = Utils.findRequiredViewAsType(source, R.id.et_last_name, "field 'mLastName'", EditText.class);

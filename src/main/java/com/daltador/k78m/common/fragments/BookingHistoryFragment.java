@@ -314,9 +314,9 @@ public class BookingHistoryFragment extends AbstractFragment {
      * true shows the empty-data image and text; false shows network timeout. Either way the
      * container becomes visible.
      */
-    public void showErrorView(boolean error) {
+    public void showErrorView(boolean isEmpty) {
         mConnectionError.setVisibility(View.VISIBLE);
-        if (error) {
+        if (isEmpty) {
             mErrorImage.setImageResource(R.drawable.ic_empty_data);
             mErrorMessage.setText(getString(R.string.error_no_book));
         } else {

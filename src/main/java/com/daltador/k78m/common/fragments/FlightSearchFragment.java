@@ -96,11 +96,11 @@ public class FlightSearchFragment extends AbstractFragment {
 
                 // position is the page on the left of the scroll. During a swipe from 0 to 1 it
                 // stays 0, so the circles swap only once page 1 settles.
-                int setCheckedBoxCircle = position > 0 ? R.drawable.ic_unchecked_box_circle : R.drawable.ic_checked_box_circle;
-                int setCheckedBoxCircle2 = position > 0 ? R.drawable.ic_checked_box_circle : R.drawable.ic_unchecked_box_circle;
+                int drawableOne = position > 0 ? R.drawable.ic_unchecked_box_circle : R.drawable.ic_checked_box_circle;
+                int drawableTwo = position > 0 ? R.drawable.ic_checked_box_circle : R.drawable.ic_unchecked_box_circle;
 
-                tvAirKBZ.setCompoundDrawablesWithIntrinsicBounds(setCheckedBoxCircle, 0, 0, 0);
-                tvMAI.setCompoundDrawablesWithIntrinsicBounds(setCheckedBoxCircle2, 0, 0, 0);
+                tvAirKBZ.setCompoundDrawablesWithIntrinsicBounds(drawableOne, 0, 0, 0);
+                tvMAI.setCompoundDrawablesWithIntrinsicBounds(drawableTwo, 0, 0, 0);
 
             }
 
