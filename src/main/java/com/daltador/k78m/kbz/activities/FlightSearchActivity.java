@@ -252,14 +252,14 @@ public class FlightSearchActivity extends AbstractActivity {
         returnDate = new Date();
 
         String day = dateFormat.format(today);
-        String dates = dayFormat.format(today);
+        String dayName = dayFormat.format(today);
         String month = monthYearFormat.format(today);
         txtReturnDate.setText(day);
-        txtReturnDay.setText(dates);
+        txtReturnDay.setText(dayName);
         txtReturnMonth.setText(month);
         txtDepartMonth.setText(month);
         txtDepartDate.setText(day);
-        txtDepartDay.setText(dates);
+        txtDepartDay.setText(dayName);
     }
 
     private void initializeControls() {
@@ -901,11 +901,11 @@ public class FlightSearchActivity extends AbstractActivity {
                 departDate = dates.get(0);
                 //add to textview
                 String day = dateFormat.format(departDate).toString();
-                String dates1 = dayFormat.format(departDate).toString();
+                String dayName = dayFormat.format(departDate).toString();
                 String month = monthYearFormat.format(departDate).toString();
 
                 txtDepartDate.setText(day);
-                txtDepartDay.setText(dates1);
+                txtDepartDay.setText(dayName);
                 txtDepartMonth.setText(month);
                 //depart date always less than return date or equal
                 Date newStartDate = Util.convertDateStringToDate(dayMonthYearFormat.format(departDate), "dd/MM/yyyy");

@@ -148,7 +148,7 @@ public class RefundActivity extends AbstractActivity {
     private boolean validateFields() {
         initDataFields();
         boolean isValidated = true;
-        boolean isEmptyField = false;
+        boolean isEmailInvalid = false;
         if (mFullName.getText().toString().trim().isEmpty()) {
             mFullName.setError(getString(R.string.refund_error_required));
             isValidated = false;
@@ -173,12 +173,12 @@ public class RefundActivity extends AbstractActivity {
         // makes the method return false.
         if (mEmail.getText().toString().trim().isEmpty()) {
             mEmail.setError(getString(R.string.refund_error_required));
-            isEmptyField = true;
+            isEmailInvalid = true;
         } else if (!Util.isValidEmaillId(mEmail.getText().toString())) {
             mEmail.setError(getString(R.string.refund_error_invalid_email_format));
-            isEmptyField = true;
+            isEmailInvalid = true;
         }
-        if (isValidated && isEmptyField) {
+        if (isValidated && isEmailInvalid) {
             isValidated = false;
         }
         return isValidated;

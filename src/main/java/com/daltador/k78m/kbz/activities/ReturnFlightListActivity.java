@@ -326,8 +326,8 @@ public class ReturnFlightListActivity extends AbstractActivity {
                 }
             } else {
                 AirOriginDestinationK7 departureAirOriginDestination = iti.getAirOriginDestinations().get(0);
-                AirCouponK7 descAirCoupon = departureAirOriginDestination.getCoupons().get(0);
-                if (descAirCoupon.getBookingClassCode().equals(departureClass) && descAirCoupon.getSegment().equals(departureSegment)) {
+                AirCouponK7 departureAirCoupon = departureAirOriginDestination.getCoupons().get(0);
+                if (departureAirCoupon.getBookingClassCode().equals(departureClass) && departureAirCoupon.getSegment().equals(departureSegment)) {
                     Application.kbzFlightsBus.setItineraryK7(iti);
                     isFoundItinerary = true;
                     break;

@@ -34,7 +34,7 @@ import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
  */
 public class SSRActivity extends AppCompatActivity {
 
-    String PAX_TYPE, screenName;
+    String paxType, screenName;
     int passengerPosition;
     AlertDialog alertDialog;
 
@@ -80,7 +80,7 @@ public class SSRActivity extends AppCompatActivity {
         mToolbar.setTitle(R.string.meal_list_toolbar_title);
         // PAX_TYPE and SCREEN_NAME have no default. If either is missing, the switch or
         // equalsIgnoreCase call below throws NullPointerException.
-        PAX_TYPE = getIntent().getStringExtra("PAX_TYPE");
+        paxType = getIntent().getStringExtra("PAX_TYPE");
         // A missing POSITION falls back to 0, the first passenger.
         passengerPosition = getIntent().getIntExtra("POSITION", 0);
         screenName = getIntent().getStringExtra("SCREEN_NAME");
@@ -97,10 +97,10 @@ public class SSRActivity extends AppCompatActivity {
 
         // An unknown PAX_TYPE keeps this empty list, so the screen shows no cards.
         List<MealSsr> MealSsrList = new ArrayList<>();
-        Log.e("PAX TYPE : ", PAX_TYPE);
+        Log.e("PAX TYPE : ", paxType);
 
 
-        switch (PAX_TYPE) {
+        switch (paxType) {
             case "AD":
                 MealSsrList = Application.kbzFlightsBus.getAllKbzMealSSR().getAdultMealSsrList();
                 break;
@@ -205,7 +205,7 @@ public class SSRActivity extends AppCompatActivity {
                 // This screen closes as the return screen opens, so a meal tapped there reaches no
                 // onward list. The application context only names the target class, because
                 // startActivity runs on this activity.
-                newIntent(getApplicationContext(), PAX_TYPE, passengerPosition, "RETURN", SSRActivity.class);
+                newIntent(getApplicationContext(), paxType, passengerPosition, "RETURN", SSRActivity.class);
                 finish();
 
             }

@@ -617,31 +617,31 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
 
                     mSelectedSeats.put(seatId, selectedSeatInfo);
 
-                    Bitmap mutableBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.seat_selected_blue);
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.seat_selected_blue);
 
-                    int mBitmapWidth = mutableBitmap.getWidth();
-                    int mBitmapHeight = mutableBitmap.getHeight();
+                    int mBitmapWidth = bitmap.getWidth();
+                    int mBitmapHeight = bitmap.getHeight();
                     // resource bitmaps are immutable,
                     // so we need to convert it to mutable one
-                    Bitmap.Config config = mutableBitmap.getConfig();
+                    Bitmap.Config config = bitmap.getConfig();
                     // Resource bitmaps are immutable, so the selected image is copied onto a new
                     // bitmap of the same size and config before it is shown.
                     final Bitmap bmOverlay = Bitmap.createBitmap(mBitmapWidth, mBitmapHeight, config);
                     Canvas canvas = new Canvas(bmOverlay);
-                    canvas.drawBitmap(mutableBitmap, 0, 0, null);
+                    canvas.drawBitmap(bitmap, 0, 0, null);
 
-                    TextPaint textPaintPrice = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-                    textPaintPrice.setColor(Color.WHITE);
-                    textPaintPrice.setTextAlign(Paint.Align.LEFT);
-                    textPaintPrice.setStyle(Paint.Style.FILL);
-                    textPaintPrice.setTypeface(Typeface.DEFAULT_BOLD);
-                    float textSizePrice = Util.dpToPx(this, 45);
-                    textPaintPrice.setTextSize(textSizePrice);
+                    TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+                    textPaint.setColor(Color.WHITE);
+                    textPaint.setTextAlign(Paint.Align.LEFT);
+                    textPaint.setStyle(Paint.Style.FILL);
+                    textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+                    float textSize = Util.dpToPx(this, 45);
+                    textPaint.setTextSize(textSize);
 
                     String selectedSeat = selectedSeatInfo.getSeatLetter() + selectedSeatInfo.getRowNumber();
 
                     Rect bounds = new Rect();
-                    textPaintPrice.getTextBounds(selectedSeat, 0, selectedSeat.length(), bounds);
+                    textPaint.getTextBounds(selectedSeat, 0, selectedSeat.length(), bounds);
 
                     int textXCoordinate = (mBitmapWidth - bounds.width()) / 2;
                     int textYCoordinate = (mBitmapHeight + bounds.height()) / 2;

@@ -149,7 +149,7 @@ public class ContactPassengerAdapter extends RecyclerView.Adapter<ContactPasseng
                 foIdLayout.setHint(mContext.getString(R.string.passenger_passport_no_hint));
                 Util.isNRC = false;
             }
-            this.nationalityMM = nationality;
+            this.nationalityCode = nationality;
         }
 
         @BindView(R.id.email_layout)
@@ -160,7 +160,7 @@ public class ContactPassengerAdapter extends RecyclerView.Adapter<ContactPasseng
         TextInputLayout expDateLayout;
         @BindView(R.id.ti_dob)
         TextInputLayout tiDob;
-        String nationalityMM;
+        String nationalityCode;
         @BindView(R.id.passenger_card_header)
         TextView cardHeader;
         @BindView(R.id.sky_smile_no)
@@ -419,20 +419,20 @@ public class ContactPassengerAdapter extends RecyclerView.Adapter<ContactPasseng
                 if (!Strings.isEmptyOrWhitespace(bookingPassenger.getPassportExpDate())) {
                     bookingPassenger.setNationalityCodeString("SG");
                     bookingPassenger.setNationality(" ");
-                    nationalityMM = "SG";
+                    nationalityCode = "SG";
                 } else {
                     bookingPassenger.setNationality("MM");
                     bookingPassenger.setNationalityCodeString("MM");
-                    nationalityMM = "MM";
+                    nationalityCode = "MM";
                 }
-                bookingPassenger.setNationalityCountryCode(nationalityMM);
+                bookingPassenger.setNationalityCountryCode(nationalityCode);
             } else {
-                nationalityMM = bookingPassenger.getNationalityCountryCode();
+                nationalityCode = bookingPassenger.getNationalityCountryCode();
             }
             // Runs after the expDate watcher is attached, so for "MM" the cleared field also sets
             // the passport expiry to "", and the later expDate.setText then shows that empty
             // value.
-            checkPassportOrNRC(nationalityMM);
+            checkPassportOrNRC(nationalityCode);
 
             dob.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -529,18 +529,18 @@ public class ContactPassengerAdapter extends RecyclerView.Adapter<ContactPasseng
                         if (!Strings.isEmptyOrWhitespace(bookingPassenger.getPassportExpDate())) {
                             bookingPassenger.setNationalityCodeString("SG");
                             bookingPassenger.setNationality(" ");
-                            nationalityMM = "SG";
+                            nationalityCode = "SG";
                         } else {
                             bookingPassenger.setNationality("MM");
                             bookingPassenger.setNationalityCodeString("MM");
-                            nationalityMM = "MM";
+                            nationalityCode = "MM";
                         }
                     } else if (Strings.isEmptyOrWhitespace(bookingPassenger.getNationalityCodeString())) {
-                        nationalityMM = bookingPassenger.getNationalityCountryCode();
+                        nationalityCode = bookingPassenger.getNationalityCountryCode();
                     } else {
-                        nationalityMM = nationality.getSelectedCountryNameCode();
+                        nationalityCode = nationality.getSelectedCountryNameCode();
                     }
-                    checkPassportOrNRC(nationalityMM);
+                    checkPassportOrNRC(nationalityCode);
                     // Whatever branch ran above, the passenger's codes are then overwritten with
                     // the picker's selection.
                     bookingPassenger.setNationalityCodeString(nationality.getSelectedCountryNameCode());

@@ -27,14 +27,14 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.View
 
     private final Context context;
     private List<K7Passenger> passengerList;
-    private List<K7FlightDetails> ticketNo;
+    private List<K7FlightDetails> flightDetailsList;
     private boolean isExchange;
     private List<K7Passenger> exchangeBookingPassengers;
 
-    public PassengerAdapter(Context context, List<K7Passenger> passengerList, List<K7Passenger> exchangeBookingPassengers, List<K7FlightDetails> ticketNo, boolean isExchange) {
+    public PassengerAdapter(Context context, List<K7Passenger> passengerList, List<K7Passenger> exchangeBookingPassengers, List<K7FlightDetails> flightDetailsList, boolean isExchange) {
         this.context = context;
         this.passengerList = passengerList;
-        this.ticketNo = ticketNo;
+        this.flightDetailsList = flightDetailsList;
         this.isExchange = isExchange;
         this.exchangeBookingPassengers = exchangeBookingPassengers;
     }
@@ -67,12 +67,12 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.View
             // A ticket is matched by passenger ref, ignoring case. Coupons with status E are
             // skipped and the first other match wins. With no match, mTicket is left empty.
             holder.mTicket.setText("");
-            for (int i = 0; i < ticketNo.size(); i++) {
-                if (exchangeBookingPassengers.get(position).getRef().equalsIgnoreCase(ticketNo.get(i).getRefPassenger())) {
-                    if (ticketNo.get(i).getCouponStatus().equalsIgnoreCase(Constants.COUPON_STATUS.E.toString())) {
+            for (int i = 0; i < flightDetailsList.size(); i++) {
+                if (exchangeBookingPassengers.get(position).getRef().equalsIgnoreCase(flightDetailsList.get(i).getRefPassenger())) {
+                    if (flightDetailsList.get(i).getCouponStatus().equalsIgnoreCase(Constants.COUPON_STATUS.E.toString())) {
                         continue;
                     }
-                    holder.mTicket.setText(ticketNo.get(i).getDocumentNumber());
+                    holder.mTicket.setText(flightDetailsList.get(i).getDocumentNumber());
                     break;
                 }
 
@@ -89,13 +89,13 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.View
 
             // Same matching rule as the exchange branch, applied to passengerList.
             holder.mTicket.setText("");
-            for (int i = 0; i < ticketNo.size(); i++) {
-                if (passengerList.get(position).getRef().equalsIgnoreCase(ticketNo.get(i).getRefPassenger())) {
+            for (int i = 0; i < flightDetailsList.size(); i++) {
+                if (passengerList.get(position).getRef().equalsIgnoreCase(flightDetailsList.get(i).getRefPassenger())) {
 
-                    if (ticketNo.get(i).getCouponStatus().equalsIgnoreCase(Constants.COUPON_STATUS.E.toString())) {
+                    if (flightDetailsList.get(i).getCouponStatus().equalsIgnoreCase(Constants.COUPON_STATUS.E.toString())) {
                         continue;
                     }
-                    holder.mTicket.setText(ticketNo.get(i).getDocumentNumber());
+                    holder.mTicket.setText(flightDetailsList.get(i).getDocumentNumber());
                     break;
                 }
             }

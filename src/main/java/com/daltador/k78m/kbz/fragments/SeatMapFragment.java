@@ -250,8 +250,8 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
              * Distribute each rows and seats in each row and draw seat layout to view
              *******************************************************************************************/
                 for (SeatRow row : area.getRows()) {
-                    LinearLayout l1 = new LinearLayout(getActivity());
-                    l1.setOrientation(LinearLayout.HORIZONTAL);
+                    LinearLayout seatRowLayout = new LinearLayout(getActivity());
+                    seatRowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
                     // A row without seat columns is a facility row; only lavatories on the left or
                     // right side are drawn, each as a block two units wide.
@@ -341,23 +341,23 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
                                     seat_number.setTextColor(getResources().getColor(R.color.white));
                                     imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.seat_unavailable));
                                 }
-                                l1.addView(frameLayout, widthUnit, widthUnit);
+                                seatRowLayout.addView(frameLayout, widthUnit, widthUnit);
                                 column_unit++;
                             }
                             // With a single column group there is no aisle, so a spacer
                             // (totalWidthUnit + 1) units wide is added after the group.
                             if (numberOfArea < 2) {
-                                l1.addView(new View(getActivity()), (totalWidthUnit + 1) * widthUnit, widthUnit);
+                                seatRowLayout.addView(new View(getActivity()), (totalWidthUnit + 1) * widthUnit, widthUnit);
                             }
                             // An aisle spacer goes after each column group except the last.
                             // column_unit counts every seat drawn so far in the row, so it equals
                             // totalWidthUnit only after the final group.
                             if (column_unit != totalWidthUnit) {
-                                l1.addView(new View(getActivity()), widthUnit, widthUnit);
+                                seatRowLayout.addView(new View(getActivity()), widthUnit, widthUnit);
                             }
                         }
 
-                        seatDeclArea.addView(l1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        seatDeclArea.addView(seatRowLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                 }
                 seatDeck.addView(seatDeclArea);
