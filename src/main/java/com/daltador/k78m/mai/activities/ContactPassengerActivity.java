@@ -510,9 +510,9 @@ public class ContactPassengerActivity extends AbstractActivity implements Contac
     }
 
     private void callMemberDetailsApi() {
-        PrefDB mContext = new PrefDB(ContactPassengerActivity.this);
+        PrefDB prefDB = new PrefDB(ContactPassengerActivity.this);
         // The member number saved in preferences is used to look up the signed-in member.
-        MemberDetailReq mMemberDetailReq = new MemberDetailReq(mContext.getString("PREF_KEY_MEMBER_NO"));
+        MemberDetailReq mMemberDetailReq = new MemberDetailReq(prefDB.getString("PREF_KEY_MEMBER_NO"));
         APIClient.GetMemberDetail(mMemberDetailReq);
     }
 

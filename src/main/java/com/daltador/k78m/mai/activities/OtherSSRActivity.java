@@ -37,16 +37,16 @@ public class OtherSSRActivity extends AbstractActivity {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    String PAX_TYPE, screenName;
+    String paxType, screenName;
     int passengerPosition;
 
     /**
      * This starts the activity as well as building the intent, so the returned intent has already
      * been launched. The extra keys must match the ones read in initializeControls.
      */
-    public Intent newIntent(Context context, String PAX_TYPE, int position, String screenName, Class target) {
+    public Intent newIntent(Context context, String paxType, int position, String screenName, Class target) {
         Intent intent = new Intent(context, target);
-        intent.putExtra("PAX_TYPE", PAX_TYPE);
+        intent.putExtra("PAX_TYPE", paxType);
         intent.putExtra("POSITION", position);
         intent.putExtra("SCREEN_NAME",screenName);
         startActivity(intent);
@@ -76,10 +76,10 @@ public class OtherSSRActivity extends AbstractActivity {
 
         // The match ignores case, and only "RETURN" gives true. "ONWARD" or any other value is
         // treated as the first leg.
-        boolean isMultiTrip = (screenName.equalsIgnoreCase("RETURN")) ? true : false;
+        boolean isReturnTrip = (screenName.equalsIgnoreCase("RETURN")) ? true : false;
 
-        final OtherSSRAdapter offerAdapter = new OtherSSRAdapter(OtherSSRActivity.this, passengerPosition, isMultiTrip);
-        final AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(offerAdapter);
+        final OtherSSRAdapter otherSSRAdapter = new OtherSSRAdapter(OtherSSRActivity.this, passengerPosition, isReturnTrip);
+        final AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(otherSSRAdapter);
         alphaInAnimationAdapter.setDuration(1000);
         alphaInAnimationAdapter.setInterpolator(new OvershootInterpolator());
         // With first-only off, items fade in again each time they are rebound while scrolling,
@@ -92,7 +92,7 @@ public class OtherSSRActivity extends AbstractActivity {
 
     private void initializeControls() {
 
-        PAX_TYPE = getIntent().getStringExtra("PAX_TYPE");
+        paxType = getIntent().getStringExtra("PAX_TYPE");
         // Defaults to passenger 0 when the extra is missing.
         passengerPosition = getIntent().getIntExtra("POSITION", 0);
         screenName = getIntent().getStringExtra("SCREEN_NAME");
@@ -146,7 +146,7 @@ public class OtherSSRActivity extends AbstractActivity {
                             int which) {
                         // Opens a new RETURN instance for the same passenger and pax type, then
                         // finishes this one so the onward screen does not stay underneath.
-                        newIntent(OtherSSRActivity.this, PAX_TYPE, passengerPosition, "RETURN", OtherSSRActivity.class);
+                        newIntent(OtherSSRActivity.this, paxType, passengerPosition, "RETURN", OtherSSRActivity.class);
                         OtherSSRActivity.this.finish();
 
                     }
@@ -212,7 +212,7 @@ public class OtherSSRActivity extends AbstractActivity {
         // back (or pressing home) steps from RETURN to ONWARD.
         super.onBackPressed();
         if(screenName.equalsIgnoreCase("RETURN")){
-            newIntent(OtherSSRActivity.this, PAX_TYPE, passengerPosition, "ONWARD", OtherSSRActivity.class);
+            newIntent(OtherSSRActivity.this, paxType, passengerPosition, "ONWARD", OtherSSRActivity.class);
         }
     }
 }

@@ -38,10 +38,10 @@ public class SSRActivity extends AppCompatActivity {
      * Launches the activity as well as building the intent; the returned intent is already
      * started.
      */
-    public Intent newIntent(Context context, String PAX_TYPE, int position, String screen, Class target) {
+    public Intent newIntent(Context context, String paxType, int position, String screen, Class target) {
 
         Intent intent = new Intent(context, target);
-        intent.putExtra("PAX_TYPE", PAX_TYPE);
+        intent.putExtra("PAX_TYPE", paxType);
         intent.putExtra("POSITION", position);
         intent.putExtra("SCREEN_NAME", screen);
         startActivity(intent);
@@ -54,7 +54,7 @@ public class SSRActivity extends AppCompatActivity {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    String PAX_TYPE, screenName;
+    String paxType, screenName;
     int passengerPosition;
 
     @Override
@@ -63,7 +63,7 @@ public class SSRActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ssr);
         ButterKnife.bind(SSRActivity.this, SSRActivity.this);
 
-        // initializeControls must run first because it sets PAX_TYPE and screenName, which
+        // initializeControls must run first because it sets paxType and screenName, which
         // displaySSRCards reads.
         initializeControls();
         initializeEvents();
@@ -72,7 +72,7 @@ public class SSRActivity extends AppCompatActivity {
 
     private void initializeControls() {
 
-        PAX_TYPE = getIntent().getStringExtra("PAX_TYPE");
+        paxType = getIntent().getStringExtra("PAX_TYPE");
         passengerPosition = getIntent().getIntExtra("POSITION", 0);
         screenName = getIntent().getStringExtra("SCREEN_NAME");
 
@@ -85,27 +85,27 @@ public class SSRActivity extends AppCompatActivity {
     private void displaySSRCards() {
 
         new ArrayList<String>(Application.maiFlightBus.getBookingPassengers().size());
-        List<MealSsr> offerPaxList = new ArrayList<MealSsr>();
+        List<MealSsr> mealSsrList = new ArrayList<MealSsr>();
 
-        Log.e("PAX TYPE : ", PAX_TYPE);
-        // PAX_TYPE must not be null, because a switch on a null String throws
+        Log.e("PAX TYPE : ", paxType);
+        // paxType must not be null, because a switch on a null String throws
         // NullPointerException. Only "ADT", "CHD" and "INF" pick a meal list; any other value
         // leaves the empty list, so no cards show.
-        switch (PAX_TYPE) {
+        switch (paxType) {
 
             case "ADT": {
 
-                offerPaxList = Application.maiFlightBus.getAllMaiMealSSR().getAdultMealSsrList();
+                mealSsrList = Application.maiFlightBus.getAllMaiMealSSR().getAdultMealSsrList();
                 break;
             }
 
             case "CHD": {
-                offerPaxList = Application.maiFlightBus.getAllMaiMealSSR().getChildMealSsrList();
+                mealSsrList = Application.maiFlightBus.getAllMaiMealSSR().getChildMealSsrList();
                 break;
             }
 
             case "INF": {
-                offerPaxList = Application.maiFlightBus.getAllMaiMealSSR().getInfantMealSsrList();
+                mealSsrList = Application.maiFlightBus.getAllMaiMealSSR().getInfantMealSsrList();
                 break;
             }
 
@@ -118,12 +118,12 @@ public class SSRActivity extends AppCompatActivity {
         }
 
         // The match ignores case, and only "RETURN" gives true.
-        boolean isMultiTrip = (screenName.equalsIgnoreCase("RETURN")) ? true : false;
+        boolean isReturnTrip = (screenName.equalsIgnoreCase("RETURN")) ? true : false;
 
         // The adapter gets the meal list chosen for the pax type, plus the passenger index and the
         // leg flag.
-        final SSRAdapter offerAdapter = new SSRAdapter(SSRActivity.this, offerPaxList, passengerPosition, isMultiTrip);
-        final AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(offerAdapter);
+        final SSRAdapter ssrAdapter = new SSRAdapter(SSRActivity.this, mealSsrList, passengerPosition, isReturnTrip);
+        final AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(ssrAdapter);
         alphaInAnimationAdapter.setDuration(1000);
         alphaInAnimationAdapter.setInterpolator(new OvershootInterpolator());
         // Items fade in again on every rebind, with each fade lasting 1000 ms.
@@ -213,7 +213,7 @@ public class SSRActivity extends AppCompatActivity {
                             int which) {
                         // Opens a RETURN instance for the same passenger, then finishes this one
                         // so only one leg stays on the stack.
-                        newIntent(SSRActivity.this, PAX_TYPE, passengerPosition, "RETURN", SSRActivity.class);
+                        newIntent(SSRActivity.this, paxType, passengerPosition, "RETURN", SSRActivity.class);
                         SSRActivity.this.finish();
 
                     }
@@ -243,7 +243,7 @@ public class SSRActivity extends AppCompatActivity {
         // steps from RETURN to ONWARD.
         super.onBackPressed();
         if (screenName.equalsIgnoreCase("RETURN")) {
-            newIntent(SSRActivity.this, PAX_TYPE, passengerPosition, "ONWARD", SSRActivity.class);
+            newIntent(SSRActivity.this, paxType, passengerPosition, "ONWARD", SSRActivity.class);
         }
     }
 

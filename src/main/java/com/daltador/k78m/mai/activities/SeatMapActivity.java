@@ -205,21 +205,21 @@ public class SeatMapActivity extends AbstractActivity {
 
             if (jCabinList.size() > 0) {
                 // The last entry's row number is used as the row count, so the list must be sorted
-                // by row and start at row 1. flavour is never reset, so rows * 4 entries are read
+                // by row and start at row 1. seatIndex is never reset, so rows * 4 entries are read
                 // in order. For example, a last row of "3" reads 12 entries, and a shorter list
                 // throws IndexOutOfBoundsException.
                 int maxRowNumber = Integer.parseInt(jCabinList.get(jCabinList.size() - 1).getRowNumber());
-                int totalSeatAHZ = 4;
+                int seatsPerRow = 4;
                 // Cell height is the smaller of 50dp and an even share of the usable width. For
                 // example, at 1080px wide with no padding and density 3: min(150, 1080 / 4 = 270)
                 // = 150. Business cells are 1.5 times as wide, 225 x 150, so four cells plus a
                 // 75px aisle take 975px.
-                int drawableWidth = Math.min(max, totalWidth / totalSeatAHZ);
-                int flavour = 0;
+                int drawableWidth = Math.min(max, totalWidth / seatsPerRow);
+                int seatIndex = 0;
                 for (int rowNumber = 0; rowNumber < maxRowNumber; rowNumber++) {
                     LinearLayout rowLinearLayout = new LinearLayout(this);
                     rowLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                    for (int colNumber = 1; colNumber <= totalSeatAHZ; colNumber++) {
+                    for (int colNumber = 1; colNumber <= seatsPerRow; colNumber++) {
 
                         RelativeLayout relativeLayout = new RelativeLayout(this);
                         ImageView imageView = new ImageView(this);
@@ -230,7 +230,7 @@ public class SeatMapActivity extends AbstractActivity {
                         seatLabel.setTypeface(seatLabel.getTypeface(), Typeface.BOLD);
                         // Integer.valueOf drops leading zeros from the row before the seat letter
                         // is appended, so "03" and "C" give "3C".
-                        seatLabel.setText(String.valueOf(Integer.valueOf(jCabinList.get(flavour).getRowNumber())) + String.valueOf(jCabinList.get(flavour).getSeatNumber()));
+                        seatLabel.setText(String.valueOf(Integer.valueOf(jCabinList.get(seatIndex).getRowNumber())) + String.valueOf(jCabinList.get(seatIndex).getSeatNumber()));
                         seatLabel.setGravity(Gravity.CENTER);
                         relativeLayout.addView(imageView);
                         relativeLayout.addView(seatLabel, layoutParams);
@@ -248,8 +248,8 @@ public class SeatMapActivity extends AbstractActivity {
                             // An empty availability string counts as 0. Only "1" makes a seat
                             // selectable. Any other number draws it unavailable, and non-numeric
                             // text throws NumberFormatException.
-                            if (jCabinList.get(flavour).getSeatAvailability().length() > 0) {
-                                seatAvailability = Integer.parseInt(jCabinList.get(flavour).getSeatAvailability());
+                            if (jCabinList.get(seatIndex).getSeatAvailability().length() > 0) {
+                                seatAvailability = Integer.parseInt(jCabinList.get(seatIndex).getSeatAvailability());
                             }
 
                             if (seatAvailability == 1) {
@@ -270,8 +270,8 @@ public class SeatMapActivity extends AbstractActivity {
                                 seatLabel.setTextColor(getResources().getColor(R.color.black));
                                 // Clears any selection flag the entry carried in through the
                                 // serialized response, so every seat starts unselected.
-                                jCabinList.get(flavour).setSelected(false);
-                                mSelectableSeats.put(imageView.getId(), jCabinList.get(flavour));
+                                jCabinList.get(seatIndex).setSelected(false);
+                                mSelectableSeats.put(imageView.getId(), jCabinList.get(seatIndex));
                             } else {
                                 imageView.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.seat_unavailable), drawableWidth + (drawableWidth / 2), drawableWidth, true));
                                 seatLabel.setTextColor(getResources().getColor(R.color.white));
@@ -280,49 +280,49 @@ public class SeatMapActivity extends AbstractActivity {
                         rowLinearLayout.addView(relativeLayout, drawableWidth + (drawableWidth / 2), drawableWidth);
 
                         // Adds an aisle gap after the second of four seats, half a cell wide.
-                        if (colNumber == (totalSeatAHZ / 2)) {
+                        if (colNumber == (seatsPerRow / 2)) {
                             View spaceView = new View(this);
                             rowLinearLayout.addView(spaceView, drawableWidth / 2, drawableWidth);
                         }
-                        flavour++;
+                        seatIndex++;
                     }
                     currentSeatMap.addView(rowLinearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             }
             if (dCabinList.size() > 0) {
                 int maxRowNumber = Integer.parseInt(dCabinList.get(dCabinList.size() - 1).getRowNumber());
-                int totalSeatAHZ = 6;
+                int seatsPerRow = 6;
                 // The same rule applies with six square cells: min(150, 1080 / 6 = 180) = 150. Six
                 // cells plus the 75px aisle take 975px.
-                int drawableWidth = Math.min(max, totalWidth / totalSeatAHZ);
-                int flavour = 0;
+                int drawableWidth = Math.min(max, totalWidth / seatsPerRow);
+                int seatIndex = 0;
                 for (int rowNumber = 0; rowNumber < maxRowNumber; rowNumber++) {
                     LinearLayout rowLinearLayout = new LinearLayout(this);
                     rowLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
                     // Each row starts at rowNumber * 6, which assumes six entries per row in list
                     // order. Removing a row-13 entry below shifts every later entry down one
                     // index, and later rows compute their start on the shortened list.
-                    flavour = rowNumber * totalSeatAHZ;
+                    seatIndex = rowNumber * seatsPerRow;
 
-                    for (int colNumber = 1; colNumber <= totalSeatAHZ; colNumber++) {
+                    for (int colNumber = 1; colNumber <= seatsPerRow; colNumber++) {
 
                         // The last row may be partial. The loop stops at the end of the list and
                         // the row is still added.
-                        if (flavour >= dCabinList.size()) {
+                        if (seatIndex >= dCabinList.size()) {
                             break;
                         }
 
                         // Row 13 is skipped: it is drawn as a blocked row labelled "13"
-                        if (Integer.valueOf(dCabinList.get(flavour).getRowNumber()) == 13) {
-                            // Removing the entry moves the next one into index flavour, and
+                        if (Integer.valueOf(dCabinList.get(seatIndex).getRowNumber()) == 13) {
+                            // Removing the entry moves the next one into index seatIndex, and
                             // colNumber-- makes the next pass retry the same column with it. The
                             // blocked row is added to currentSeatMap at once, ahead of the row
                             // still being built.
-                            dCabinList.remove(flavour);
+                            dCabinList.remove(seatIndex);
                             colNumber--;
                             LinearLayout rowLayout = new LinearLayout(this);
                             rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-                            for (int count = 1; count <= totalSeatAHZ; count++) {
+                            for (int count = 1; count <= seatsPerRow; count++) {
                                 RelativeLayout relativeLayout = new RelativeLayout(this);
                                 ImageView imageView = new ImageView(this);
                                 final TextView seatLabel = new TextView(this);
@@ -354,7 +354,7 @@ public class SeatMapActivity extends AbstractActivity {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         seatLabel.setTypeface(seatLabel.getTypeface(), Typeface.BOLD);
-                        seatLabel.setText(String.valueOf(Integer.valueOf(dCabinList.get(flavour).getRowNumber())) + String.valueOf(dCabinList.get(flavour).getSeatNumber()));
+                        seatLabel.setText(String.valueOf(Integer.valueOf(dCabinList.get(seatIndex).getRowNumber())) + String.valueOf(dCabinList.get(seatIndex).getSeatNumber()));
                         seatLabel.setGravity(Gravity.CENTER);
                         relativeLayout.addView(imageView);
                         relativeLayout.addView(seatLabel, layoutParams);
@@ -363,8 +363,8 @@ public class SeatMapActivity extends AbstractActivity {
                         // only when the seat map type is neither "J" nor "D".
                         if (!seatMapType.equals("J") && !seatMapType.equals("D")) {
                             int seatAvailability = 0;
-                            if (dCabinList.get(flavour).getSeatAvailability().length() > 0) {
-                                seatAvailability = Integer.parseInt(dCabinList.get(flavour).getSeatAvailability());
+                            if (dCabinList.get(seatIndex).getSeatAvailability().length() > 0) {
+                                seatAvailability = Integer.parseInt(dCabinList.get(seatIndex).getSeatAvailability());
                             }
 
                             if (seatAvailability == 1) {
@@ -378,8 +378,8 @@ public class SeatMapActivity extends AbstractActivity {
                                     }
                                 });
                                 seatLabel.setTextColor(getResources().getColor(R.color.black));
-                                dCabinList.get(flavour).setSelected(false);
-                                mSelectableSeats.put(imageView.getId(), dCabinList.get(flavour));
+                                dCabinList.get(seatIndex).setSelected(false);
+                                mSelectableSeats.put(imageView.getId(), dCabinList.get(seatIndex));
                             } else {
                                 imageView.setImageDrawable(ContextCompat.getDrawable(SeatMapActivity.this, R.drawable.seat_unavailable));
                                 seatLabel.setTextColor(getResources().getColor(R.color.white));
@@ -395,7 +395,7 @@ public class SeatMapActivity extends AbstractActivity {
                             View spaceView = new View(this);
                             rowLinearLayout.addView(spaceView, drawableWidth / 2, drawableWidth);
                         }
-                        flavour++;
+                        seatIndex++;
                     }
                     currentSeatMap.addView(rowLinearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
@@ -414,20 +414,19 @@ public class SeatMapActivity extends AbstractActivity {
         seatMapLinearLayout.setOrientation(LinearLayout.VERTICAL);
         mSeatMapContainer.addView(seatMapLinearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (seatMapResponse.getSeatmapdetails().size() > 0) {
-            int seatAHZValue;
+            int seatsPerRow;
             int maxRowNumber;
 
             if (seatMapResponse.getCabintype().equalsIgnoreCase("J")) {
                 maxRowNumber = Integer.parseInt(seatMapResponse.getSeatmapdetails().get(seatMapResponse.getSeatmapdetails().size() - 1).getRowNumber());
-                seatAHZValue = 4;
+                seatsPerRow = 4;
             } else {
                 int firstRowNumber = Integer.parseInt(seatMapResponse.getSeatmapdetails().get(0).getRowNumber());
                 maxRowNumber = Integer.parseInt(seatMapResponse.getSeatmapdetails().get(seatMapResponse.getSeatmapdetails().size() - 1).getRowNumber()) - firstRowNumber;
-                seatAHZValue = 6;
+                seatsPerRow = 6;
             }
-            int totalSeatAHZ = seatAHZValue;
-            int drawableWidth = Math.min(max, totalWidth / totalSeatAHZ);
-            int flavour = 0;
+            int drawableWidth = Math.min(max, totalWidth / seatsPerRow);
+            int seatIndex = 0;
             LinearLayout currentSeatMap = new LinearLayout(this);
             currentSeatMap.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams centerInParent = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -436,19 +435,19 @@ public class SeatMapActivity extends AbstractActivity {
             for (int rowNumber = 0; rowNumber < maxRowNumber; rowNumber++) {
                 LinearLayout rowLinearLayout = new LinearLayout(this);
                 rowLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                flavour = rowNumber * totalSeatAHZ;
-                for (int colNumber = 1; colNumber <= totalSeatAHZ; colNumber++) {
+                seatIndex = rowNumber * seatsPerRow;
+                for (int colNumber = 1; colNumber <= seatsPerRow; colNumber++) {
 
-                    if (flavour >= seatMapResponse.getSeatmapdetails().size()) {
+                    if (seatIndex >= seatMapResponse.getSeatmapdetails().size()) {
                         return;
                     }
                     // Row 13 is skipped: it is drawn as a blocked row labelled "13"
-                    if (Integer.valueOf(seatMapResponse.getSeatmapdetails().get(flavour).getRowNumber()) == 13) {
-                        seatMapResponse.getSeatmapdetails().remove(flavour);
+                    if (Integer.valueOf(seatMapResponse.getSeatmapdetails().get(seatIndex).getRowNumber()) == 13) {
+                        seatMapResponse.getSeatmapdetails().remove(seatIndex);
                         colNumber--;
                         LinearLayout rowLayout = new LinearLayout(this);
                         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-                        for (int count = 1; count <= totalSeatAHZ; count++) {
+                        for (int count = 1; count <= seatsPerRow; count++) {
                             RelativeLayout relativeLayout = new RelativeLayout(this);
                             ImageView imageView = new ImageView(this);
                             final TextView seatLabel = new TextView(this);
@@ -464,7 +463,7 @@ public class SeatMapActivity extends AbstractActivity {
                             seatLabel.setTextColor(getResources().getColor(R.color.white));
                             rowLayout.addView(relativeLayout, drawableWidth, drawableWidth);
 
-                            if (count == (totalSeatAHZ / 2)) {
+                            if (count == (seatsPerRow / 2)) {
                                 View spaceView = new View(this);
                                 rowLayout.addView(spaceView, drawableWidth / 2, drawableWidth);
                             }
@@ -478,14 +477,14 @@ public class SeatMapActivity extends AbstractActivity {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     seatLabel.setTypeface(seatLabel.getTypeface(), Typeface.BOLD);
-                    seatLabel.setText(String.valueOf(Integer.valueOf(seatMapResponse.getSeatmapdetails().get(flavour).getRowNumber())) + String.valueOf(seatMapResponse.getSeatmapdetails().get(flavour).getSeatNumber()));
+                    seatLabel.setText(String.valueOf(Integer.valueOf(seatMapResponse.getSeatmapdetails().get(seatIndex).getRowNumber())) + String.valueOf(seatMapResponse.getSeatmapdetails().get(seatIndex).getSeatNumber()));
                     seatLabel.setGravity(Gravity.CENTER);
                     relativeLayout.addView(imageView);
                     relativeLayout.addView(seatLabel, layoutParams);
 
                     int seatAvailability = 0;
-                    if (seatMapResponse.getSeatmapdetails().get(flavour).getSeatAvailability().length() > 0) {
-                        seatAvailability = Integer.parseInt(seatMapResponse.getSeatmapdetails().get(flavour).getSeatAvailability());
+                    if (seatMapResponse.getSeatmapdetails().get(seatIndex).getSeatAvailability().length() > 0) {
+                        seatAvailability = Integer.parseInt(seatMapResponse.getSeatmapdetails().get(seatIndex).getSeatAvailability());
                     }
 
                     if (seatAvailability == 1) {
@@ -499,24 +498,24 @@ public class SeatMapActivity extends AbstractActivity {
                             }
                         });
                         seatLabel.setTextColor(getResources().getColor(R.color.black));
-                        seatMapResponse.getSeatmapdetails().get(flavour).setSelected(false);
-                        mSelectableSeats.put(imageView.getId(), seatMapResponse.getSeatmapdetails().get(flavour));
+                        seatMapResponse.getSeatmapdetails().get(seatIndex).setSelected(false);
+                        mSelectableSeats.put(imageView.getId(), seatMapResponse.getSeatmapdetails().get(seatIndex));
                     } else {
                         imageView.setImageDrawable(ContextCompat.getDrawable(SeatMapActivity.this, R.drawable.seat_unavailable));
                         seatLabel.setTextColor(getResources().getColor(R.color.white));
                     }
 
-                    if (Integer.valueOf(seatMapResponse.getSeatmapdetails().get(flavour).getRowNumber()) == 4 || Integer.valueOf(seatMapResponse.getSeatmapdetails().get(flavour).getRowNumber()) == 5) {
+                    if (Integer.valueOf(seatMapResponse.getSeatmapdetails().get(seatIndex).getRowNumber()) == 4 || Integer.valueOf(seatMapResponse.getSeatmapdetails().get(seatIndex).getRowNumber()) == 5) {
                         imageView.setImageDrawable(ContextCompat.getDrawable(SeatMapActivity.this, R.drawable.seat_unavailable));
                         seatLabel.setTextColor(getResources().getColor(R.color.white));
                     }
                     rowLinearLayout.addView(relativeLayout, drawableWidth, drawableWidth);
 
-                    if (colNumber == (totalSeatAHZ / 2)) {
+                    if (colNumber == (seatsPerRow / 2)) {
                         View spaceView = new View(this);
                         rowLinearLayout.addView(spaceView, drawableWidth / 2, drawableWidth);
                     }
-                    flavour++;
+                    seatIndex++;
                 }
                 currentSeatMap.addView(rowLinearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
