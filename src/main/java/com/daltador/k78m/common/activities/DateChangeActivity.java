@@ -383,9 +383,9 @@ public final class DateChangeActivity extends AbstractActivity {
                 ArrayList<Date> dates = (ArrayList<Date>) dialogView.getSelectedDates();
                 returnDate = new Date();
                 returnDate = dates.get(0);
-                txtReturnDate.setText(dateFormat.format(returnDate).toString());
-                txtReturnDay.setText(dayFormat.format(returnDate).toString());
-                txtReturnMonth.setText(monthYearFormat.format(returnDate).toString());
+                txtReturnDate.setText(dateFormat.format(returnDate));
+                txtReturnDay.setText(dayFormat.format(returnDate));
+                txtReturnMonth.setText(monthYearFormat.format(returnDate));
                 theDialog.dismiss();
             }
 

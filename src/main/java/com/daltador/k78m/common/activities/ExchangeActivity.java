@@ -1588,8 +1588,7 @@ public class ExchangeActivity extends AbstractActivity {
         if(dates== null || dates.isEmpty()){
             return false;
         }
-        String newDate = yearMonthDayFormat.format(date.getTime());
-        return dates.contains(newDate);
+        return dates.contains(yearMonthDayFormat.format(date.getTime()));
     }
 
 

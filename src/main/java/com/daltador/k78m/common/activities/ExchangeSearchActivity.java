@@ -409,8 +409,7 @@ public class ExchangeSearchActivity extends AbstractActivity {
         try {
             Date date = simpleDateFormat.parse(dateString);
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyyMMdd");
-            String str = simpleDateFormat1.format(date);
-            return str;
+            return simpleDateFormat1.format(date);
         } catch (Exception ex) {
             Log.e(TAG, "convertDateFormat: ", ex);
         }

@@ -1151,21 +1151,18 @@ public class BookingConfirmActivity extends AbstractActivity {
      * AvailableFlight rather than null when no flight matches.
      */
     private AvailableFlight getDepartFlightData() {
-        AvailableFlight item;
         AvailableFlight departFlight = new AvailableFlight();
         if (isExchange()) {
             for (AvailableFlight availableFlight : Application.kbzFlightsBus.getSearchFlightForExchangeRes().getResult().getResults().get(0).getFlights()) {
                 if (availableFlight.getRefSegment().equals(Application.kbzFlightsBus.getDepartFareClass().getRefSegment())) {
-                    item = availableFlight;
-                    departFlight = item;
+                    departFlight = availableFlight;
                     break;
                 }
             }
         } else {
             for (AvailableFlight availableFlight : Application.kbzFlightsBus.getSearchFlightRes().getResult().getResults().get(0).getFlights()) {
                 if (availableFlight.getRefSegment().equals(Application.kbzFlightsBus.getDepartFareClass().getRefSegment())) {
-                    item = availableFlight;
-                    departFlight = item;
+                    departFlight = availableFlight;
                     break;
                 }
             }
@@ -1180,21 +1177,18 @@ public class BookingConfirmActivity extends AbstractActivity {
     private AvailableFlight getReturnFlightData() {
 
         AvailableFlight returnFlight = new AvailableFlight();
-        AvailableFlight item;
 
         if (isExchange()) {
             for (AvailableFlight availableFlight : Application.kbzFlightsBus.getSearchFlightForExchangeRes().getResult().getResults().get(1).getFlights()) {
                 if (availableFlight.getRefSegment().equals(Application.kbzFlightsBus.getReturnFareClass().getRefSegment())) {
-                    item = availableFlight;
-                    returnFlight = item;
+                    returnFlight = availableFlight;
                     break;
                 }
             }
         } else {
             for (AvailableFlight availableFlight : Application.kbzFlightsBus.getSearchFlightRes().getResult().getResults().get(1).getFlights()) {
                 if (availableFlight.getRefSegment().equals(Application.kbzFlightsBus.getReturnFareClass().getRefSegment())) {
-                    item = availableFlight;
-                    returnFlight = item;
+                    returnFlight = availableFlight;
                     break;
                 }
             }
@@ -1206,8 +1200,7 @@ public class BookingConfirmActivity extends AbstractActivity {
     private boolean checkTermsAndConditions() {
 
         if (!mAgreeAll.isChecked()) {
-            Snackbar snack = Snackbar.make(mScrollView, "Please read and agree to the terms & conditions", Snackbar.LENGTH_SHORT);
-            snack.show();
+            Snackbar.make(mScrollView, "Please read and agree to the terms & conditions", Snackbar.LENGTH_SHORT).show();
             return false;
         }
 

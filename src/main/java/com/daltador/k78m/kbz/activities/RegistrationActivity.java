@@ -326,9 +326,7 @@ public class RegistrationActivity extends AbstractActivity {
                 int selectedID = mIDTypeGroup.getCheckedRadioButtonId();
                 mIDType = findViewById(selectedID);
 
-                boolean isConnected = ConnectivityHelper.isNetworkAvailable(getApplicationContext());
-
-                if (isConnected) {
+                if (ConnectivityHelper.isNetworkAvailable(getApplicationContext())) {
                     if (validate()) {
                         // Both requests are built from the same fields. The update also carries
                         // IDs, user name and TTI number from preferences, and a missing ID falls

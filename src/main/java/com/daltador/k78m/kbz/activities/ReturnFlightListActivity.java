@@ -276,8 +276,7 @@ public class ReturnFlightListActivity extends AbstractActivity {
 
     private void prepareFlight() {
         if (findSelectedItinerary()) {
-            String msg = getString(R.string.progress_msg_prepare_flight);
-            showProgressDialog(msg);
+            showProgressDialog(getString(R.string.progress_msg_prepare_flight));
             APIClient.PrepareFlight(
                     Application.kbzFlightsBus.getSearchFlightRes().getResult().getId(),
                     Application.kbzFlightsBus.getItineraryK7().getItineraryNumber(),

@@ -189,8 +189,7 @@ public class SSRActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        AlertDialog alert11 = dialogBuilder.create();
-        alert11.show();
+        dialogBuilder.create().show();
     }
 
     public void showReturnSSRDialog() {

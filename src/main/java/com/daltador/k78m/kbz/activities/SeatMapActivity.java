@@ -635,8 +635,7 @@ public class SeatMapActivity extends AbstractActivity implements View.OnClickLis
                     textPaint.setTextAlign(Paint.Align.LEFT);
                     textPaint.setStyle(Paint.Style.FILL);
                     textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-                    float textSize = Util.dpToPx(this, 45);
-                    textPaint.setTextSize(textSize);
+                    textPaint.setTextSize(Util.dpToPx(this, 45));
 
                     String selectedSeat = selectedSeatInfo.getSeatLetter() + selectedSeatInfo.getRowNumber();
 

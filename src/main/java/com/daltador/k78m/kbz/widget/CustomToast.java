@@ -49,8 +49,7 @@ public class CustomToast extends Toast {
 
     @Override
     public void setText(int resId) {
-        String s = context.getResources().getString(resId);
-        tvToastMessage.setText(s);
+        tvToastMessage.setText(context.getResources().getString(resId));
     }
 
     /**

@@ -448,8 +448,7 @@ public class BookingConfirmActivity extends AbstractActivity {
             public void onTick(long millisUntilFinished) {
                 BookingConfirmActivity.this.timeLeft = millisUntilFinished;
                 // Example: 125000 ms is 125 s, so 2 min and 5 s, shown as "02 min : 05 sec".
-                long millis = (long) millisUntilFinished;
-                long totalSeconds = millis / 1000;
+                long totalSeconds = millisUntilFinished / 1000;
                 long minutes = totalSeconds / 60;
                 long seconds = totalSeconds % 60;
                 mTimerView.setText(String.format("%s min : %s sec", String.format("%02d", minutes), String.format("%02d", seconds)));
@@ -943,8 +942,7 @@ public class BookingConfirmActivity extends AbstractActivity {
         // This is always true here, so the old tax is shown as gross minus base. Example: gross
         // 150000 and base 120000 show a tax of 30000.
         if (Application.maiFlightBus.getAvailableFlightRes().getPenaltycharges() != null) {
-            Double taxTotal = totalAdultGrossFare - totalAdultBaseFare;
-            totalAdultTaxFare = taxTotal;
+            totalAdultTaxFare = totalAdultGrossFare - totalAdultBaseFare;
         }
 
         String currencyCode = pnrDetails.get(0).getCurrency();
@@ -1182,8 +1180,7 @@ public class BookingConfirmActivity extends AbstractActivity {
                     dialog.dismiss();
                 }
             });
-            AlertDialog alert_error = alertError.create();
-            alert_error.show();
+            alertError.create().show();
         } else if (res.getStatus() != null && res.getStatus().getResultCode().equalsIgnoreCase("0")) {
             showAlert(res.getStatus().getErrorMessage());
         } else if (res.getStatus() != null && res.getStatus().getResultCode().equalsIgnoreCase("1")) {
@@ -1252,8 +1249,7 @@ public class BookingConfirmActivity extends AbstractActivity {
                 dialog.dismiss();
             }
         });
-        AlertDialog alert_dialog_failure = dialogFailure.create();
-        alert_dialog_failure.show();
+        dialogFailure.create().show();
         mReturnHome.setText(R.string.btn_return_home);
         mReturnHome.setVisibility(View.VISIBLE);
         mConfirmBooking.setVisibility(View.GONE);

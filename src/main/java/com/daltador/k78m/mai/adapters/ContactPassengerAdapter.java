@@ -197,8 +197,7 @@ public class ContactPassengerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 String yearText = String.format(Locale.US, "%02d", Integer.valueOf(view0.getYear()));
                 String formattedText = String.format("%s/%s/%s", day, month, yearText);
 
-                EditText v = (EditText) view;
-                v.setText(formattedText);
+                ((EditText) view).setText(formattedText);
             }
         });
         datePickerFragment.show(((ContactPassengerActivity) mContext).getSupportFragmentManager(), datePickerTag);

@@ -372,8 +372,7 @@ public class CheckInFragment extends AbstractFragment implements CheckInPassenge
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean isChecked = chAgreement.isChecked();
-                        if (isChecked) {
+                        if (chAgreement.isChecked()) {
                             //initialize seat select
                             alertDialog.dismiss();
                             getSeatMap();
@@ -385,8 +384,7 @@ public class CheckInFragment extends AbstractFragment implements CheckInPassenge
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean isChecked = chAgreement.isChecked();
-                        if (isChecked) {
+                        if (chAgreement.isChecked()) {
                             alertDialog.dismiss();
                             checkIn();
                         } else {
@@ -613,7 +611,6 @@ public class CheckInFragment extends AbstractFragment implements CheckInPassenge
      */
     private String convertDateFormat(String input) {
         Date date = Util.convertDateStringToDate(input, "MM/dd/yyyy");
-        String formatDate = Util.convertDateToString(date, "yyyyMMdd");
-        return formatDate;
+        return Util.convertDateToString(date, "yyyyMMdd");
     }
 }

@@ -537,7 +537,6 @@ public class CustomerServiceFragment extends AbstractFragment {
     @Subscribe
     public void onEvent(ErrorBus errorBus){
         mProgressDialog.dismiss();
-        Snackbar snackbar = Snackbar.make(fullName, R.string.refund_request_failure, Snackbar.LENGTH_LONG);
-        snackbar.show();
+        Snackbar.make(fullName, R.string.refund_request_failure, Snackbar.LENGTH_LONG).show();
     }
 }

@@ -293,8 +293,7 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
                         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
-                        String requiredString = Integer.parseInt(SeatMapScrollableActivity.seatMapResponse.getSeatmapdetails().get(index).getRowNumber()) + SeatMapScrollableActivity.seatMapResponse.getSeatmapdetails().get(index).getSeatNumber();
-                        textView.setText(requiredString);
+                        textView.setText(Integer.parseInt(SeatMapScrollableActivity.seatMapResponse.getSeatmapdetails().get(index).getRowNumber()) + SeatMapScrollableActivity.seatMapResponse.getSeatmapdetails().get(index).getSeatNumber());
                         textView.setGravity(Gravity.CENTER);
 
                         relativeLayout.addView(imageView);
