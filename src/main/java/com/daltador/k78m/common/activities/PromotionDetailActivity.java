@@ -260,7 +260,7 @@ public class PromotionDetailActivity extends AbstractActivity {
         if (Strings.isEmptyOrWhitespace(content)) {
             view.setVisibility(View.GONE);
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 view.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 view.setText(Html.fromHtml(content));
