@@ -3,7 +3,6 @@ package com.daltador.k78m.kbz.adapters;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.daltador.k78m.Application;
 import com.daltador.k78m.R;
+import com.daltador.k78m.common.helper.BusWindowBinding;
 import com.daltador.k78m.mai.models.MealSsr;
 
 import java.util.List;
@@ -50,19 +50,7 @@ public class SSRAdapter extends RecyclerView.Adapter<SSRAdapter.ViewHolder> {
         // see onAttachedToRecyclerView.
     }
 
-    private final View.OnAttachStateChangeListener mBusBinding = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            if (!EventBus.getDefault().isRegistered(SSRAdapter.this))
-                EventBus.getDefault().register(SSRAdapter.this);
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            if (EventBus.getDefault().isRegistered(SSRAdapter.this))
-                EventBus.getDefault().unregister(SSRAdapter.this);
-        }
-    };
+    private final BusWindowBinding mBusBinding = new BusWindowBinding(this);
 
     @NonNull
     @Override
@@ -137,16 +125,13 @@ public class SSRAdapter extends RecyclerView.Adapter<SSRAdapter.ViewHolder> {
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(mBusBinding);
-        if (ViewCompat.isAttachedToWindow(recyclerView))
-            mBusBinding.onViewAttachedToWindow(recyclerView);
+        mBusBinding.attach(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(mBusBinding);
-        mBusBinding.onViewDetachedFromWindow(recyclerView);
+        mBusBinding.detach(recyclerView);
     }
 
     @Subscribe

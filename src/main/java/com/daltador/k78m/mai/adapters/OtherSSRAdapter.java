@@ -3,7 +3,6 @@ package com.daltador.k78m.mai.adapters;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.daltador.k78m.Application;
 import com.daltador.k78m.R;
+import com.daltador.k78m.common.helper.BusWindowBinding;
 import com.daltador.k78m.mai.models.OtherSSR;
 import com.daltador.k78m.mai.models.PricingItineraryRes;
 
@@ -49,19 +49,7 @@ public class OtherSSRAdapter extends RecyclerView.Adapter<OtherSSRAdapter.ViewHo
         // see onAttachedToRecyclerView.
     }
 
-    private final View.OnAttachStateChangeListener mBusBinding = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            if (!EventBus.getDefault().isRegistered(OtherSSRAdapter.this))
-                EventBus.getDefault().register(OtherSSRAdapter.this);
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            if (EventBus.getDefault().isRegistered(OtherSSRAdapter.this))
-                EventBus.getDefault().unregister(OtherSSRAdapter.this);
-        }
-    };
+    private final BusWindowBinding mBusBinding = new BusWindowBinding(this);
 
 
     @NonNull
@@ -142,16 +130,13 @@ public class OtherSSRAdapter extends RecyclerView.Adapter<OtherSSRAdapter.ViewHo
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(mBusBinding);
-        if (ViewCompat.isAttachedToWindow(recyclerView))
-            mBusBinding.onViewAttachedToWindow(recyclerView);
+        mBusBinding.attach(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(mBusBinding);
-        mBusBinding.onViewDetachedFromWindow(recyclerView);
+        mBusBinding.detach(recyclerView);
     }
 
 
