@@ -889,7 +889,7 @@ def mai_avail(kind, o, dst, d, r, counts, cur, cabin, promo='', pnr=None, penalt
     H = holds()
     outs = [fl for fl in flights_on('MAI', o, dst, d) if bookable(fl)]
     rets = [fl for fl in flights_on('MAI', dst, o, r) if bookable(fl)] if r else [None]
-    want = {'B': 'Y', 'E': 'J'}.get(norm(cabin))
+    want = {'E': 'Y', 'B': 'J'}.get(norm(cabin))
     seq = 'Q' + secrets.token_hex(8)
     flights, offers = [], set()
     for cls, c in CLASSES['MAI'].items():

@@ -159,7 +159,7 @@ public class MaiSearchTest extends AppTest {
         String day = DMY.format(out.getTime());
         for (int n = 8; n > 0; n--) {
             JSONObject found = mai("getavailability", new JSONObject().put("OriginCode", "RGN").put("DestinationCode", "SIN")
-                    .put("OnwardDate", day).put("ReturnDate", day).put("TripType", "O").put("Cabin", "E").put("CurrencyCode", "MMK")
+                    .put("OnwardDate", day).put("ReturnDate", day).put("TripType", "O").put("Cabin", "B").put("CurrencyCode", "MMK")
                     .put("PassengerDetail", new JSONObject().put("AdultCount", n)));
             if (found.has("Flights")) {
                 String sequence = found.getString("SequenceID");

@@ -896,11 +896,11 @@ public class MAIFlightSearchFragment extends AbstractFragment {
         availableFlightReq.setCurrencyCode(currencyCode);
 
         // The cabin code depends on the label text set by the cabin switch. "Economy" sends
-        // CABIN_CODE.B and anything else sends CABIN_CODE.E.
+        // CABIN_CODE.E and anything else sends CABIN_CODE.B.
         if (txtCabinLabel.getText().toString().equalsIgnoreCase("Economy")) {
-            availableFlightReq.setCabin(Constants.CABIN_CODE.B.toString());
-        } else {
             availableFlightReq.setCabin(Constants.CABIN_CODE.E.toString());
+        } else {
+            availableFlightReq.setCabin(Constants.CABIN_CODE.B.toString());
         }
 
         if (mRoundTrip.isChecked()) {

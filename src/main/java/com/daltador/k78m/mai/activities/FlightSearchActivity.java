@@ -832,12 +832,12 @@ public class FlightSearchActivity extends AbstractActivity {
         // for the request.
         availableFlightReq.setCurrencyCode(Util.getCurrencyCode(this,currencyCode.toString()));
 
-        // The cabin code follows the label text written by the switch: "Economy" sends "B" and
-        // anything else sends "E", as on the search tab.
+        // The cabin code follows the label text written by the switch: "Economy" sends "E" and
+        // anything else sends "B".
         if(txtCabinLabel.getText().toString().equalsIgnoreCase("Economy")){
-            availableFlightReq.setCabin("B");
-        }else{
             availableFlightReq.setCabin("E");
+        }else{
+            availableFlightReq.setCabin("B");
         }
 
          if (mRoundTrip.isChecked()) {
