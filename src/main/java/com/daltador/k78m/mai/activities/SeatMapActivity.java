@@ -145,13 +145,14 @@ public class SeatMapActivity extends AbstractActivity {
         List<FlightInformation> flightInformationList = new ArrayList<>();
         request.setAirlinePNR(Application.maiFlightBus.getBookingDetailsRequest().getAirlinePNR());
         // The shared FlightInformation objects are rewritten in place from yyyyMMdd to yyyy-MM-dd.
-        // After this loop the stored check-in data no longer holds the yyyyMMdd form that this
-        // loop parses.
+        // Dates already rewritten by an earlier submit from this screen are sent as they are.
         for (FlightInformation flightInformation : Application.maiFlightBus.getCheckInData().getFlightInformations()) {
-            Date departureDate = Util.convertDateStringToDate(flightInformation.getDeparturedate(), "yyyyMMdd");
-            Date arrivalDate = Util.convertDateStringToDate(flightInformation.getArrivalDate(), "yyyyMMdd");
-            flightInformation.setDeparturedate(Util.convertDateToString(departureDate, "yyyy-MM-dd"));
-            flightInformation.setArrivalDate(Util.convertDateToString(arrivalDate, "yyyy-MM-dd"));
+            if (!flightInformation.getDeparturedate().contains("-")) {
+                Date departureDate = Util.convertDateStringToDate(flightInformation.getDeparturedate(), "yyyyMMdd");
+                Date arrivalDate = Util.convertDateStringToDate(flightInformation.getArrivalDate(), "yyyyMMdd");
+                flightInformation.setDeparturedate(Util.convertDateToString(departureDate, "yyyy-MM-dd"));
+                flightInformation.setArrivalDate(Util.convertDateToString(arrivalDate, "yyyy-MM-dd"));
+            }
             flightInformationList.add(flightInformation);
         }
         request.setFlightInformation(flightInformationList);
@@ -296,6 +297,7 @@ public class SeatMapActivity extends AbstractActivity {
                 // cells plus the 75px aisle take 975px.
                 int drawableWidth = Math.min(max, totalWidth / seatsPerRow);
                 int seatIndex = 0;
+                boolean thirteenthRowAdded = false;
                 for (int rowNumber = 0; rowNumber < maxRowNumber; rowNumber++) {
                     LinearLayout rowLinearLayout = new LinearLayout(this);
                     rowLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -316,8 +318,8 @@ public class SeatMapActivity extends AbstractActivity {
                         if (Integer.valueOf(dCabinList.get(seatIndex).getRowNumber()) == 13) {
                             // Removing the entry moves the next one into index seatIndex, and
                             // colNumber-- makes the next pass retry the same column with it. The
-                            // blocked row is added to currentSeatMap at once, ahead of the row
-                            // still being built.
+                            // blocked row is added to currentSeatMap once, for the first row-13
+                            // entry, ahead of the row still being built.
                             dCabinList.remove(seatIndex);
                             colNumber--;
                             LinearLayout rowLayout = new LinearLayout(this);
@@ -345,7 +347,10 @@ public class SeatMapActivity extends AbstractActivity {
                                     rowLayout.addView(spaceView, drawableWidth / 2, drawableWidth);
                                 }
                             }
-                            currentSeatMap.addView(rowLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            if (!thirteenthRowAdded) {
+                                currentSeatMap.addView(rowLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                thirteenthRowAdded = true;
+                            }
                             continue;
                         }
                         RelativeLayout relativeLayout = new RelativeLayout(this);
