@@ -115,8 +115,8 @@ public class CheckInPassengerAdapter extends RecyclerView.Adapter<CheckInPasseng
 
     /**
      * Builds the boarding pass request from three sources matched on first and last name, ignoring
-     * case. If no check-in record matches, checkInInformation stays an empty new object. The API
-     * result arrives later through onEvent.
+     * case. If no check-in record or booking detail matches, checkInInformation or pnrDetails stays
+     * an empty new object. The API result arrives later through onEvent.
      */
     private void getBoardingPassLink(int i) {
         BoardingPassReq boardingPassReq = new BoardingPassReq();
@@ -130,7 +130,7 @@ public class CheckInPassengerAdapter extends RecyclerView.Adapter<CheckInPasseng
             }
         }
 
-        PnrDetails pnrDetails = null;
+        PnrDetails pnrDetails = new PnrDetails();
         for (PnrDetails pnr : Application.maiFlightBus.getBookingDetail().getPnrDetails()) {
             if (pnr.getFirstName().equalsIgnoreCase(pi.getFirstName()) && pnr.getLastName().equalsIgnoreCase(pi.getLastName())) {
                 pnrDetails = pnr;
