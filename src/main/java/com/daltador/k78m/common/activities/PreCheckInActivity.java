@@ -208,9 +208,8 @@ public class PreCheckInActivity extends AbstractActivity {
 
                     getIntent().putExtra(AIRLINE, "KBZ");
                     newIntent(getApplicationContext(), "PRE_CHECK_IN", CheckInActivity.class);
-
-                    mProgressDialog.dismiss();
                 }
+                mProgressDialog.dismiss();
             }
         } catch (Exception ex) {
             // Any failure while reading the response is logged and the dialog closed, so the
