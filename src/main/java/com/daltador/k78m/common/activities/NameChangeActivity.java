@@ -150,8 +150,8 @@ public class NameChangeActivity extends AbstractActivity {
     public void onEvent(NameChangeRes nameChangeRes) {
         mProgressDialog.dismiss();
 
-        // Only a code equal to the SUCCESS constant's string form shows anything. Any other code
-        // just closes the progress dialog and leaves the form as it was.
+        // A code equal to the SUCCESS constant's string form shows the success dialog. Any other
+        // code shows the failure message and leaves the form as it was.
         if (nameChangeRes.getMessageCode().equals(Constants.RESPONSE_STATUS.SUCCESS.toString())) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle(getString(R.string.success));
@@ -168,6 +168,8 @@ public class NameChangeActivity extends AbstractActivity {
             });
 
             alertDialogBuilder.show();
+        } else {
+            Snackbar.make(etBookingRefNo, R.string.refund_request_failure, Snackbar.LENGTH_LONG).show();
         }
     }
 
