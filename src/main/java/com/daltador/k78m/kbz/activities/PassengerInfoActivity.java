@@ -220,7 +220,7 @@ public class PassengerInfoActivity extends AbstractActivity {
             @Override
             public void onClick(View v) {
                 // The passenger is built from the form before validation. The civility code is
-                // always "MR", whatever title or gender is selected.
+                // the selected title in capitals, e.g. "Mrs" gives "MRS".
                 Passenger passenger = new Passenger();
                 passenger.setSkySmileNo(mSkySmileNo.getText().toString());
                 passenger.setFirstName(mFirstName.getText().toString());
@@ -232,7 +232,7 @@ public class PassengerInfoActivity extends AbstractActivity {
                 // passengerIndex must be below k7Passengers.size() here. Add is disabled when the
                 // list is full, which keeps it in range for adds.
                 passenger.setType(k7Passengers.get(passengerIndex).getPassengerType());
-                passenger.setCivilityCode("MR");
+                passenger.setCivilityCode(mTitle.getSelectedItem().toString().toUpperCase());
                 passenger.setPhoneNumber(mPhoneNo.getText().toString());
 
                 if (validate()) {
