@@ -22,7 +22,7 @@ import java.io.Serializable;
 
 /**
  * KBZ seat selection with one SeatMapFragment tab per flight (seat map) of the prepared check-in
- * booking. The selected passengers come in as the SELECTED_PASSENGERS_MAP extra, as for
+ * booking, at most two: the outbound flight and the return flight. The selected passengers come in as the SELECTED_PASSENGERS_MAP extra, as for
  * SeatMapActivity, and go to each page together with its RETURN_TRIP flag.
  */
 public class SeatMapScrollableActivity extends AbstractActivity {
@@ -60,7 +60,7 @@ public class SeatMapScrollableActivity extends AbstractActivity {
                 && Application.kbzFlightsBus.getPrepareCheckInResponse().getPrepareCheckInWrapper() != null) {
             BookingDetails booking = Application.kbzFlightsBus.getPrepareCheckInResponse().getPrepareCheckInWrapper().getBookingDetails();
             if (booking != null && booking.getSeatMaps() != null && booking.getSeatMaps().size() > 1) {
-                flightCount = booking.getSeatMaps().size();
+                flightCount = Math.min(2, booking.getSeatMaps().size());
             }
         }
 

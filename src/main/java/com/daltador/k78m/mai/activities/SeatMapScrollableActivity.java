@@ -20,9 +20,9 @@ import com.daltador.k78m.mai.models.seat.SeatMapResponse;
 import java.util.HashMap;
 
 /**
- * MAI seat selection with one SeatMapFragment tab per flight of the check-in data. The selected
- * passengers and the seat map arrive as extras, like SeatMapActivity, and are kept in the static
- * fields the fragments read.
+ * MAI seat selection with one SeatMapFragment tab per flight of the check-in data, at most two:
+ * the outbound flight and the return flight. The selected passengers and the seat map arrive as
+ * extras, like SeatMapActivity, and are kept in the static fields the fragments read.
  */
 public class SeatMapScrollableActivity extends AbstractActivity {
 
@@ -60,7 +60,7 @@ public class SeatMapScrollableActivity extends AbstractActivity {
         if (Application.maiFlightBus.getCheckInData() != null
                 && Application.maiFlightBus.getCheckInData().getFlightInformations() != null
                 && Application.maiFlightBus.getCheckInData().getFlightInformations().size() > 1) {
-            flightCount = Application.maiFlightBus.getCheckInData().getFlightInformations().size();
+            flightCount = Math.min(2, Application.maiFlightBus.getCheckInData().getFlightInformations().size());
         }
 
         TabLayout tabLayout = findViewById(R.id.tabs);

@@ -88,6 +88,7 @@ public class SeatMapFragment extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_seat_map, container, false);
         mSeatMapContainer = rootView.findViewById(R.id.seat_map_container);
+        mReturnTrip = getArguments().getBoolean(RETURN_TRIP);
 
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setMessage(getString(R.string.loading));
