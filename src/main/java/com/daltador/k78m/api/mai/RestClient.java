@@ -97,7 +97,8 @@ public class RestClient {
                         .baseUrl(System.getProperty("k78m.mai.url", "https://api.airline.example/AWS.svc/"))
                         .build();
         APIService service = restAdapter.create(APIService.class);
-        service.getAuthentication(new AuthenticationReq("YOUR_AGENT_ID","YOUR_USERNAME","YOUR_PASSWORD")).enqueue(new Callback<AuthenticationRes>() {
+        service.getAuthentication(new AuthenticationReq(System.getProperty("k78m.mai.agent", "YOUR_AGENT_ID"),
+                System.getProperty("k78m.mai.user", "YOUR_USERNAME"), System.getProperty("k78m.mai.password", "YOUR_PASSWORD"))).enqueue(new Callback<AuthenticationRes>() {
             @Override
             public void onResponse(Call<AuthenticationRes> call, retrofit2.Response<AuthenticationRes> response) {
                 if(response.body() != null) {
