@@ -156,6 +156,19 @@ public class CheckInTest extends AppTest {
         ImageView seat = firstFreeSeat(seats.get().findViewById(R.id.seat_map_container));
         String seatNo = ((TextView) ((ViewGroup) seat.getParent()).getChildAt(1)).getText().toString();
         tap(seat);
+        // a first send lost on a dropped connection leaves the screen open to send again
+        String url = System.getProperty("k78m.mai.url");
+        try {
+            maiClient("http://127.0.0.1:9/AWS.svc/");
+            tap(seats.get().findViewById(R.id.check_in));
+            ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_counter_agreement)).setChecked(true);
+            press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+            press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+            Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            maiClient(url);
+        }
+        assertTrue(!seats.get().isFinishing());
         tap(seats.get().findViewById(R.id.check_in));
         Dialog terms = ShadowDialog.getLatestDialog();
         tap(terms.findViewById(R.id.tv_general_condition));
@@ -188,47 +201,6 @@ public class CheckInTest extends AppTest {
         String pdf = downloaded("");
         assertTrue(pdf, pdf.contains("Seat: " + seatNo));
         assertTrue(pdf, pdf.contains("Passenger: MR AUNG MIN"));
-    }
-
-    @Test
-    public void aMaiCheckInSentAgainAfterALostConnectionGoesThrough() throws Exception {
-        String last = surname();
-        String mai = maiBooking(last, null, false);
-        ActivityController<PreCheckInActivity> pre = form();
-        fill(pre.get(), mai, last, maiDate(mai));
-        click(pre.get(), R.id.btn_continue_checkin);
-        Backend.await(() -> shadowOf(pre.get()).peekNextStartedActivity() != null);
-        ActivityController<com.daltador.k78m.mai.activities.CheckInActivity> checkIn =
-                open(pre, com.daltador.k78m.mai.activities.CheckInActivity.class);
-        Backend.await(() -> rows(checkIn.get()).size() == 1);
-        tap(rows(checkIn.get()).get(0).findViewById(R.id.check_in));
-        tap(button(checkIn.get(), R.id.check_in));
-        Dialog agree = ShadowDialog.getLatestDialog();
-        ((CheckBox) agree.findViewById(R.id.cb_counter_agreement)).setChecked(true);
-        press(agree, DialogInterface.BUTTON_POSITIVE);
-        Backend.await(() -> shadowOf(checkIn.get()).peekNextStartedActivity() != null);
-        ActivityController<com.daltador.k78m.mai.activities.SeatMapActivity> seats =
-                open(checkIn, com.daltador.k78m.mai.activities.SeatMapActivity.class);
-        tap(firstFreeSeat(seats.get().findViewById(R.id.seat_map_container)));
-        String url = System.getProperty("k78m.mai.url");
-        try {
-            maiClient("http://127.0.0.1:9/AWS.svc/");
-            submitSeats(seats.get());
-            Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            maiClient(url);
-        }
-        assertTrue(!seats.get().isFinishing());
-        submitSeats(seats.get());
-        Backend.await(() -> context().getString(R.string.check_in_success).equals(title(ShadowDialog.getLatestDialog())));
-    }
-
-    private static void submitSeats(Activity seats) {
-        tap(seats.findViewById(R.id.check_in));
-        Dialog terms = ShadowDialog.getLatestDialog();
-        ((CheckBox) terms.findViewById(R.id.cb_counter_agreement)).setChecked(true);
-        press(terms, DialogInterface.BUTTON_POSITIVE);
-        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Points the MAI client at the given URL; a port nothing listens on makes its calls fail. */
